@@ -1,0 +1,7 @@
+package com.example.lib.lib;
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+public interface ITaskObserver {
+}
