@@ -465,7 +465,7 @@ public class HttpClientHelper {
                     // Success requires the string errCode "200". The fallback always sets it, so
                     // only wrapped replies can fail here.
                     if (info == null || info.getErrCode() == null||!info.getErrCode().equals("200")) {
-                        callback.onFail(ZaErrorCode.valueOf(info.getCode() + "", info.getMsg()), info.getErrMsg());
+                        callback.onFail(ZaErrorCode.valueOf(info.getErrCode() + "", info.getErrMsg()), info.getErrMsg());
                     } else {
                         callback.onSuccess(info.getData());
                     }

@@ -99,6 +99,15 @@ public class UserTask extends ITask {
             staffInfo.setDepartmentName(cursor.getString(cursor.getColumnIndex("department_name")));
             staffInfo.setRoleId(cursor.getString(cursor.getColumnIndex("role_id")));
             staffInfo.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
+            staffInfo.setDepartmentId(cursor.getInt(cursor.getColumnIndex("department_id")));
+            staffInfo.setEnableCreateProblem(cursor.getInt(cursor.getColumnIndex("enable_create_problem")));
+            staffInfo.setEnableDispatchProblem(cursor.getInt(cursor.getColumnIndex("enable_dispatch_problem")));
+            staffInfo.setEnableCheckProblem(cursor.getInt(cursor.getColumnIndex("enable_check_problem")));
+            staffInfo.setEnableDealProblem(cursor.getInt(cursor.getColumnIndex("enable_deal_problem")));
+            staffInfo.setEnableCreateProject(cursor.getInt(cursor.getColumnIndex("enable_create_project")));
+            staffInfo.setEnableEditProject(cursor.getInt(cursor.getColumnIndex("enable_edit_project")));
+            staffInfo.setEnableCreateSupply(cursor.getInt(cursor.getColumnIndex("enable_create_supply")));
+            staffInfo.setEnableEditSupply(cursor.getInt(cursor.getColumnIndex("enable_edit_supply")));
 
             String authString = cursor.getString(cursor.getColumnIndex("auth_list"));
             List<String> authArrayList = new ArrayList<>();

@@ -39,6 +39,8 @@ public class DLMathUtils {
             rotation = 0;
         } else if (xInView == rotationCenterX && yInView > rotationCenterY) {
             rotation = 180;
+        } else if (yInView == rotationCenterY && xInView != rotationCenterX) {
+            rotation = xInView > rotationCenterX ? 90 : 270;
         }
 
         return rotation;
