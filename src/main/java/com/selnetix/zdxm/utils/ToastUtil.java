@@ -19,7 +19,7 @@ public class ToastUtil {
 	 */
 	private ToastUtil(Context context) {
 		// The application context keeps the long-lived singleton from holding an Activity.
-		mToast = Toast.makeText(context.getApplicationContext(), null,
+		mToast = Toast.makeText(context.getApplicationContext(), "",
 				Toast.LENGTH_SHORT);
 	}
 

@@ -245,7 +245,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
     }
     public void showVideo(String uri, String title) {
         Intent intent = new Intent(mContext, VideoPlayer.class);
-        intent.putExtra("string", uri);
+        intent.putExtra("uri", uri);
         intent.putExtra("title", title);
         mContext.startActivity(intent);
     }

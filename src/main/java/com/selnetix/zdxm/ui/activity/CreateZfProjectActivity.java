@@ -827,7 +827,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
 
     public void showVideo(String uri,String name) {
         Intent intent = new Intent(mContext, VideoPlayer.class);
-        intent.putExtra("string", uri);
+        intent.putExtra("uri", uri);
         intent.putExtra("title", name);
         mContext.startActivity(intent);
     }

@@ -441,7 +441,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
      */
     public void showVideo(String uri, String title) {
         Intent intent = new Intent(mContext, VideoPlayer.class);
-        intent.putExtra("string", uri);
+        intent.putExtra("uri", uri);
         intent.putExtra("title", title);
         mContext.startActivity(intent);
     }

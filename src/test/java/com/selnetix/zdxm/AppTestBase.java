@@ -1,0 +1,101 @@
+package com.selnetix.zdxm;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.lib.lib.LoginTask;
+import com.example.lib.lib.TaskManager;
+import com.example.lib.lib.config.EABConfig;
+import com.selnetix.zdxm.login.LoginActivity;
+import com.selnetix.zdxm.ui.activity.MainActivity;
+import com.selnetix.zdxm.widget.ClearWriteEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as a user meets it: the App class from the manifest starts the library against the
+ * app_server setting (127.0.0.1:8089), where each test starts a fresh server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PASSWORD = "123456";
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // 8089 is the app_server setting; another port (-Dstub.port, for runs side by side) is
+        // handed to the library the way App hands it the setting.
+        int port = Integer.getInteger("stub.port", 8089);
+        server = StubServer.start(port, 0);
+        if (port != 8089) {
+            TaskManager.init(RuntimeEnvironment.getApplication(), new EABConfig.Builder().setAppServer(server.url()).build());
+            TaskManager.getInstance().initTasks();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        LoginTask.getInstance().clearLoginStateObserver();
+    }
+
+    /** Types the account and password into the login screen, taps login and opens the main screen. */
+    protected MainActivity login(String account) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((ClearWriteEditText) login.findViewById(R.id.loginAccount)).setText(account);
+        ((ClearWriteEditText) login.findViewById(R.id.loginPassword)).setText(PASSWORD);
+        login.findViewById(R.id.loginButton).performClick();
+        return next(login, MainActivity.class);
+    }
+
+    /** Waits for the activity that from starts, checks its class and brings it up with its intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = awaitValue(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClassName("com.selnetix.zdxm", cls.getName())).setup().get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Idles the main looper while OkHttp answers on its own threads (at most 10 s). */
+    protected static void await(BooleanSupplier done) {
+        awaitValue(() -> done.getAsBoolean() ? Boolean.TRUE : null);
+    }
+
+    protected static <T> T awaitValue(Supplier<T> value) {
+        T v = null;
+        for (int i = 0; i < 1000 && (v = value.get()) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertNotNull("no answer in time", v);
+        return v;
+    }
+}
