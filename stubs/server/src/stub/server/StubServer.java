@@ -61,7 +61,8 @@ public class StubServer {
     /** Uploaded files by stored name, with their content types. */
     public final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
-    final Map<String, JsonObject> tokens = new HashMap<>();
+    /** Tokens given out at login and not logged out, with their users. */
+    public final Map<String, JsonObject> tokens = new HashMap<>();
     /** Video platform: tokens issued, running streams by "serial_code", PTZ commands received. */
     public final Set<String> videoTokens = new HashSet<>();
     public final Map<String, JsonObject> streams = new HashMap<>();
@@ -425,6 +426,8 @@ public class StubServer {
         });
         on("POST /services/item/retrieve", r -> {
             List<JsonObject> l = find("items", r.q, "~itemName", "issueLevel", "itemType", "dutyUnitId", "leaderId");
+            String co = r.s("cooperateUnitId"); // a cooperating unit (配合单位) holds one of the task's 分工期 (type 1) stages
+            if (!co.isEmpty()) l.removeIf(o -> find("stages", obj("itemId", str(o, "itemId"), "stageType", "1", "stageUnit", co), "itemId", "stageType", "stageUnit").isEmpty());
             if (!r.q.has("uploadId")) { // "my" tasks: uploaded by me or led by my department
                 List<JsonObject> mine = new ArrayList<>();
                 for (JsonObject o : l)
@@ -525,7 +528,7 @@ public class StubServer {
             JsonObject s = merge(new JsonObject(), r.q, "supplyId");
             s.addProperty("submitId", r.s("submitId"));
             s.addProperty("submitName", str(r.user, "realName"));
-            s.addProperty("supplyResult", "");
+            s.addProperty("supplyResult", "0"); // 未领取
             s.addProperty("createDt", now());
             s.addProperty("updateDt", now());
             return obj("supplyId", num(insert("supplies", "supplyId", s), "supplyId"));

@@ -60,6 +60,9 @@ public abstract class AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((ClearWriteEditText) login.findViewById(R.id.loginAccount)).setText(account);
         ((ClearWriteEditText) login.findViewById(R.id.loginPassword)).setText(PASSWORD);
+        // screens started before this login (the queue is the app's, not the activity's) are done with
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
         login.findViewById(R.id.loginButton).performClick();
         return next(login, MainActivity.class);
     }

@@ -7,4 +7,8 @@ public class BitmapDescriptor {
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
     }
+
+    public int getResourceId() {
+        return resourceId;
+    }
 }

@@ -77,6 +77,12 @@ public class ProjectTask extends ITask {
      */
     public void getRetrieveProjectItem(String itemName, String issueLevel, String itemType, String dutyUnitId, String leaderId,
                                        int pageNo, int pageSize, boolean page, final SimpleResultCallback<ProjectInfo> callback) {
+        getRetrieveProjectItem(itemName, issueLevel, itemType, dutyUnitId, "", leaderId, pageNo, pageSize, page, callback);
+    }
+
+    /** The same, also filtered by a cooperating unit. */
+    public void getRetrieveProjectItem(String itemName, String issueLevel, String itemType, String dutyUnitId, String cooperateUnitId, String leaderId,
+                                       int pageNo, int pageSize, boolean page, final SimpleResultCallback<ProjectInfo> callback) {
         // Requires "keyseelist" in the cached staff auth list. Without it, no request is sent and
         // the caller fails at once with code "10000001". getMyStaffInfo() must already be
         // populated, or this line throws.
@@ -88,12 +94,13 @@ public class ProjectTask extends ITask {
             param.put("issueLevel", TextUtils.isEmpty(issueLevel) ? "" : issueLevel);
             param.put("itemType", TextUtils.isEmpty(itemType) ? "" : itemType);
             param.put("dutyUnitId", TextUtils.isEmpty(dutyUnitId) ? "" : dutyUnitId);
+            param.put("cooperateUnitId", TextUtils.isEmpty(cooperateUnitId) ? "" : cooperateUnitId);
             param.put("leaderId", TextUtils.isEmpty(leaderId) ? "" : leaderId);
             param.put("pageNo", pageNo);
             param.put("pageSize", pageSize);
             param.put("page", page);
-            // The current user's id goes as uploadId. This is the only difference in the payload
-            // from getMyRetrieveProjectItem, apart from how empty filters are handled.
+            // The current user's id goes as uploadId. This and cooperateUnitId are the differences
+            // in the payload from getMyRetrieveProjectItem, apart from how empty filters are handled.
             param.put("uploadId", CacheTask.getInstance().getMyStaffInfo().getUserId());
 
             taskDispatcher.getHttpClientHelper().post(RETRIEVE, param, new HttpClientHelper.ResultCallback<ProjectInfo>() {
@@ -108,9 +115,8 @@ public class ProjectTask extends ITask {
                 }
             });
         } else {
-            // Uses the one-argument onFail, so only onFailOnUiThread(ZaErrorCode) runs. A caller
-            // that overrides only the two-argument form is never told about the denial.
-            callback.onFail(ZaErrorCode.valueOf("10000001", "没有权限"));
+            // The two-argument form, the one the list screens handle.
+            callback.onFail(ZaErrorCode.valueOf("10000001", "没有权限"), "没有权限");
         }
     }
 
@@ -158,7 +164,7 @@ public class ProjectTask extends ITask {
                 }
             });
         } else {
-            callback.onFail(ZaErrorCode.valueOf("10000001", "没有权限"));
+            callback.onFail(ZaErrorCode.valueOf("10000001", "没有权限"), "没有权限");
         }
     }
 

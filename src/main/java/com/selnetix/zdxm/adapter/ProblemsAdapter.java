@@ -46,7 +46,7 @@ public class ProblemsAdapter extends BaseRecyclerAdapter<ProblemDetailInfo> {
         } else if (item.getIssueType().equals("1")) {
             project_type = "进度";
         } else if (item.getIssueType().equals("2")) {
-            project_type = "进度";
+            project_type = "需求";
         }
         project_type = String.format(mContext.getResources().getString(R.string.item_problem_project_type),
                 project_type);

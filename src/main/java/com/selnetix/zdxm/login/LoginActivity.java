@@ -55,6 +55,11 @@ public class LoginActivity extends Activity implements LoginTask.LoginStateObser
         LoginTask.getInstance().addLoginStateObserver(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        LoginTask.getInstance().removeLoginStateObserver(this);
+        super.onDestroy();
+    }
 
     private void initViews() {
         // Cached credentials are read before the text watchers are added. Filling the fields below

@@ -609,8 +609,8 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
-                super.onFailOnUiThread(errorCode, result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                super.onFailOnUiThread(errorCode);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -244,8 +244,8 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onFailOnUiThread(ZaErrorCode errorCode) {
-                        super.onFailOnUiThread(errorCode);
+                    public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
+                        super.onFailOnUiThread(errorCode, result);
                         ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage() + "");
                         ll_no_data.setVisibility(View.VISIBLE);
                     }
@@ -303,8 +303,8 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode) {
-                super.onFailOnUiThread(errorCode);
+            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
+                super.onFailOnUiThread(errorCode, result);
                 ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage() + "");
                 ll_no_data.setVisibility(View.GONE);
             }
@@ -622,6 +622,12 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
                     }
                 });
                 break;
+            case R.id.tv_type_all:
+            case R.id.tv_type_wen_ti_yan_zhong:
+            case R.id.tv_type_wen_ti_jie_jue_zhong:
+            case R.id.tv_type_zheng_chang_tui_jin:
+                selectButton(v.getId());
+                break;
         }
     }
 
@@ -799,10 +805,10 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onFail(ZaErrorCode errorCode, String result) {
-                super.onFail(errorCode, result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                super.onFailOnUiThread(errorCode);
                 loadingDialog.dismiss();
-                ToastUtil.getInstance(mContext).showShortToast(result);
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
             }
         });
     }

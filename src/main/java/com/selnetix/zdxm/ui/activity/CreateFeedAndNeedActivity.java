@@ -87,9 +87,9 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 		}
 		actionBar.setMiddleTitle("提交");
 		actionBar.setOptionVisible(View.INVISIBLE);
-		// Only the title "发布信息公告" keeps type 0; any other title, including a missing one, makes
-		// this a demand form.
-		if(!"发布信息公告".equals(title)){
+		// Only the supply titles "新建供给" and "编辑供给信息" keep type 0; any other title, including a
+		// missing one, makes this a demand form.
+		if(!"新建供给".equals(title) && !"编辑供给信息".equals(title)){
 			type = 1;
 		}
 		// initView must come after type is set and after feedAndNeedInfo is read, since it uses
@@ -233,9 +233,16 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 				break;
 		}
 		tv_xu_qiu_fen_lei_content.setText(type_string);
+		tv_xu_qiu_fen_lei_content.setTag(feedAndNeedInfo.getSupplyKind());
 		tv_tian_bao_shi_jian_content.setText(feedAndNeedInfo.getCreateDt());
 		// Any result other than "0" is shown as already claimed.
 		tv_zheng_yong_qing_kuang_content.setText(feedAndNeedInfo.getSupplyResult().equals("0") ? "未领取" : "已领取");
+		tv_zheng_yong_qing_kuang_content.setTag(feedAndNeedInfo.getSupplyResult());
+		((TextView) findViewById(R.id.et_xu_qiu_miao_shu)).setText(feedAndNeedInfo.getSupplyDesc());
+		((TextView) findViewById(R.id.et_shi_gong_dan_wei)).setText(feedAndNeedInfo.getWorkUnit());
+		((TextView) findViewById(R.id.et_lian_xi_ren)).setText(feedAndNeedInfo.getContact());
+		((TextView) findViewById(R.id.et_dian_hua)).setText(feedAndNeedInfo.getMobilePhone());
+		((TextView) findViewById(R.id.et_you_xiao_qi)).setText(feedAndNeedInfo.getSupplyPeriod());
 
 	}
 
@@ -246,11 +253,11 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 	public void CreateSupply(boolean isCreate){
 
 		String supplyKind = "";
-		String supplyDesc = "";
-		String workUnit = "";
-		String contact = "";
-		String mobilePhone = "";
-		String supplyPeriod = "";
+		String supplyDesc = text(R.id.et_xu_qiu_miao_shu);
+		String workUnit = text(R.id.et_shi_gong_dan_wei);
+		String contact = text(R.id.et_lian_xi_ren);
+		String mobilePhone = text(R.id.et_dian_hua);
+		String supplyPeriod = text(R.id.et_you_xiao_qi);
 		String supplyResult = "";
 		if(!TextUtils.isEmpty(tv_xu_qiu_fen_lei_content.getText().toString().trim())){
 			// The submitted kind is the tag set by the category popup, not the shown label.
@@ -262,7 +269,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 		int submitId = CacheTask.getInstance().getMyStaffInfo().getUserId();
 		// The status is read only when editing an existing record.
 		if(feedAndNeedInfo != null && !TextUtils.isEmpty(tv_zheng_yong_qing_kuang_content.getText().toString())){
-			supplyResult = tv_zheng_yong_qing_kuang_content.getText().toString().trim();//状态
+			supplyResult = tv_zheng_yong_qing_kuang_content.getTag().toString();//状态
 		}
 		
 		
@@ -326,8 +333,13 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 		}
 	}
 
+	private String text(int id) {
+		return ((TextView) findViewById(id)).getText().toString().trim();
+	}
+
 	@Override
 	public void onMidClick() {
+		CreateSupply(feedAndNeedInfo == null);
 	}
 
 	@Override
@@ -469,7 +481,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 				if(bottomMenuDialog!=null && bottomMenuDialog.isShowing()){
 					bottomMenuDialog.dismiss();
 				}
-				if(requestPermission(isChuli?33:5)){
+				if(requestPermission(isChuli?33:6)){
 					Utils.openFileManager((Activity)mContext,isChuli);
 				}
 
@@ -663,12 +675,12 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
-				super.onFailOnUiThread(errorCode, result);
+			public void onFailOnUiThread(ZaErrorCode errorCode) {
+				super.onFailOnUiThread(errorCode);
 				if(loadingDialog != null && loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}
-				ToastUtil.getInstance(mContext).showShortToast( ""+result );
+				ToastUtil.getInstance(mContext).showShortToast( errorCode.getMessage() );
 			}
 		} );
 	}

@@ -345,15 +345,13 @@ public class CreatePublicInfoActivity extends BaseActivity implements View.OnCli
             // Dismiss comes before super so the dialog closes even if the base handling shows UI
             // of its own.
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
-                Log.e(TAG, "upload file fail  path ==  " + result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                Log.e(TAG, "upload file fail  path ==  " + photoPath);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                super.onFailOnUiThread(errorCode, result);
-                // String concatenation turns a null result into the text "null" rather than
-                // throwing.
-                ToastUtil.getInstance(mContext).showShortToast( ""+result);
+                super.onFailOnUiThread(errorCode);
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
             }
         });
     }

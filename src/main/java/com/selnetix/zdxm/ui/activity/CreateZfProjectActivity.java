@@ -856,7 +856,6 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                         request = QING_KUANG_PROJECT_FILE_REQUEST_CODE_CAMERA;
                         break;
                 }
-                requestPermission();
                 //打开照相机
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     switch (type){
@@ -869,7 +868,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                 } else {
-                    ActivityCompat.requestPermissions(CreateZfProjectActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
+                    ActivityCompat.requestPermissions(CreateZfProjectActivity.this, new String[]{Manifest.permission.CAMERA}, request);
                 }
             }
         });
@@ -1158,13 +1157,13 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode, String errorHint) {
-                Log.e(TAG,"upload file fail  path ==  "+errorHint);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                Log.e(TAG,"upload file fail  path ==  "+errorCode);
                 if (loadingDialog!=null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
-                super.onFailOnUiThread(errorCode, errorHint);
-                ToastUtil.getInstance(mContext).showShortToast(""+errorHint);
+                super.onFailOnUiThread(errorCode);
+                ToastUtil.getInstance(mContext).showShortToast(""+errorCode.getMessage());
             }
         });
     }
@@ -1302,7 +1301,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
 
         if (TextUtils.isEmpty(litv_project_industry_name.getDetail().toString())){
             ToastUtil.getInstance(mContext).showShortToast("请选择所属行业");
-            industry = (String) litv_project_industry_name.getTag();
+            return;
         }else {
             industry = (String) litv_project_industry_name.getTag();
 

@@ -782,14 +782,20 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     switch (type) {
                         case KAI_SHI_FU_JIAN:
                             stageInfo.setStageStartFile(finalFilePath);
+                            kaiShiFiles.clear();
+                            kaiShiImgOrVidewo.clear();
                             tv_fu_jian_bao_cun.setVisibility(View.GONE);
                             break;
                         case ZHONG_QI_FU_JIAN:
                             stageInfo.setStageFile(finalFilePath);
+                            zhongQifiles.clear();
+                            zhongQiImgOrVidewo.clear();
                             tv_zhong_qi_fu_jian_bao_cun.setVisibility(View.GONE);
                             break;
                         case JIE_WEI_FU_JIAN:
                             stageInfo.setStagEndFile(finalFilePath);
+                            jieWeiFiles.clear();
+                            jieWeiImgOrVidewo.clear();
                             tv_jie_shu_fu_jian_bao_cun.setVisibility(View.GONE);
                             break;
                         default:
@@ -1216,13 +1222,13 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode, final String result) {
-                Log.e(TAG, "upload file fail  path ==  " + result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                Log.e(TAG, "upload file fail  path ==  " + errorCode);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                super.onFailOnUiThread(errorCode, result);
-                ToastUtil.getInstance(mContext).showShortToast("" + result);
+                super.onFailOnUiThread(errorCode);
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
             }
         });
     }

@@ -34,9 +34,9 @@ public class DayXunHeJiLuAdapter extends BaseRecyclerAdapter<XunHeJiLuInfo> {
         viewHolder.tv_xun_he_ming_cheng_content.setText(data.getRiverName());
         viewHolder.tv_xun_he_di_zhi_content.setText(data.getRiverAddress());
         viewHolder.tv_xun_he_ri_qi.setText("巡河日期：" + data.getRiverDate());
-        viewHolder.tv_xun_he_li_cheng.setText("巡河里程：" + data.getPlanRiverDistance()
+        viewHolder.tv_xun_he_li_cheng.setText("巡河里程：" + data.getRiverDistance()
                 +"千米");
-        viewHolder.tv_ji_huaxun_he_li_cheng.setText("计划巡河里程：");
+        viewHolder.tv_ji_huaxun_he_li_cheng.setText("计划巡河里程：" + data.getPlanRiverDistance() + "千米");
         // RiverStatus "0" and "1" are shown in red and "2" in green. Any other value leaves the
         // label empty and keeps the color from the recycled row's earlier binding. A null status
         // throws NullPointerException from the String switch.

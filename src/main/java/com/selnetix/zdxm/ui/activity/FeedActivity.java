@@ -110,6 +110,7 @@ public class FeedActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position, long id) {
+                startActivity(new Intent(mContext, FeedDetailActivity.class).putExtra("FeedInfo", adapter.getItem(position - 1)));
             }
         });
         setRefresh();
@@ -125,7 +126,7 @@ public class FeedActivity extends BaseActivity {
     }
 
     @Override
-    public void onMidClick() {
+    public void onOptionClick() {
         // Only a staff member whose enableCreateSupply is 1 may open the create screen. Everyone
         // else gets a refusal toast.
         if(CacheTask.getInstance().getMyStaffInfo().getEnableCreateSupply() == 1) {  //判断是否可以新建消息

@@ -32,6 +32,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         actionBar = new ActionBar();
         actionBar.setTitle("意见反馈");
         actionBar.setOptionVisible(View.GONE);
+        actionBar.setMiddleTitle("提交");
         initViews();
     }
 

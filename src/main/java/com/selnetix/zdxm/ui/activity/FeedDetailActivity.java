@@ -42,7 +42,7 @@ public class FeedDetailActivity extends BaseActivity {
         // initView must run before setData, which writes into these views.
         initView();
         // The "编辑" action appears only when the record's submitter is the current user.
-        if (feedAndNeedInfo.getSubmitId().equals(CacheTask.getInstance().getMyStaffInfo().getUserId())) {
+        if (feedAndNeedInfo.getSubmitId().equals(String.valueOf(CacheTask.getInstance().getMyStaffInfo().getUserId()))) {
             actionBar.setMiddleTitle("编辑");
         }
         if (feedAndNeedInfo != null) {

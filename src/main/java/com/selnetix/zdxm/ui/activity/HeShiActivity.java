@@ -143,7 +143,6 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
                             });
                         }
                     });
-                    deleteFile(adapter,position);
                 }
             }
         });
@@ -434,8 +433,8 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
-                super.onFailOnUiThread(errorCode, result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                super.onFailOnUiThread(errorCode);
                 if (loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }

@@ -88,6 +88,8 @@ public class HuiYiJiYaoActivity extends BaseActivity {
                     // The page number advances only on success, so a failed load-more asks for the
                     // same page again next time.
                     mPageNo++;
+                    xRecyclerView.refreshComplete();
+                    xRecyclerView.loadMoreComplete();
                     adapter.addAll(baseDataInfo.getList());
                 }
 

@@ -159,7 +159,7 @@ public class MyProjectActivity extends BaseActivity {
         }
         if(CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("dubanproject")){ //项目管理下-督办件
             if(TextUtils.isEmpty(itemtype)){
-                itemtype =" 7,8,9,10,18";
+                itemtype ="7,8,9,10,18";
             }else {
                 itemtype +=",7,8,9,10,18";
             }
@@ -233,6 +233,7 @@ public class MyProjectActivity extends BaseActivity {
             public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
                 super.onFailOnUiThread(errorCode,result);
                 Log.e(mContext.getPackageName(),"查询失败"+result);
+                xrecyclerview.refreshComplete();
                 ll_no_data.setVisibility(View.VISIBLE);
                 ToastUtil.getInstance(mContext).showShortToast(result);
             }

@@ -45,8 +45,6 @@ public class MyQuestionActivity extends BaseActivity {
 
     private void initDatas() {
         setRefresh();
-
-        recyclerView.refresh();//自动刷新获取数据
     }
 
     private void initView() {
@@ -71,11 +69,12 @@ public class MyQuestionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume empties the shown list, including a return from ProblemDetailActivity. Rows
-        // come back only with the next refresh.
+        // Every resume empties the shown list and loads it again, including a return from
+        // ProblemDetailActivity.
         datas.clear();
         problemsAdapter.getItems().clear();
         problemsAdapter.notifyDataSetChanged();
+        recyclerView.refresh();
     }
     @Override
     public void onCreateActionBar(ActionBar actionBar) {
@@ -112,8 +111,8 @@ public class MyQuestionActivity extends BaseActivity {
         } );
     }
     private void getDatas(){
-        // Each permission adds its status codes. For example, problemdispatch plus problemdeal
-        // gives "0,3,1,4".
+        // Each permission adds its status codes, without a leading comma. For example,
+        // problemdispatch plus problemdeal gives "0,3,1,4", problemdeal alone "1,4".
         StringBuffer problemstatus=new StringBuffer();
         problemstatus.append("") ;
         if (CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("problemdispatch") ){
@@ -137,6 +136,7 @@ public class MyQuestionActivity extends BaseActivity {
             //存档
             problemstatus.append(",8");
         }
+        if (problemstatus.indexOf(",") == 0) problemstatus.deleteCharAt(0);
         // An empty list means no matching permission. Both spinners are stopped because either a
         // refresh or a load-more may be running.
         if(problemstatus.toString().isEmpty()){
@@ -219,8 +219,8 @@ public class MyQuestionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailOnUiThread(ZaErrorCode errorCode) {
-                    super.onFailOnUiThread(errorCode);
+                public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
+                    super.onFailOnUiThread(errorCode, result);
                     ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage()+"");
                     ll_no_data.setVisibility(View.VISIBLE);
                 }

@@ -73,8 +73,7 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
     public void onOptionClick() {
         //布置问题
         int userId = CacheTask.getInstance().getMyStaffInfo().getUserId();
-        // A value of 0 means no department has come back from ChuLiDepartMentActivity yet. The
-        // unit check below rejects it.
+        // 0 when no department has come back from ChuLiDepartMentActivity; then none is sent.
         int departMentId = departmentListInfo == null ? 0 : departmentListInfo.getDepartId();
         String processDetail = et_chu_li_yao_qiu_content.getText().toString().trim();
         String deadineDt = ""; //日期选择
@@ -90,10 +89,8 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.getInstance(mContext).showShortToast("账号异常，请重新登录");
             return;
         }
-        // Submitting needs a non-empty work unit on the problem and a department id above 0. Only
-        // a request-2000 result can supply that id, even when dealWay "2" has filled in the unit
-        // text.
-        if (TextUtils.isEmpty(problemDetailInfo.getWorkUnit()) || departMentId <= 0) {
+        // dealWay "2" is handled by the problem's work unit; any other needs a picked department.
+        if (problemDetailInfo.getDealWay().equals("2") ? TextUtils.isEmpty(problemDetailInfo.getWorkUnit()) : departMentId <= 0) {
             ToastUtil.getInstance(mContext).showShortToast("请选择处理单位");
             return;
         }

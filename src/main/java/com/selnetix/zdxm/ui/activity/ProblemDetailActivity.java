@@ -572,7 +572,8 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
                     break;
                 case "1":
                 case "4":
-                    if(CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("dodeal")) {
+                    if(CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("dodeal")
+                        && mProblemDetailInfo.getDealDepartId().equals(String.valueOf(CacheTask.getInstance().getMyStaffInfo().getDepartmentId()))) {
                         list.add(new MenuItem(0, "处理"));
                         tv_fen_pai.setVisibility(View.VISIBLE);
                         tv_fen_pai.setText("处理");

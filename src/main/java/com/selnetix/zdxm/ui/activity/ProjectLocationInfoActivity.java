@@ -70,6 +70,7 @@ public class ProjectLocationInfoActivity extends BaseActivity {
         initView();
 //获取行政区域边界信息
         setMapDistrict();
+        getDeviceLocation();
     }
 
     //设置底图信息
@@ -252,9 +253,9 @@ public class ProjectLocationInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(ZaErrorCode errorCode, String msg) {
-                super.onFail(errorCode, msg);
-                ToastUtil.getInstance(mContext).showShortToast(msg);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                super.onFailOnUiThread(errorCode);
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
             }
         });
     }

@@ -123,8 +123,8 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 			data = curPlayVideo.getDictValue().split("\\|");
 		}
 
-		// With fewer than three fields only a toast is shown. Login still runs against the fixed
-		// default host with empty credentials.
+		// With fewer than three fields only a toast is shown. Login still runs against the video_server
+		// setting with empty credentials.
 		if (data.length < 3){
 			ToastUtil.getInstance(mContext).showShortToast("获取视频地址失败");
 		}else{
@@ -135,7 +135,7 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 		// httpIpAndPort starts as an empty string, so this default applies when dictValue has too
 		// few fields or an empty host.
 		if (TextUtils.isEmpty(httpIpAndPort)) {
-			httpIpAndPort = "203.0.113.76:11000";
+			httpIpAndPort = getString(R.string.video_server);
 		}
 		// 拼接登录地址
 		String btnHttp = "https://" + httpIpAndPort;
@@ -189,7 +189,7 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 		// Needs a finished login (mVideoLoginInfo) and a set curPlayVideo, because it reads the
 		// token and the device and channel numbers without null checks. It is also called again
 		// when the menu switches video.
-		String url = "https://203.0.113.76:11000/api/v1/stream/start";//流地址
+		String url = "https://" + getString(R.string.video_server) + "/api/v1/stream/start";//流地址
 		if (!TextUtils.isEmpty(BaseUrl)){
 			url = BaseUrl + "/api/v1/stream/start";
 		}
@@ -233,7 +233,7 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 		// source is replaced. The snapshot URL from the server is appended to BaseUrl.
 		if (!gsy_video.getCurrentPlayer().isInPlayingState()) {
 			if (BaseUrl == null) {
-				BaseUrl = "https://203.0.113.76:11000";
+				BaseUrl = "https://" + getString(R.string.video_server);
 			}
 			gsy_video.loadCoverImage(BaseUrl + mVideoStreamAddress.getSnapURL(), R.drawable.default_video_background);
 			// The false argument turns off cache-while-playing, to match setCacheWithPlay(false)

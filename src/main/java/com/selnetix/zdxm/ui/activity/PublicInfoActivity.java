@@ -134,8 +134,8 @@ public class PublicInfoActivity extends BaseActivity {
             }
             
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode) {
-                super.onFailOnUiThread(errorCode);
+            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
+                super.onFailOnUiThread(errorCode, result);
                 // Either a refresh or a load-more may have started this request, so both spinners
                 // are stopped.
                 xRecyclerView.refreshComplete();

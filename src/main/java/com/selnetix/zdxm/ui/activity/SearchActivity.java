@@ -190,6 +190,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String searchContent = et_search_content.getText().toString().trim();
                     mSearchContent = searchContent;
+                    searchPageNo = 1;
                     if (!TextUtils.isEmpty(searchContent)) {
                         CacheTask.getInstance().saveToSearchHistoryDb(et_search_content.getText().toString().trim());
                         // A repeated term is added again. Nothing here removes duplicates.
@@ -404,6 +405,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (tv_search_cancel.getText().toString().equals("搜索")) {
                     String searchContent = et_search_content.getText().toString().trim();
                     mSearchContent = searchContent;
+                    searchPageNo = 1;
                     if (!TextUtils.isEmpty(searchContent)) {
                         CacheTask.getInstance().saveToSearchHistoryDb(et_search_content.getText().toString().trim());
                         historyList.add(searchContent);

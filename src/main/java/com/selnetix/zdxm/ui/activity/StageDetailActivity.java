@@ -238,8 +238,8 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                         // This grid uses the UI-thread failure callback and shows the error code's
                         // message instead of the result text.
                         @Override
-                        public void onFailOnUiThread(ZaErrorCode errorCode) {
-                            super.onFailOnUiThread(errorCode);
+                        public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
+                            super.onFailOnUiThread(errorCode, result);
                             ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
                         }
                     });
@@ -657,14 +657,17 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                 switch (type) {
                     case KAI_SHI_FU_JIAN:
                         stageInfo.setTaskStartFile(finalFilePath);
+                        kaiShiImgOrVidewo.clear();
                         tv_fu_jian_bao_cun.setVisibility(View.GONE);
                         break;
                     case ZHONG_QI_FU_JIAN:
                         stageInfo.setTaskFile(finalFilePath);
+                        zhongQiImgOrVidewo.clear();
                         tv_zhong_qi_fu_jian_bao_cun.setVisibility(View.GONE);
                         break;
                     case JIE_WEI_FU_JIAN:
                         stageInfo.setTaskEndFile(finalFilePath);
+                        jieWeiImgOrVidewo.clear();
                         tv_jie_shu_fu_jian_bao_cun.setVisibility(View.GONE);
                         break;
                 }
@@ -923,13 +926,13 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
-                Log.e(TAG, "upload file fail  path ==  " + result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                Log.e(TAG, "upload file fail  path ==  " + errorCode);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                super.onFailOnUiThread(errorCode, result);
-                ToastUtil.getInstance(mContext).showShortToast("" + result);
+                super.onFailOnUiThread(errorCode);
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
             }
         });
     }

@@ -145,13 +145,13 @@ public class StageListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // requestCode and resultCode are not checked. Any returned intent carrying "stageInfo"
-        // updates the item with the same stageId. Only the three file fields are copied, and the
+        // updates the item with the same taskId. Only the three file fields are copied, and the
         // rest of the item is kept.
         if (null != data) {
             StageItemInfo stageItemInfo = (StageItemInfo) data.getSerializableExtra("stageInfo");
             if (null != stageItemInfo) {
                 for (int i = 0; i < adapter.getItems().size(); i++) {
-                    if (adapter.getItem(i).getStageId() == stageItemInfo.getStageId()) {
+                    if (adapter.getItem(i).getTaskId() == stageItemInfo.getTaskId()) {
                         adapter.getItem(i).setTaskFile(stageItemInfo.getTaskFile());
                         adapter.getItem(i).setTaskStartFile(stageItemInfo.getTaskStartFile());
                         adapter.getItem(i).setTaskEndFile(stageItemInfo.getTaskEndFile());

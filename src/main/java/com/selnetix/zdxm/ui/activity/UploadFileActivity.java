@@ -214,7 +214,7 @@ public class UploadFileActivity extends BaseActivity {
         // used to ask again.
         if (requestCode == CAMERA_PERMISSION){
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
-                cameraSavePath = Utils.requestCamera((Activity) mContext,requestCode);
+                cameraSavePath = Utils.requestCamera((Activity) mContext);
             }else {
                 //如果不具备相机权限，那么申请权限
                 ActivityCompat.requestPermissions(UploadFileActivity.this, new String[]{Manifest.permission.CAMERA},requestCode);
@@ -248,7 +248,7 @@ public class UploadFileActivity extends BaseActivity {
             if(adapter.getItems().size() < 5 && adapter.getItem(adapter.getItems().size()-1).getType() != 0){
                 adapter.getItems().add(new FileInfo());
             }
-        }else if(adapter.getItem(position).getType() == 2){
+        }else if(adapter.getItem(position).getType() == 2 || adapter.getItem(position).getType() == 3){
             isContain = false;
             Iterator<FileInfo> ite = imgOrVidewo.iterator();
             while (ite.hasNext()){
@@ -388,25 +388,25 @@ public class UploadFileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
-                super.onFailOnUiThread(errorCode, result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                super.onFailOnUiThread(errorCode);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                ToastUtil.getInstance(mContext).showShortToast(result);
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
             }
         });
     }
 
     @Override
     public void onMidClick() {
-        // Finishing requires at least one uploaded file. The combined path string is stored on
-        // this activity's own launch intent under "filePth".
+        // Finishing requires at least one uploaded file. The combined path string is returned
+        // under "filePth" in this activity's own launch intent.
         if(files.size() > 0 || imgOrVidewo.size() > 0){
             StringBuffer buffer = Utils.setFileParams(files, imgOrVidewo);
             String filePth = buffer.toString();
             getIntent().putExtra("filePth", filePth);
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, getIntent());
             finish();
         }else {
             ToastUtil.getInstance(mContext).showShortToast("请选择您要上传的文件");

@@ -304,13 +304,13 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
-                super.onFailOnUiThread(errorCode, result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                super.onFailOnUiThread(errorCode);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
 
-                ToastUtil.getInstance(mContext).showShortToast(result);
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
             }
         });
 
@@ -490,7 +490,6 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
                             });
                         }
                     });
-                    deleteFile(position);
                 }
             }
         });
@@ -516,7 +515,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
             if (adapter.getItems().size() < 5 && adapter.getItem(adapter.getItems().size() - 1).getType() != 0) {
                 adapter.getItems().add(new FileInfo());
             }
-        } else if (adapter.getItem(position).getType() == 2) {
+        } else if (adapter.getItem(position).getType() == 2 || adapter.getItem(position).getType() == 3) {
             boolean hasFile = false;
             for (Iterator<FileInfo> it = imgOrVideo.iterator(); it.hasNext(); ) {
                 FileInfo fileInfo = it.next();

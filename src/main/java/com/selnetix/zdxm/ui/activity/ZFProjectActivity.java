@@ -275,13 +275,13 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFail(ZaErrorCode errorCode, String result) {
-                super.onFail(errorCode, result);
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                super.onFailOnUiThread(errorCode);
                 // A failed leader load also stops the list's refresh and load-more spinners.
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 if (loadingDialog!=null&&loadingDialog.isShowing())loadingDialog.dismiss();
-                ToastUtil.getInstance(mContext).showShortToast(result);
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
             }
         });
 
@@ -343,8 +343,8 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFail(ZaErrorCode errorCode, String result) {
-                super.onFail(errorCode, result);
+            public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
+                super.onFailOnUiThread(errorCode, result);
                 if (loadingDialog!=null&&loadingDialog.isShowing())loadingDialog.dismiss();
                 ToastUtil.getInstance(mContext).showShortToast(result);
             }
@@ -439,7 +439,7 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
         // strings. Otherwise the text is blank and the filters and mPageNo are used.
         ProjectTask.getInstance().getRetrieveProjectItem(isSearch ? searchContent : "",
                 isSearch ? "" : curIssueLevl, isSearch ?"" :itemtype .toString(),
-                isSearch ?"" : dutyUnitId , !isSearch ? leaderId : "",
+                isSearch ?"" : dutyUnitId , isSearch ? "" : cooperrateId, !isSearch ? leaderId : "",
                 isSearch ? searchPageNo : mPageNo, mPageSize, true, new SimpleResultCallback<ProjectInfo>() {
                     @Override
                     public void onSuccessOnUiThread(ProjectInfo projectInfo) {
@@ -829,7 +829,7 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
                         itemtype = itemtype + ",11";
                 if (CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("dubanproject"))
                     if (TextUtils.isEmpty(itemtype))
-                        itemtype = " 7,8,9,10,18";
+                        itemtype = "7,8,9,10,18";
                     else
                         itemtype = itemtype + ",7,8,9,10,18";
                 // Temporary tasks (code 12) are left out of "全部" when the screen was opened with

@@ -151,7 +151,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
         imgOrVideo = new ArrayList<>();
         actionBar = new BaseActivity.ActionBar();
         actionBar.setTitle("\u4efb\u52a1\u8be6\u60c5");
-        actionBar.setOptionVisible(View.INVISIBLE);
+        actionBar.setOptionVisible(View.VISIBLE);
 
         // A missing extra reads as 0, which the check below treats as an invalid id.
         projectId = getIntent().getIntExtra("projectId", 0);

@@ -143,7 +143,6 @@ public class GongQiTongJiFragment extends Fragment  implements OnChartValueSelec
             set1.setDrawValues(false);
             // One X label per department, together with granularity 1 on the axis.
             chart1.getXAxis().setLabelCount(entries.size());
-            ((BarData) chart1.getData()).addDataSet(set1);
             chart1.notifyDataSetChanged();
         } else {
 

@@ -555,11 +555,11 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
      */
     public void setItemType() {
         itemtype = "";
-        if (!CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("keyproject")
-                && !CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("chanyeproject")
-                && !CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("pishiproject")
-                && !CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("dubanproject")
-                && !CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("temproject")) {
+        if (CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("keyproject")
+                || CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("chanyeproject")
+                || CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("pishiproject")
+                || CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("dubanproject")
+                || CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("temproject")) {
             if (CacheTask.getInstance().getMyStaffInfo().getAuthList().contains("keyproject")) {//重点工程
                 if (TextUtils.isEmpty(itemtype))
                     itemtype = "0,1,2,3,4,13,14";

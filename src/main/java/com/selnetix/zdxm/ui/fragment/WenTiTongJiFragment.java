@@ -176,7 +176,6 @@ public class WenTiTongJiFragment extends Fragment implements OnChartValueSelecte
             set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
             set1.setEntries(values);
             set1.setDrawValues(false);
-            ((BarData) barChart.getData()).addDataSet(set1);
             barChart.notifyDataSetChanged();
             Log.d(getClass().getSimpleName(), "barchart data == null  " + (barChart.getData() == null) + "bar chart deta setCount == " + ((BarData) barChart.getData()).getDataSetCount());
 
