@@ -2,10 +2,15 @@ package com.selnetix.zdxm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.example.lib.lib.HttpClientHelper;
 import com.example.lib.lib.LoginTask;
 import com.example.lib.lib.TaskManager;
 import com.example.lib.lib.config.EABConfig;
+import com.selnetix.zdxm.bean.CommonType;
 import com.selnetix.zdxm.login.LoginActivity;
 import com.selnetix.zdxm.ui.activity.MainActivity;
 import com.selnetix.zdxm.widget.ClearWriteEditText;
@@ -19,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +58,12 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The calls this test started end here, not in the next test (its server, its looper).
+        Field client = HttpClientHelper.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(TaskManager.getInstance().getDispatcher().getHttpClientHelper())).dispatcher();
+        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) Thread.sleep(10);
         server.stop();
         LoginTask.getInstance().clearLoginStateObserver();
     }
@@ -80,6 +93,24 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Taps a filter cell and the entry named so in the drop-down list it opens. A drop-down opened
+     * before its list has loaded stays empty (its ListView is not told when the list fills), so it
+     * is closed and opened again, as a user would, until the entry shows.
+     */
+    protected static void pickFromDropDown(View cell, String entry) {
+        ListView[] lv = new ListView[1];
+        int i = awaitValue(() -> {
+            cell.performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            lv[0] = pop.getContentView().findViewById(R.id.pop_recycle);
+            for (int k = 0; k < lv[0].getCount(); k++) if (entry.equals(((CommonType) lv[0].getItemAtPosition(k)).getName())) return k;
+            pop.dismiss();
+            return null;
+        });
+        lv[0].performItemClick(lv[0].getAdapter().getView(i, null, lv[0]), i, i);
     }
 
     /** Idles the main looper while OkHttp answers on its own threads (at most 10 s). */

@@ -94,6 +94,7 @@ public class ProblemDetailJobsTest extends AppTestBase {
         ActivityController<ConventionalProblemsActivity> list = Robolectric.buildActivity(ConventionalProblemsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         XRecyclerView rv = list.get().findViewById(R.id.recyclerView);
+        rows(rv);
         tap(rv, P1);
         ProblemDetailActivity d = Robolectric.buildActivity(ProblemDetailActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         await(() -> P1.equals(text(d, R.id.tv_xiang_mu_wen_ti_content)));

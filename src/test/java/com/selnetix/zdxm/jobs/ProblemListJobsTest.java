@@ -8,7 +8,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnetix.zdxm.AppTestBase;
 import com.selnetix.zdxm.R;
-import com.selnetix.zdxm.bean.CommonType;
 import com.selnetix.zdxm.ui.activity.ConventionalProblemsActivity;
 import com.selnetix.zdxm.ui.activity.MainActivity;
 import com.selnetix.zdxm.ui.activity.MyQuestionActivity;
@@ -296,14 +294,8 @@ public class ProblemListJobsTest extends AppTestBase {
 
     /** Opens a filter cell's drop-down and taps the entry named so. */
     static void pick(Activity list, int cell, String name) {
-        list.findViewById(cell).performClick();
-        ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_recycle);
-        for (int i = 0; i < lv.getCount(); i++) if (name.equals(((CommonType) lv.getItemAtPosition(i)).getName())) {
-            lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-            rows(list.findViewById(R.id.recyclerView));
-            return;
-        }
-        throw new AssertionError("no entry " + name);
+        pickFromDropDown(list.findViewById(cell), name);
+        rows(list.findViewById(R.id.recyclerView));
     }
 
     /** Turns the open option wheel to index and confirms. */

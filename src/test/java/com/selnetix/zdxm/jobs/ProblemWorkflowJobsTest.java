@@ -158,7 +158,7 @@ public class ProblemWorkflowJobsTest extends AppTestBase {
         login(account);
         ProblemDetailActivity detail = start(ProblemDetailActivity.class, new Intent().putExtra("problemId", problemId));
         View button = detail.findViewById(R.id.tv_dispatch);
-        await(() -> button.getVisibility() == View.VISIBLE && action.equals(((TextView) button).getText().toString()));
+        await(() -> button.isShown() && action.equals(((TextView) button).getText().toString()));
         button.performClick();
         return detail;
     }

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,7 +13,6 @@ import com.google.gson.JsonPrimitive;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnetix.zdxm.AppTestBase;
 import com.selnetix.zdxm.R;
-import com.selnetix.zdxm.bean.CommonType;
 import com.selnetix.zdxm.ui.activity.MainActivity;
 import com.selnetix.zdxm.ui.activity.MyProjectActivity;
 import com.selnetix.zdxm.ui.activity.TongJiFenXiActivity;
@@ -22,7 +20,6 @@ import com.selnetix.zdxm.ui.activity.ZFProjectActivity;
 import com.selnetix.zdxm.ui.activity.ZfProjectDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -222,16 +219,10 @@ public class TaskListJobsTest extends AppTestBase {
     static void tab(Activity list, String text) {
         TabLayout tabs = list.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) if (text.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
+        names(list);
     }
 
-    /** Opens a filter cell's drop-down and taps the entry named so once its list has loaded. */
     static void pick(Activity list, int cell, String name) {
-        list.findViewById(cell).performClick();
-        ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_recycle);
-        int i = awaitValue(() -> {
-            for (int k = 0; k < lv.getCount(); k++) if (name.equals(((CommonType) lv.getItemAtPosition(k)).getName())) return k;
-            return null;
-        });
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        pickFromDropDown(list.findViewById(cell), name);
     }
 }
