@@ -113,6 +113,12 @@ public abstract class AppTestBase {
         lv[0].performItemClick(lv[0].getAdapter().getView(i, null, lv[0]), i, i);
     }
 
+    /** Lays a view out on a phone-wide screen, tall enough for all of its rows. */
+    protected static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1));
+    }
+
     /** Idles the main looper while OkHttp answers on its own threads (at most 10 s). */
     protected static void await(BooleanSupplier done) {
         awaitValue(() -> done.getAsBoolean() ? Boolean.TRUE : null);

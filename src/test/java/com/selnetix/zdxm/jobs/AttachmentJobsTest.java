@@ -138,7 +138,7 @@ public class AttachmentJobsTest extends AppTestBase {
 
     /** Taps the grid's add tile, then the bottom menu's entry. */
     static void tapAdd(RecyclerView grid, int entry) {
-        lay(grid);
+        layout(grid);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
     }
@@ -188,7 +188,7 @@ public class AttachmentJobsTest extends AppTestBase {
     }
 
     static <T extends Activity> Intent open(Activity screen, RecyclerView grid, int position, Class<T> viewer) {
-        lay(grid);
+        layout(grid);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(viewer.getName(), intent.getComponent().getClassName());
@@ -196,7 +196,7 @@ public class AttachmentJobsTest extends AppTestBase {
     }
 
     <T extends Activity> T view(Activity screen, RecyclerView grid, int position, Class<T> viewer) {
-        lay(grid);
+        layout(grid);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         return next(screen, viewer);
     }
@@ -215,14 +215,9 @@ public class AttachmentJobsTest extends AppTestBase {
         return out;
     }
 
-    static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1));
-    }
-
     /** The row of a list that shows this text, or null. */
     static View row(RecyclerView rv, String text) {
-        lay(rv);
+        layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) if (has(rv.getChildAt(i), text)) return rv.getChildAt(i);
         return null;
     }

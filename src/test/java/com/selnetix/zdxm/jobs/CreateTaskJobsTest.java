@@ -30,7 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.selnetix.zdxm.jobs.TaskListJobsTest.find;
-import static com.selnetix.zdxm.jobs.TaskListJobsTest.lay;
 import static com.selnetix.zdxm.jobs.TaskListJobsTest.names;
 import static com.selnetix.zdxm.jobs.TaskListJobsTest.tap;
 import static com.selnetix.zdxm.jobs.TaskListJobsTest.text;
@@ -64,7 +63,7 @@ public class CreateTaskJobsTest extends AppTestBase {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pdf");
         Files.write(file.toPath(), "plan".getBytes());
         RecyclerView files = form.findViewById(R.id.recyclerView);
-        lay(files);
+        layout(files);
         files.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_file).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;

@@ -233,11 +233,6 @@ public class ProblemListJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers (also ProblemDetailJobsTest)
 
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1));
-    }
-
     /** The problem texts an XRecyclerView shows once its refresh has finished. */
     static List<String> rows(XRecyclerView rv) {
         await(() -> rv.getDefaultRefreshHeaderView().getVisibility() != View.VISIBLE);

@@ -212,11 +212,6 @@ public class ProblemWorkflowJobsTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1));
-    }
-
     /** The row of the list that shows text, after laying the list out (null when none does). */
     static View row(RecyclerView list, String text) {
         layout(list);

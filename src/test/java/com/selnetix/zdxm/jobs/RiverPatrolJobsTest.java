@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.attach;
-import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.layout;
 import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.pick;
 import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.row;
 import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.text;

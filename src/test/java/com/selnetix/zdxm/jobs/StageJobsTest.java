@@ -204,11 +204,6 @@ public class StageJobsTest extends AppTestBase {
         return rv.findViewHolderForLayoutPosition(position).itemView;
     }
 
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1));
-    }
-
     static List<String> texts(RecyclerView rv, int id) {
         layout(rv);
         List<String> out = new ArrayList<>();

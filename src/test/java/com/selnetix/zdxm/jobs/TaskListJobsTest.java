@@ -165,11 +165,6 @@ public class TaskListJobsTest extends AppTestBase {
         return item;
     }
 
-    static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1));
-    }
-
     /** The task names a list screen shows once its refresh has finished. */
     static List<String> names(Activity screen) {
         XRecyclerView rv = screen.findViewById(screen instanceof MyProjectActivity ? R.id.xrecyclerview : R.id.recyclerView);
@@ -178,7 +173,7 @@ public class TaskListJobsTest extends AppTestBase {
     }
 
     static List<String> texts(RecyclerView rv) {
-        lay(rv);
+        layout(rv);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView t = rv.getChildAt(i).findViewById(R.id.tv_project_name);
@@ -190,12 +185,12 @@ public class TaskListJobsTest extends AppTestBase {
     /** Scrolls to the end and lets the scroll settle, as a fling would. */
     static void loadMore(XRecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        lay(rv);
+        layout(rv);
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     static void tap(RecyclerView rv, String text) {
-        lay(rv);
+        layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) if (find(rv.getChildAt(i), text(text)) != null) {
             rv.getChildAt(i).performClick();
             return;
