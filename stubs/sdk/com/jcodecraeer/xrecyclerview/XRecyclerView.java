@@ -27,6 +27,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean refreshing, loadingData, noMore, loadingMoreEnabled = true;
     private int limitNumberToCallLoadMore = 1;
     private float downY;
+    private boolean atTop;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -136,12 +137,17 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** A downward drag from the top of the list that is let go refreshes it. */
+    /**
+     * A downward drag that starts with the list at its top and is let go refreshes it. At its top the
+     * first child is the (zero-height) refresh header or the row after it, not scrolled past.
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && !refreshing && !canScrollVertically(-1)
+            View first = getChildAt(0);
+            atTop = first == null || (getChildAdapterPosition(first) <= 1 && first.getTop() >= getPaddingTop());
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && !refreshing && atTop
                 && ev.getY() - downY > 80 * getResources().getDisplayMetrics().density) {
             refresh();
         }

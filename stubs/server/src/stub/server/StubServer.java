@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server and its video device platform, with the data in stubs/server/seed.json.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -291,6 +292,15 @@ public class StubServer {
         return out;
     }
 
+    /** problemCondition as ConventionalProblemsActivity's buttons send it (1 问题严重, 0 问题解决中, 3 正常推进), as the task's issueLevel (0, 1, 2). */
+    static JsonObject condition(JsonObject q) {
+        String c = str(q, "problemCondition");
+        if (c == null || c.trim().isEmpty()) return q;
+        JsonObject level = q.deepCopy();
+        level.addProperty("problemCondition", c.equals("1") ? "0" : c.equals("0") ? "1" : c.equals("3") ? "2" : "-");
+        return level;
+    }
+
     static List<JsonObject> desc(List<JsonObject> l, final String key) {
         l.sort((a, b) -> num(b, key) - num(a, key));
         return l;
@@ -468,8 +478,8 @@ public class StubServer {
         // problems and their workflow
         String[] problemFilters = {"itemId", "problemStatus>nodeProblemStatus", "issueType", "issueLevel", "problemCondition>item.issueLevel",
                 "overTime", "leaderId", "dealDeptId>nodeDealDepartId"};
-        on("POST /services/item/problem/retrieve", r -> page(desc(find("problems", r.q, problemFilters), "problemId"), r.q, true));
-        on("POST /services/item/problem/retrieveById", r -> page(desc(find("problems", r.q, problemFilters), "problemId"), r.q, false));
+        on("POST /services/item/problem/retrieve", r -> page(desc(find("problems", condition(r.q), problemFilters), "problemId"), r.q, true));
+        on("POST /services/item/problem/retrieveById", r -> page(desc(find("problems", condition(r.q), problemFilters), "problemId"), r.q, false));
         on("POST /services/item/problem/retrieveByProblemId", r -> page(find("problems", r.q, "problemId"), r.q, false));
         on("POST /services/item/problem/create", r -> {
             JsonObject item = byId("items", "itemId", r.s("itemId"));

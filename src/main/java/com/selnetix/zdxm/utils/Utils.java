@@ -135,7 +135,7 @@ public class Utils {
      * gives "".
      */
     public static String parseName(String path) {
-        return path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+        return path == null ? "" : Uri.decode(path.substring(path.lastIndexOf('/') + 1));
     }
 
     public static List<FileInfo> setFiles(String files) {

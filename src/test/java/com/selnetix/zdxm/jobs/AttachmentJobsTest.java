@@ -115,17 +115,19 @@ public class AttachmentJobsTest extends AppTestBase {
     @Test
     public void taskAttachmentsOpenInTheirViewers() throws Exception {
         MainActivity main = login("admin");
-        String doc = upload(file(main, "plan.pdf")), img = upload(file(main, "site.png")), vid = upload(file(main, "walk.mp4"));
+        String doc = upload(file(main, "验收报告.pdf")), img = upload(file(main, "site.png")), vid = upload(file(main, "walk.mp4"));
         server.first("items", "itemId", "1").addProperty("itemFile", doc + "|" + img + "|" + vid);
         awaitValue(() -> row(main.findViewById(R.id.xRecyclerView), "县城污水处理厂扩建")).performClick();
         ZfProjectDetailActivity detail = next(main, ZfProjectDetailActivity.class);
         RecyclerView grid = detail.findViewById(R.id.recyclerView);
         await(() -> names(grid).size() == 3);
+        assertEquals("验收报告.pdf", names(grid).get(0));
 
         FileDisplayActivity reader = view(detail, grid, 0, FileDisplayActivity.class);
+        assertEquals(item(grid, 0).getName(), reader.getIntent().getStringExtra("name"));
         TbsReaderView tbs = (TbsReaderView) ((ViewGroup) reader.findViewById(R.id.fl_file_display)).getChildAt(0);
         await(() -> tbs.getFilePath() != null);
-        assertArrayEquals(Files.readAllBytes(file(main, "plan.pdf").toPath()), Files.readAllBytes(new File(tbs.getFilePath()).toPath()));
+        assertArrayEquals(Files.readAllBytes(file(main, "验收报告.pdf").toPath()), Files.readAllBytes(new File(tbs.getFilePath()).toPath()));
 
         PhotoView photo = view(detail, grid, 1, PhotoActivity.class).findViewById(R.id.pv_photo);
         await(() -> photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.ic_honor_level1);

@@ -52,6 +52,7 @@ public class CreateTaskJobsTest extends AppTestBase {
         choose(form, R.id.litv_project_industry_name, "城建");
         choose(form, R.id.litv_project_fen_guan_ling_dao, "李副县长");
         choose(form, R.id.litv_ren_wu_guan_li_yuan, "李住建");
+        choose(form, R.id.litv_project_issueLevel_name, "问题严重");
         date(form, R.id.litv_start_time, 2025, 3, 1);
         date(form, R.id.litv_end_time, 2026, 6, 30);
         type(form, R.id.il_project_name, "新建测试任务");
@@ -87,8 +88,8 @@ public class CreateTaskJobsTest extends AppTestBase {
         await(() -> "任务新建成功".equals(toast()));
         assertTrue(form.isFinishing());
         JsonObject item = server.first("items", "itemName", "新建测试任务");
-        String[] keys = {"itemType", "industry", "leaderId", "uploadId", "dutyUnitId", "beginDt", "endDt", "itemLocation", "dutyPerson", "workUnit"};
-        String[] want = {"0", "3", "102", "6", "11", "2025/03/01", "2026/06/30", "县城北区", "王工", "县路桥公司"};
+        String[] keys = {"itemType", "industry", "leaderId", "uploadId", "dutyUnitId", "beginDt", "endDt", "itemLocation", "dutyPerson", "workUnit", "issueLevel"};
+        String[] want = {"0", "3", "102", "6", "11", "2025/03/01", "2026/06/30", "县城北区", "王工", "县路桥公司", "0"};
         for (int i = 0; i < keys.length; i++) assertEquals(keys[i], want[i], item.get(keys[i]).getAsString());
         assertTrue(item.get("itemFile").getAsString(), item.get("itemFile").getAsString().contains(Uri.encode(stored)));
         assertTrue(item.get("itemLat").getAsDouble() > 0);

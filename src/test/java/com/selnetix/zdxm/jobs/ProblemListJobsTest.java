@@ -57,6 +57,14 @@ public class ProblemListJobsTest extends AppTestBase {
         ConventionalProblemsActivity list = next(main, ConventionalProblemsActivity.class);
         XRecyclerView rv = list.findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList(P6, P5, P4, P3, P2, P1), rows(rv));
+        list.findViewById(R.id.tv_type_wen_ti_yan_zhong).performClick(); // the problems of tasks at each level
+        shows(rv, P5, P2, P1);
+        list.findViewById(R.id.tv_type_wen_ti_jie_jue_zhong).performClick();
+        shows(rv, P4);
+        list.findViewById(R.id.tv_type_zheng_chang_tui_jin).performClick();
+        shows(rv, P6);
+        list.findViewById(R.id.tv_type_all).performClick();
+        shows(rv, P6, P5, P4, P3, P2, P1);
         tab(list, "待处理");
         assertEquals(Arrays.asList(P4, P2), rows(rv));
         tab(list, "全部");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -98,7 +99,10 @@ public class PublicNoticeJobsTest extends AppTestBase {
         await(() -> form.isFinishing());
         assertEquals("发布成功", toast());
         assertEquals(html, server.first("infos", "title", "停水通知").get("content").getAsString());
-        rows(list).refresh(); // pulled down
+        XRecyclerView rv = rows(list); // pulled down 300 px from the top and let go
+        layout(rv);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 170}, {MotionEvent.ACTION_MOVE, 320}, {MotionEvent.ACTION_UP, 320}})
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
         await(() -> texts(rows(list), R.id.tv_title).size() == 3);
         assertEquals("停水通知", texts(rows(list), R.id.tv_title).get(0));
     }

@@ -1415,7 +1415,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
             uploadId = (String) litv_ren_wu_guan_li_yuan.getTag();
         }
 
-        String issueLevel = "";
+        String issueLevel = litv_project_issueLevel_name.getTag() == null ? "" : (String) litv_project_issueLevel_name.getTag();
 
         // itemFile is built from both project lists through Utils.setFileParams. The adapters are
         // not read here.
