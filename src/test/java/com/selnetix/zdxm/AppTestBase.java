@@ -2,9 +2,12 @@ package com.selnetix.zdxm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.lib.lib.HttpClientHelper;
 import com.example.lib.lib.LoginTask;
@@ -25,7 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import okhttp3.Dispatcher;
@@ -137,5 +143,62 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
         assertNotNull("no answer in time", v);
         return v;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the views with this id in the rows the list lays out. */
+    protected static List<String> texts(RecyclerView rv, int id) {
+        layout(rv);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View t = rv.getChildAt(i).findViewById(id);
+            if (t instanceof TextView) out.add(((TextView) t).getText().toString());
+        }
+        return out;
+    }
+
+    protected static View row(RecyclerView rv, int position) {
+        layout(rv);
+        return rv.findViewHolderForLayoutPosition(position).itemView;
+    }
+
+    /** The row of the list that shows this text, after laying the list out (null when none does). */
+    protected static View row(RecyclerView rv, String text) {
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) if (find(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
+        return null;
+    }
+
+    /** Taps the row showing this text. */
+    protected static View tap(RecyclerView rv, String text) {
+        View row = row(rv, text);
+        if (row == null) throw new AssertionError("no row " + text);
+        row.performClick();
+        return row;
+    }
+
+    protected static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
+    }
+
+    /** The view showing this text under v, or null. */
+    protected static View find(View v, String text) {
+        return find(v, text(text));
+    }
+
+    protected static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
     }
 }

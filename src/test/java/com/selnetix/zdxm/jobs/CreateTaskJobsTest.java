@@ -29,10 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.selnetix.zdxm.jobs.TaskListJobsTest.find;
 import static com.selnetix.zdxm.jobs.TaskListJobsTest.names;
-import static com.selnetix.zdxm.jobs.TaskListJobsTest.tap;
-import static com.selnetix.zdxm.jobs.TaskListJobsTest.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -24,7 +24,6 @@ import java.util.Arrays;
 
 import stub.server.StubServer;
 
-import static com.selnetix.zdxm.jobs.AttachmentJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.lib.lib.model.ProjectDetailInfo;
@@ -161,7 +160,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     /** The row of the list that shows text, brought into view, or null. */
-    static View row(RecyclerView list, String text) {
+    protected static View row(RecyclerView list, String text) {
         lay(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
@@ -172,19 +171,6 @@ public class MainScreenJobsTest extends AppTestBase {
             }
             if (holder != null && find(holder.itemView, text) != null) {
                 return holder.itemView;
-            }
-        }
-        return null;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;

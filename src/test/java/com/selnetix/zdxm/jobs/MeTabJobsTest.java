@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnetix.zdxm.AppTestBase;
@@ -145,10 +144,6 @@ public class MeTabJobsTest extends AppTestBase {
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_positive).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String detail(Activity activity, int id) {

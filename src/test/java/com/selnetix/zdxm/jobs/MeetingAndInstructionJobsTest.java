@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnetix.zdxm.AppTestBase;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static com.selnetix.zdxm.jobs.StageJobsTest.list;
-import static com.selnetix.zdxm.jobs.StageJobsTest.row;
-import static com.selnetix.zdxm.jobs.StageJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,9 +85,5 @@ public class MeetingAndInstructionJobsTest extends AppTestBase {
         RecyclerView rv = detail.findViewById(R.id.rv_status_leader_instructions_recyclerView);
         await(() -> rv.getAdapter().getItemCount() > 0);
         return detail;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -34,8 +34,6 @@ import static com.selnetix.zdxm.jobs.ProblemListJobsTest.P3;
 import static com.selnetix.zdxm.jobs.ProblemListJobsTest.P5;
 import static com.selnetix.zdxm.jobs.ProblemListJobsTest.P6;
 import static com.selnetix.zdxm.jobs.ProblemListJobsTest.rows;
-import static com.selnetix.zdxm.jobs.ProblemListJobsTest.tap;
-import static com.selnetix.zdxm.jobs.ProblemListJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -156,9 +154,5 @@ public class ProblemDetailJobsTest extends AppTestBase {
         assertEquals(requestCode, started.requestCode);
         shadowOf(detail).getNextStartedActivity();
         return started.intent;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -30,9 +30,6 @@ import java.util.Arrays;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-import static com.selnetix.zdxm.jobs.SupplyJobsTest.text;
-import static com.selnetix.zdxm.jobs.SupplyJobsTest.tapRow;
-import static com.selnetix.zdxm.jobs.SupplyJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,9 +46,9 @@ public class PublicNoticeJobsTest extends AppTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.ll_no_data).getVisibility());
         assertEquals(View.INVISIBLE, list.findViewById(R.id.imgbtn_nav_option).getVisibility()); // a phone
         Dialog shown = ShadowDialog.getLatestDialog();
-        tapRow(rows(list), "关于开展安全生产大检查的通知").performLongClick();
+        tap(rows(list), "关于开展安全生产大检查的通知").performLongClick();
         assertSame(shown, ShadowDialog.getLatestDialog()); // no delete on a phone
-        tapRow(rows(list), "关于开展安全生产大检查的通知");
+        tap(rows(list), "关于开展安全生产大检查的通知");
         PublicInfoDetailActivity detail = next(list, PublicInfoDetailActivity.class);
         assertEquals("关于开展安全生产大检查的通知", text(detail, R.id.tv_nav_title));
         WebView page = detail.findViewById(R.id.x5_web_view);
@@ -62,7 +59,7 @@ public class PublicNoticeJobsTest extends AppTestBase {
     @Config(qualifiers = "large")
     public void deleteOnATabletRemovesTheNoticeOnTheServerAndFromTheList() {
         PublicInfoActivity list = open(login("admin"));
-        tapRow(rows(list), "防汛值班安排").performLongClick();
+        tap(rows(list), "防汛值班安排").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_positive).performClick();
         await(() -> texts(rows(list), R.id.tv_title).size() == 1);
         assertEquals(Arrays.asList("关于开展安全生产大检查的通知"), texts(rows(list), R.id.tv_title));
@@ -75,7 +72,7 @@ public class PublicNoticeJobsTest extends AppTestBase {
         PublicInfoActivity list = open(login("leader"));
         assertEquals(View.GONE, list.findViewById(R.id.imgbtn_nav_option).getVisibility());
         Dialog shown = ShadowDialog.getLatestDialog();
-        tapRow(rows(list), "防汛值班安排").performLongClick();
+        tap(rows(list), "防汛值班安排").performLongClick();
         assertSame(shown, ShadowDialog.getLatestDialog());
     }
 

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.attach;
 import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.pick;
-import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.row;
-import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

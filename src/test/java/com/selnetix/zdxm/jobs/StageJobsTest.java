@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -193,25 +192,6 @@ public class StageJobsTest extends AppTestBase {
 
     private static String name(String url) {
         return url.substring(url.lastIndexOf('/') + 1);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static View row(RecyclerView rv, int position) {
-        layout(rv);
-        return rv.findViewHolderForLayoutPosition(position).itemView;
-    }
-
-    static List<String> texts(RecyclerView rv, int id) {
-        layout(rv);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(id);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
     }
 
     static List<String> list(String... s) {

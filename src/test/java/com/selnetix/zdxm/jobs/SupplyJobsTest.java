@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -57,12 +56,12 @@ public class SupplyJobsTest extends AppTestBase {
         await(() -> texts(list, desc).size() == 12);
         assertEquals(Arrays.asList("商品混凝土月供应能力5000方", "闲置标准厂房2000平方米可出租"), texts(list, desc).subList(10, 12));
 
-        tapRow(list, "商品混凝土月供应能力5000方"); // submitted by admin
+        tap(list, "商品混凝土月供应能力5000方"); // submitted by admin
         FeedDetailActivity detail = next(feed, FeedDetailActivity.class);
         assertEquals(Arrays.asList("材料", "县建材公司", "未领取", "编辑"), Arrays.asList(text(detail, R.id.tv_xu_qiu_fen_lei_content),
                 text(detail, R.id.tv_shi_gong_dan_wei_content), text(detail, R.id.tv_zheng_yong_qing_kuang_content), text(detail, R.id.tv_nav_mid_title)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_nav_mid_title).getVisibility());
-        tapRow(list, "闲置标准厂房2000平方米可出租"); // submitted by duban
+        tap(list, "闲置标准厂房2000平方米可出租"); // submitted by duban
         assertEquals(View.GONE, next(feed, FeedDetailActivity.class).findViewById(R.id.tv_nav_mid_title).getVisibility());
     }
 
@@ -104,7 +103,7 @@ public class SupplyJobsTest extends AppTestBase {
         FeedActivity feed = supplies("admin");
         XRecyclerView list = feed.findViewById(R.id.recyclerView);
         await(() -> texts(list, R.id.tv_feed_project_time_content).size() == 2);
-        tapRow(list, "商品混凝土月供应能力5000方");
+        tap(list, "商品混凝土月供应能力5000方");
         FeedDetailActivity detail = next(feed, FeedDetailActivity.class);
         detail.findViewById(R.id.tv_nav_mid_title).performClick();
         CreateFeedAndNeedActivity form = next(detail, CreateFeedAndNeedActivity.class);
@@ -149,7 +148,7 @@ public class SupplyJobsTest extends AppTestBase {
         List<String> names = texts(contact.findViewById(R.id.recyclerView), R.id.tv_contact_item_user_name);
         assertEquals(10, names.size());
         assertEquals("张三", names.get(0));
-        tapRow(contact.findViewById(R.id.recyclerView), "张三");
+        tap(contact.findViewById(R.id.recyclerView), "张三");
         next(contact, ContactActivity.class);
 
         assertEquals("市政工程", text(start(DevelopmentProjectActivity.class, new Intent()), R.id.tv_nav_title));
@@ -170,7 +169,7 @@ public class SupplyJobsTest extends AppTestBase {
 
     private FeedActivity supplies(String account) {
         MainActivity main = login(account);
-        tapRow(main.findViewById(R.id.fragment_service_recyclerview), "供给管理");
+        tap(main.findViewById(R.id.fragment_service_recyclerview), "供给管理");
         return next(main, FeedActivity.class);
     }
 
@@ -188,46 +187,11 @@ public class SupplyJobsTest extends AppTestBase {
         return out;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the views with this id in the rows the list lays out. */
-    static List<String> texts(RecyclerView rv, int id) {
-        layout(rv);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View t = rv.getChildAt(i).findViewById(id);
-            if (t instanceof TextView) out.add(((TextView) t).getText().toString());
-        }
-        return out;
-    }
-
-    /** Taps the row showing this text. */
-    static View tapRow(RecyclerView rv, String text) {
-        layout(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) if (find(rv.getChildAt(i), text) != null) {
-            rv.getChildAt(i).performClick();
-            return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** The view showing this text (or, for null, the first NumberPicker) under v. */
-    static View find(View v, String text) {
-        if (text == null ? v instanceof NumberPicker : v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Taps the field, turns the option picker it opens to this index and taps 确定. */
     static void pickIn(Activity a, int field, int index) {
         a.findViewById(field).performClick();
         View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) find(content, null)).setValue(index);
+        ((NumberPicker) find(content, v -> v instanceof NumberPicker)).setValue(index);
         find(content, "确定").performClick();
     }
 }

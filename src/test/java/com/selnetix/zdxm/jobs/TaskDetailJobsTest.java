@@ -31,9 +31,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.selnetix.zdxm.jobs.TaskListJobsTest.find;
-import static com.selnetix.zdxm.jobs.TaskListJobsTest.tap;
-import static com.selnetix.zdxm.jobs.TaskListJobsTest.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

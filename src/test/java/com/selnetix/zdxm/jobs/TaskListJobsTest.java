@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -187,28 +185,6 @@ public class TaskListJobsTest extends AppTestBase {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         layout(rv);
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
-    static void tap(RecyclerView rv, String text) {
-        layout(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) if (find(rv.getChildAt(i), text(text)) != null) {
-            rv.getChildAt(i).performClick();
-            return;
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    static Predicate<View> text(String text) {
-        return v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
-    }
-
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     static void tab(Activity list, String text) {
