@@ -1,7 +1,9 @@
 package com.selnetix.zdxm.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,8 @@ import com.example.lib.lib.model.FileInfo;
 import com.example.lib.lib.model.StageInfo;
 import com.example.lib.lib.model.StageItemInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnetix.zdxm.AppTestBase;
 import com.selnetix.zdxm.R;
 import com.selnetix.zdxm.adapter.BaseRecyclerAdapter;
@@ -143,6 +147,39 @@ public class StageJobsTest extends AppTestBase {
             await(() -> "网络异常".equals(toast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    @Test
+    public void scheduleTabsFollowTheTaskTypesRightsAndAFailedRefreshStopsItsSpinner() {
+        // admin without the 分工期 right of key tasks
+        server.first("users", "userName", "admin").getAsJsonArray("authList").remove(new JsonPrimitive("keyproblem"));
+        DaoPaiGongQiActivity schedule = schedule("admin");
+        XRecyclerView rv = schedule.findViewById(R.id.recyclerView);
+        TabLayout tabs = schedule.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.ll_no_data).getVisibility());
+        assertTrue(texts(rv, R.id.tv_jie_duan_ming_cheng).isEmpty());
+        server.stop();
+        tabs.getTabAt(0).select();
+        await(() -> rv.getDefaultRefreshHeaderView().getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void emptyingASectionAndDenyingTheCameraKeepTheStageScreenUp() throws Exception {
+        login("admin");
+        DaoPaiDetailActivity stage = start(DaoPaiDetailActivity.class, new Intent()
+                .putExtra("detail", model("stages", "stageId", "1", StageInfo.class)).putExtra("itemType", "0"));
+        pick(stage, R.id.tv_jie_shu_fu_jian_shang_chuan, "end.pdf");
+        RecyclerView grid = stage.findViewById(R.id.rv_jie_shu_fujian);
+        row(grid, 0).findViewById(R.id.iv_delete).performClick();
+        await(() -> grid.getAdapter().getItemCount() == 0);
+
+        stage.findViewById(R.id.tv_fu_jian_shang_chuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_camera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(stage).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        stage.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("你拒绝了权限申请，可能无法下载文件到本地哟！", toast());
     }
 
     /** Logs in, opens task 1's detail (as the home list does) and taps 倒排工期. */

@@ -441,7 +441,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                             // is dropped.
                             if (!hasCanDelete) {
                                 tv_fu_jian_bao_cun.setVisibility(View.GONE);
-                                if (fuJianAdapter.getItem(fuJianAdapter.getItems().size() - 1).getType() == 0) {
+                                if (fuJianAdapter.getItems().size() > 0 && fuJianAdapter.getItem(fuJianAdapter.getItems().size() - 1).getType() == 0) {
                                     fuJianAdapter.getItems().remove(fuJianAdapter.getItems().size() - 1);
                                 }
                             }
@@ -500,7 +500,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                             }
                             if (!hasCanDelete) {
                                 tv_zhong_qi_fu_jian_bao_cun.setVisibility(View.GONE);
-                                if (zhongQiFuJianAdapter.getItem(zhongQiFuJianAdapter.getItems().size() - 1).getType() == 0) {
+                                if (zhongQiFuJianAdapter.getItems().size() > 0 && zhongQiFuJianAdapter.getItem(zhongQiFuJianAdapter.getItems().size() - 1).getType() == 0) {
                                     zhongQiFuJianAdapter.getItems().remove(zhongQiFuJianAdapter.getItems().size() - 1);
                                 }
                             }
@@ -559,7 +559,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                             }
                             if (!hasCanDelete) {
                                 tv_jie_shu_fu_jian_bao_cun.setVisibility(View.GONE);
-                                if (jieShuFuJianAdapter.getItem(jieShuFuJianAdapter.getItems().size() - 1).getType() == 0) {
+                                if (jieShuFuJianAdapter.getItems().size() > 0 && jieShuFuJianAdapter.getItem(jieShuFuJianAdapter.getItems().size() - 1).getType() == 0) {
                                     jieShuFuJianAdapter.getItems().remove(jieShuFuJianAdapter.getItems().size() - 1);
                                 }
                             }
@@ -596,7 +596,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Fallback label used when loading the units fails. With no unit list, it shows the stage's
-     * unit value unchanged.
+     * unit value unchanged, or nothing when no stage was passed.
      */
     private String getDutyName() {
         if (departUnitInfos != null) {
@@ -607,7 +607,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                 return curDutyInfo.getDepartName();
             }
         }
-        return stageInfo.getStageUnit();
+        return stageInfo == null ? "" : stageInfo.getStageUnit();
     }
 
     /**
@@ -855,7 +855,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * Camera codes double as permission request codes, so a grant resumes the capture for the
      * right section. Whether the grant happened is judged by checkSelfPermission rather than
-     * grantResults; if the permission is still missing it is requested again with the same code.
+     * grantResults; if the permission is still missing the user is told so.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -883,7 +883,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     // The returned path is kept for onActivityResult.
                     cameraSavePath = Utils.requestCamera((Activity) mContext, requestCode);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, requestCode);
+                    ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，可能无法下载文件到本地哟！");
                 }
                 break;
             default:

@@ -100,6 +100,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
         // both funnel back into getData().
         setListener();
         setRefresh();
+        checkProjectPermiss();
         getData();
     }
 
@@ -279,6 +280,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
             public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
                 super.onFailOnUiThread(errorCode, result);
                 loadingDialog.dismiss();
+                recyclerView.refreshComplete();
                 ToastUtil.getInstance(mContext).showShortToast(result);
             }
         });
@@ -321,6 +323,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
             @Override
             public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
                 super.onFailOnUiThread(errorCode, result);
+                recyclerView.refreshComplete();
                 ToastUtil.getInstance(mContext).showShortToast(result);
             }
         });
