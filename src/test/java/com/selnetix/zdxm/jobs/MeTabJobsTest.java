@@ -86,6 +86,9 @@ public class MeTabJobsTest extends AppTestBase {
         main.findViewById(R.id.litv_user_question).performClick();
         XRecyclerView problems = next(main, MyQuestionActivity.class).findViewById(R.id.recyclerView);
         await(() -> problems.getAdapter().getItemCount() - 2 == 3);
+        server.stop(); // a refresh that fails stops its spinner
+        problems.refresh();
+        await(() -> problems.getDefaultRefreshHeaderView().getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -45,6 +45,10 @@ public class MeetingAndInstructionJobsTest extends AppTestBase {
         assertEquals("2024-05-10 14:00", text(detail, R.id.tv_hui_yi_shi_jian_content));
         assertEquals("各单位参加", text(detail, R.id.tv_hui_yi_bei_zhu_content));
         assertEquals(list("minutes.pdf"), texts(detail.findViewById(R.id.recyclerView), R.id.tv_file_name));
+
+        server.stop(); // a refresh that fails stops its spinner too
+        rv.refresh();
+        await(() -> rv.getDefaultRefreshHeaderView().getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnetix.zdxm.AppTestBase;
 import com.selnetix.zdxm.R;
 import com.selnetix.zdxm.ui.activity.DayXunHeJiLuActivity;
@@ -87,6 +88,18 @@ public class RiverPatrolJobsTest extends AppTestBase {
         RecyclerView list = next(patrol, DayXunHeJiLuActivity.class).findViewById(R.id.xRecyclerView);
         await(() -> row(list, "北溪") != null);
         assertEquals("巡河人员：李住建", text(row(list, "北溪"), R.id.tv_xun_he_ren_yuan));
+    }
+
+    @Test
+    public void aFailedRefreshOfTheDailyRecordsStopsItsSpinner() {
+        login("duban");
+        // As the 巡河管理 menu's 每日巡河记录 entry starts it.
+        DayXunHeJiLuActivity days = start(DayXunHeJiLuActivity.class, new Intent().putExtra("title", "每日巡河记录"));
+        XRecyclerView list = days.findViewById(R.id.xRecyclerView);
+        await(() -> row(list, "东溪") != null);
+        server.stop();
+        list.refresh();
+        await(() -> list.getDefaultRefreshHeaderView().getVisibility() != View.VISIBLE);
     }
 
     @Test

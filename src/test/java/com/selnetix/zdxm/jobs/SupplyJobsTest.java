@@ -63,6 +63,10 @@ public class SupplyJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_nav_mid_title).getVisibility());
         tap(list, "闲置标准厂房2000平方米可出租"); // submitted by duban
         assertEquals(View.GONE, next(feed, FeedDetailActivity.class).findViewById(R.id.tv_nav_mid_title).getVisibility());
+
+        server.stop(); // a refresh that fails stops its spinner
+        list.refresh();
+        await(() -> list.getDefaultRefreshHeaderView().getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -104,6 +104,7 @@ public class DayXunHeJiLuActivity extends BaseActivity {
                 @Override
                 public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
                     super.onFailOnUiThread(errorCode, result);
+                    xRecyclerView.refreshComplete();
                     Log.e(TAG, "查询巡河记录失败" + result);
                 }
             });

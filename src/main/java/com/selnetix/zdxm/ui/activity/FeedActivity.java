@@ -76,6 +76,11 @@ public class FeedActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mPageNo == 1) {
+                                    mRecyclerView.refreshComplete();
+                                } else {
+                                    mRecyclerView.loadMoreComplete();
+                                }
                                 ToastUtil.getInstance(mContext).showShortToast(result);
                             }
                         });

@@ -23,8 +23,8 @@ public class HuiYiJiYaoActivity extends BaseActivity {
     private HuiYiJiYaoAdapter adapter;
     private BaseActivity.ActionBar actionBar;
     private int projectId;
-    private int mPageNo;
-    private int mPageSize;
+    private int mPageNo = 1;
+    private int mPageSize = 10;
     private boolean isPage;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,8 +80,8 @@ public class HuiYiJiYaoActivity extends BaseActivity {
     }
 
     private void initDatas() {
-        // The page fields are sent as they stand. On the first launch they still hold their Java
-        // defaults, and projectId is 0 if the extra was missing.
+        // The first launch asks for page 1 of 10, as a refresh does; projectId is 0 if the extra
+        // was missing.
         ProjectTask.getInstance().getMeetingRetrieve(projectId, mPageNo, mPageSize, isPage, new SimpleResultCallback<BaseDataInfo<HuiYiJiYaoInfo>>() {
             @Override
             public void onSuccessOnUiThread(BaseDataInfo<HuiYiJiYaoInfo> baseDataInfo) {
@@ -96,7 +96,8 @@ public class HuiYiJiYaoActivity extends BaseActivity {
             @Override
             public void onFailOnUiThread(ZaErrorCode errorCode, String message) {
                 super.onFailOnUiThread(errorCode, message);
-
+                xRecyclerView.refreshComplete();
+                xRecyclerView.loadMoreComplete();
             }
         });
     }

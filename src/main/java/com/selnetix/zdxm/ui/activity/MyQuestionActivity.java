@@ -222,6 +222,7 @@ public class MyQuestionActivity extends BaseActivity {
                 public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
                     super.onFailOnUiThread(errorCode, result);
                     ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage()+"");
+                    recyclerView.refreshComplete();
                     ll_no_data.setVisibility(View.VISIBLE);
                 }
             } );
