@@ -37,6 +37,7 @@ import static com.selnetix.zdxm.jobs.ProblemListJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The problem detail: its fields, history and the actions rights and status allow; up/downgrade and delete. */
@@ -113,6 +114,28 @@ public class ProblemDetailJobsTest extends AppTestBase {
         assertNull(server.first("problems", "problemId", "1"));
         list.pause().resume();
         assertEquals(Arrays.asList(P6, P5, P3), rows(rv));
+    }
+
+    @Test
+    public void aProblemWithoutDealWayDispatchesAndAReloadShowsWhatItsNewStatusAllows() {
+        server.first("problems", "problemId", "1").remove("dealWay");
+        home("admin");
+        ProblemDetailActivity d = detail(1);
+        assertEquals("上报", text(d, R.id.tv_chu_li_fang_shi_content));
+        assertEquals(View.GONE, d.findViewById(R.id.ll_chu_li_xian_qi).getVisibility()); // status 0: no deadline yet
+        Intent paiQian = action(d, "派遣", PaiQianActivity.class, ProblemDetailActivity.QUESTION_PAI_QIAN);
+        PaiQianActivity dispatch = Robolectric.buildActivity(PaiQianActivity.class, paiQian).setup().get();
+        assertTrue(dispatch.findViewById(R.id.tv_chu_li_dan_wei_content).isEnabled());
+        server.first("problems", "problemId", "1").addProperty("nodeProblemStatus", "1"); // as the dispatch stores it
+        shadowOf(d).receiveResult(paiQian, Activity.RESULT_OK, new Intent());
+        await(() -> d.findViewById(R.id.ll_chu_li_xian_qi).getVisibility() == View.VISIBLE);
+
+        ProblemDetailActivity v = detail(3); // status 2: verifydelete offers delete
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_delete).getVisibility());
+        Intent heShi = action(v, "核实", HeShiActivity.class, ProblemDetailActivity.QUESTION_HE_SHI);
+        server.first("problems", "problemId", "3").addProperty("nodeProblemStatus", "7"); // as a passed check stores it
+        shadowOf(v).receiveResult(heShi, Activity.RESULT_OK, new Intent());
+        await(() -> v.findViewById(R.id.tv_delete).getVisibility() == View.GONE);
     }
 
     @Test

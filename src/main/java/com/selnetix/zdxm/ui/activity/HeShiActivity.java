@@ -264,12 +264,12 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
                 }
                 break;
             // Re-checks the camera permission rather than reading grantResults. If granted, it
-            // launches the camera; otherwise it asks again with the same code.
+            // launches the camera; otherwise the user is told so.
             case CAMERA_PERMISSION:
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraSavePath = Utils.requestCamera((Activity) mContext);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
+                    ToastUtil.getInstance(this).showShortToast("你拒绝了权限申请，可能无法下载文件到本地哟！");
                 }
                 break;
             default:

@@ -39,8 +39,8 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
 
         setContentView(R.layout.activity_pai_qian);
 
-        // The caller must pass a ProblemDetailInfo under "problemDetail". initView reads
-        // getDealWay() from it with no null check.
+        // The caller must pass a ProblemDetailInfo under "problemDetail". initView reads it with
+        // no null check.
         problemDetailInfo = (ProblemDetailInfo) getIntent().getSerializableExtra("problemDetail");
         actionBar = new ActionBar();
         actionBar.setTitle("问题派遣");
@@ -61,7 +61,7 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
         tv_chu_li_qi_xian_content.setOnClickListener(this);
 
         //处理方式为2时，处理单位已经指定，且不能更改
-        if (problemDetailInfo.getDealWay().equals("2")) {
+        if ("2".equals(problemDetailInfo.getDealWay())) {
             tv_chu_li_dan_wei_content.setText(problemDetailInfo.getWorkUnit());
             tv_chu_li_dan_wei_content.setEnabled(false); //不允许点击去更改
         }
@@ -90,7 +90,7 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         // dealWay "2" is handled by the problem's work unit; any other needs a picked department.
-        if (problemDetailInfo.getDealWay().equals("2") ? TextUtils.isEmpty(problemDetailInfo.getWorkUnit()) : departMentId <= 0) {
+        if ("2".equals(problemDetailInfo.getDealWay()) ? TextUtils.isEmpty(problemDetailInfo.getWorkUnit()) : departMentId <= 0) {
             ToastUtil.getInstance(mContext).showShortToast("请选择处理单位");
             return;
         }

@@ -169,7 +169,7 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
         tv_shang_bao_gei_content.setText("督查室");
         // Deal way "2" shows the work unit. Otherwise the node department name is shown, and only
         // when it is present. When neither applies, the text already in the view stays.
-        if(mProblemDetailInfo.getDealWay().equals("2")){
+        if("2".equals(mProblemDetailInfo.getDealWay())){
             tv_chu_li_dan_wei_content.setText(mProblemDetailInfo.getWorkUnit());
         }else if(mProblemDetailInfo.getNodeDealDepartName()!= null) {
             tv_chu_li_dan_wei_content.setText(mProblemDetailInfo.getNodeDealDepartName() == null ? "" + mProblemDetailInfo.getDealDepartId() :
@@ -236,6 +236,7 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
                 tv_fen_pai_title.setVisibility(View.VISIBLE);
                 ll_fen_pai_yi_jian.setVisibility(View.VISIBLE);
                 ll_fen_pai_shi_jian.setVisibility(View.VISIBLE);
+                ll_chu_li_qi_xian.setVisibility(View.VISIBLE);
                 tv_chu_li_title.setVisibility(View.VISIBLE);
                 ll_chu_li_dan_wei.setVisibility(View.VISIBLE);
                 ll_chu_li_yi_jian.setVisibility(View.VISIBLE);
@@ -321,6 +322,8 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
                             tv_fen_pai.setVisibility(View.GONE);
                     }
                 }
+                // Delete shows again only where the status and rights below allow it.
+                tv_delete.setVisibility(View.GONE);
                 // 根据问题状态和当前账号权限决定底部按钮
                 switch (""+mProblemDetailInfo.getProblemStatus()){
                     case "2":
@@ -392,7 +395,7 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
                 // action bar option, because getMenuList2 changes those views as a side effect.
                 setMenuPop();
                 // Deal way "0" always hides the options button, even when the menu has entries.
-                if(mProblemDetailInfo.getDealWay().equals("0")){
+                if("0".equals(mProblemDetailInfo.getDealWay())){
                     actionBar.setOptionVisible(View.INVISIBLE);
                 }
                 // The process adapter is attached on every fetch, after the list is added.
