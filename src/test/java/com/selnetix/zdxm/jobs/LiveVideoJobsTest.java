@@ -94,6 +94,19 @@ public class LiveVideoJobsTest extends AppTestBase {
         assertEquals(1, server.videoTokens.size());
     }
 
+    @Test
+    public void aVideoPickedWhenNoneWasOnlineLogsInAndPlays() {
+        Intent offline = devices("127.0.0.1:" + server.videoPort() + "|admin|Video@123");
+        offline.<VideoDeviceInfo>getParcelableArrayListExtra("realVideo").get(0).setLineon("0");
+        ProjectVideoActivity screen = start(ProjectVideoActivity.class, offline);
+        assertEquals("当前没有在线的视频", toast());
+        screen.getOptionImgBtn().performClick();
+        ViewGroup pop = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.getChildAt(1)).performItemClick(null, 0, 0);
+        SampleCoverVideo player = screen.findViewById(R.id.gsy_video);
+        await(() -> ("rtmp://127.0.0.1:" + server.videoPort() + "/live/" + CAM1).equals(player.getUrl()));
+    }
+
     static Intent devices(String dictValue) {
         VideoDeviceInfo d = new VideoDeviceInfo();
         d.setDeviceNo(CAM1.split("_")[0]);

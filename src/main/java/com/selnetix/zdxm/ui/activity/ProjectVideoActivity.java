@@ -260,8 +260,12 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 				//切换视频
 				curPlayVideo = menuItem;
 				// curPlayVideo must be assigned first, since getStreamAddress reads the serial and
-				// channel from it.
-				getStreamAddress();
+				// channel from it. Without a finished login the picked video logs in first.
+				if (mVideoLoginInfo == null) {
+					getVideoData();
+				} else {
+					getStreamAddress();
+				}
 				menuItem.setSelect(true);
 
 			}
