@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.lib.lib.model.ProjectDetailInfo;
@@ -128,6 +130,32 @@ public class MainScreenJobsTest extends AppTestBase {
         await(() -> found.getVisibility() == View.VISIBLE && rows(found) == 1);
         row(found, "城北供水管网改造").performClick();
         assertEquals(7, next(again, ZfProjectDetailActivity.class).getIntent().getIntExtra("projectId", 0));
+    }
+
+    @Test
+    public void aNewSearchAfterOneThatEndedStillLoadsItsNextPage() {
+        addTasks(25);
+        MainActivity main = signIn("admin");
+        main.findViewById(R.id.tv_search_content).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        XRecyclerView results = search.findViewById(R.id.recyclerView);
+        ClearWriteEditText field = search.findViewById(R.id.et_search_content);
+        field.setText("供水");
+        search.findViewById(R.id.tv_search_cancel).performClick();
+        await(() -> results.getVisibility() == View.VISIBLE && rows(results) == 1);
+        field.setText("分页任务");
+        ((EditText) find(field, v -> v instanceof EditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> rows(results) == 20);
+        loadMore(results);
+        await(() -> rows(results) == 25);
+        // the same from the history tags
+        View tags = search.findViewById(R.id.flow_scroll_view);
+        find(tags, "供水").performClick();
+        await(() -> rows(results) == 1);
+        find(tags, "分页任务").performClick();
+        await(() -> rows(results) == 20);
+        loadMore(results);
+        await(() -> rows(results) == 25);
     }
 
     private void addTasks(int count) {

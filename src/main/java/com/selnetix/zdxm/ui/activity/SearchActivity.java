@@ -156,9 +156,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     et_search_content.setText(bean);
                     et_search_content.setSelection(bean.length());
                     mSearchContent = bean;
-                    // Resetting to page 1 makes the response take the first-page path in
-                    // getProjectList.
+                    // Resetting to page 1, with no accumulated result and the end flag cleared,
+                    // makes the response take the first-page path in getProjectList.
                     searchPageNo = 1;
+                    searchProjectInfo = null;
+                    isEnd = false;
                     getData(bean);
                 }
 
@@ -191,6 +193,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String searchContent = et_search_content.getText().toString().trim();
                     mSearchContent = searchContent;
                     searchPageNo = 1;
+                    searchProjectInfo = null;
+                    isEnd = false;
                     if (!TextUtils.isEmpty(searchContent)) {
                         CacheTask.getInstance().saveToSearchHistoryDb(et_search_content.getText().toString().trim());
                         // A repeated term is added again. Nothing here removes duplicates.
@@ -406,6 +410,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String searchContent = et_search_content.getText().toString().trim();
                     mSearchContent = searchContent;
                     searchPageNo = 1;
+                    searchProjectInfo = null;
+                    isEnd = false;
                     if (!TextUtils.isEmpty(searchContent)) {
                         CacheTask.getInstance().saveToSearchHistoryDb(et_search_content.getText().toString().trim());
                         historyList.add(searchContent);
