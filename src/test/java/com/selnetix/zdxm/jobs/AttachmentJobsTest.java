@@ -3,6 +3,7 @@ package com.selnetix.zdxm.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -47,6 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,16 @@ public class AttachmentJobsTest extends AppTestBase {
         up.findViewById(R.id.tv_nav_mid_title).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(up).getResultCode());
         assertEquals("|" + photo + "|", shadowOf(up).getResultIntent().getStringExtra("filePth"));
+    }
+
+    @Test
+    public void aDeniedCameraOnTheUploadScreenIsToldAndNotAskedAgain() {
+        UploadFileActivity up = start(UploadFileActivity.class, new Intent().putExtra("title", "请选择后期附件"));
+        tapAdd(up.findViewById(R.id.recyclerView), R.id.tv_bottom_menu_camera);
+        ShadowActivity.PermissionsRequest asked = shadowOf(up).getLastRequestedPermission();
+        up.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(up).getLastRequestedPermission());
+        assertEquals("请手动开启相机权限", toast());
     }
 
     @Test

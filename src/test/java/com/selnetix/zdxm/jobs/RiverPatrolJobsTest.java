@@ -1,6 +1,7 @@
 package com.selnetix.zdxm.jobs;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.selnetix.zdxm.ui.activity.XunHeJiLuDetailActivity;
 import com.selnetix.zdxm.ui.activity.XunHeJiLuShangBaoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.attach;
@@ -22,7 +24,9 @@ import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The supervision menu from the service screen's tiles, and the river patrol records under it. */
 public class RiverPatrolJobsTest extends AppTestBase {
@@ -87,6 +91,19 @@ public class RiverPatrolJobsTest extends AppTestBase {
         RecyclerView list = next(patrol, DayXunHeJiLuActivity.class).findViewById(R.id.xRecyclerView);
         await(() -> row(list, "北溪") != null);
         assertEquals("巡河人员：李住建", text(row(list, "北溪"), R.id.tv_xun_he_ren_yuan));
+    }
+
+    @Test
+    public void aDeniedCameraIsToldAndNotAskedAgain() {
+        XunHeJiLuShangBaoActivity report = start(XunHeJiLuShangBaoActivity.class, new Intent());
+        RecyclerView grid = report.findViewById(R.id.recyclerView);
+        layout(grid);
+        grid.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_camera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(report).getLastRequestedPermission();
+        report.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(report).getLastRequestedPermission());
+        assertEquals("你拒绝了权限申请，可能无法下载文件到本地哟！", toast());
     }
 
     @Test

@@ -210,14 +210,13 @@ public class UploadFileActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The permission is checked again here. If it is still denied, the same request code is
-        // used to ask again.
+        // The permission is checked again here. If it is still denied, the user is told to turn
+        // it on by hand instead of being asked again.
         if (requestCode == CAMERA_PERMISSION){
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
                 cameraSavePath = Utils.requestCamera((Activity) mContext);
             }else {
-                //如果不具备相机权限，那么申请权限
-                ActivityCompat.requestPermissions(UploadFileActivity.this, new String[]{Manifest.permission.CAMERA},requestCode);
+                ToastUtil.getInstance(mContext).showShortToast("请手动开启相机权限");
             }
         }
     }

@@ -183,9 +183,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
                     // is kept for onActivityResult.
                     cameraSavePath = Utils.requestCamera((Activity) mContext);
                 } else {
-                    // The request uses the same code again, so the next answer comes back to this
-                    // case.
-                    ActivityCompat.requestPermissions(XunHeJiLuShangBaoActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
+                    ToastUtil.getInstance(XunHeJiLuShangBaoActivity.this).showShortToast("你拒绝了权限申请，可能无法下载文件到本地哟！");
                 }
                 break;
         }
