@@ -100,6 +100,16 @@ public class TaskDetailJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, other.findViewById(R.id.btn_location).getVisibility());
     }
 
+    @Test
+    public void aTaskStoredWithoutATypeStillShowsItsDetail() {
+        server.first("items", "itemId", "1").remove("itemType");
+        login("admin");
+        ZfProjectDetailActivity detail = start(ZfProjectDetailActivity.class, new Intent().putExtra("projectId", 1));
+        await(() -> "县城污水处理厂扩建".equals(detail(detail, R.id.litv_project_name)));
+        assertEquals("", detail(detail, R.id.litv_project_item_type));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_video).getVisibility());
+    }
+
     /** Taps a button that is shown and enabled. */
     static void press(View button) {
         assertTrue(button.isShown() && button.isEnabled());

@@ -313,6 +313,9 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                 if (TextUtils.isEmpty(projectDetailInfo.getItemType()))
                     projectDetailInfo.setItemType(oldProjectDetailInfo.getItemType());
             }
+            // A detail without an item type reads as "", which matches no type below.
+            if (projectDetailInfo.getItemType() == null)
+                projectDetailInfo.setItemType("");
 
             // A device counts as online only when getLineon() is exactly "1". One online device is
             // enough, so the loop stops at the first one.
@@ -673,7 +676,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
             case R.id.btn_video://视频
                 // The popup only reports which button was tapped. The device lists are read from
                 // projectDetailInfo at tap time.
-                PopUtils.newIntence().showHorPopListWindow(mContext,btn_video, hasRealVideo, hasRealVideo, hasRealsVideoOnLine, hasYingJiVideoOnLine,new ISelectListener<View>() {
+                PopUtils.newIntence().showHorPopListWindow(mContext,btn_video, hasRealVideo, hasYingJiVideo, hasRealsVideoOnLine, hasYingJiVideoOnLine,new ISelectListener<View>() {
 
                     @Override
                     public void onConfig(View config) {
@@ -689,7 +692,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
 
                                 break;
                             case R.id.btn_ying_ji://应急视频
-                                if (projectDetailInfo != null && projectDetailInfo.getOutputHaveReals() != null) {
+                                if (projectDetailInfo != null && projectDetailInfo.getOutputHavEmerges() != null) {
                                     Intent yingJiIntent=new Intent(mContext, ProjectVideoActivity.class);
                                     yingJiIntent.putExtra("yingJiVideo", (Serializable)  projectDetailInfo.getOutputHavEmerges());
                                     startActivity(yingJiIntent);
