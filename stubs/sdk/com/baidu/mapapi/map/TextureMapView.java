@@ -25,6 +25,9 @@ public class TextureMapView extends View {
         return map;
     }
 
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && map.clickListener != null) {

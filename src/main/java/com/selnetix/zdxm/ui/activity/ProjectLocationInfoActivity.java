@@ -312,6 +312,9 @@ public class ProjectLocationInfoActivity extends BaseActivity {
             mDistrictSearch.destroy();
         }
         listener = null;
+        if (tmap_view_project_location != null) {
+            tmap_view_project_location.onDestroy();
+        }
         super.onDestroy();
     }
 }

@@ -762,7 +762,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
         } else if ((requestCode == KAI_SHI_PHOTO || requestCode == ZHONG_QI_PHOTO || requestCode == JIE_WEI_PHOTO) && resultCode == RESULT_OK) {
             // A RESULT_OK album or file result must carry data with a uri.
             String photoPath = Utils.getRealPathFromUri(this, data.getData());
-            Log.d("選擇相冊返回图片路径:", photoPath);
+            Log.d("選擇相冊返回图片路径:", photoPath == null ? "空" : photoPath);
             if (photoPath != null) {
                 File file = new File(photoPath);
                 if (file.exists()) {

@@ -998,7 +998,7 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
                         tv_project_cooperate_unit_status.setText(commonType.getName());
                         cooperrateId = commonType.getId();
                         if (commonType.getName().equals("全部")){
-                            ll_duty_unit.setTag("0,1,2,5");
+                            ll_cooperate.setTag("0,1,2,5");
                         }else {
                             ll_cooperate.setTag(commonType.getId());
                         }
