@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,10 @@ public class ProblemListJobsTest extends AppTestBase {
         ((TabLayout) all.findViewById(R.id.tab_layout)).getTabAt(3).select(); // 待核实
         await(() -> "内部服务异常".equals(toast()));
         assertEquals(View.VISIBLE, all.findViewById(R.id.ll_no_data).getVisibility());
+        assertFalse(((XRecyclerView) all.findViewById(R.id.recyclerView)).getDefaultRefreshHeaderView().isShown());
+        ConventionalProblemsActivity ofTask = start(ConventionalProblemsActivity.class, new Intent().putExtra("projectId", 1));
+        await(() -> ofTask.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertFalse(((XRecyclerView) ofTask.findViewById(R.id.recyclerView)).getDefaultRefreshHeaderView().isShown());
     }
 
     @Test

@@ -248,6 +248,8 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
                         super.onFailOnUiThread(errorCode, result);
                         ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage() + "");
                         ll_no_data.setVisibility(View.VISIBLE);
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 });
     }
@@ -306,7 +308,9 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
             public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
                 super.onFailOnUiThread(errorCode, result);
                 ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage() + "");
-                ll_no_data.setVisibility(View.GONE);
+                ll_no_data.setVisibility(View.VISIBLE);
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
             }
         });
     }
@@ -790,7 +794,7 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
                 leaderInfo1.setLeaderName("全部");
                 leaderInfo1.setLeaderId("");
                 listLeaderInfos.add(leaderInfo1);
-                listLeaderInfos.addAll(leaderInfos);
+                if (leaderInfos != null) listLeaderInfos.addAll(leaderInfos);
                 if (listLeaderInfos != null) {
                     for (LeaderInfo leaderInfo : listLeaderInfos) {
                         list_leader_infos.add(new CommonType(leaderInfo.getLeaderName(), leaderInfo.getLeaderId()));
