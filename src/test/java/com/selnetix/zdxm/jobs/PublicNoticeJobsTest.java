@@ -1,11 +1,13 @@
 package com.selnetix.zdxm.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.selnetix.zdxm.ui.activity.PublicInfoDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +91,15 @@ public class PublicNoticeJobsTest extends AppTestBase {
         publish.performClick();
         assertEquals("请输入标题", toast());
         ((EditText) form.findViewById(R.id.et_biao_ti)).setText("停水通知");
+        RichEditor editor = form.findViewById(R.id.eich_editor);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html"); // the editor's page is up
+        form.findViewById(R.id.action_insert_link).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup fields = (ViewGroup) shadowOf(ask).getView();
+        ((EditText) fields.getChildAt(0)).setText("http://www.example.com/water");
+        ((EditText) fields.getChildAt(1)).setText("停水范围");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("javascript:RE.insertLink('http://www.example.com/water', '停水范围');", awaitValue(() -> shadowOf(editor).getLastEvaluatedJavascript()));
         pickPicture(form);
         await(() -> server.files.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         String html = "<p>明日停水</p><img src=\"" + server.url() + "/files/" + server.files.keySet().iterator().next() + "\" style=\"width:100%;\">";

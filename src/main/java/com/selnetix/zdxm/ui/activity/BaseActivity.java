@@ -338,11 +338,11 @@ class BaseActivity extends FragmentActivity {
         }
 
         /**
-         * Only values above zero are applied; zero or negative ints leave the current color
-         * unchanged.
+         * Takes a resolved ARGB color (opaque colors are negative ints); zero leaves the current
+         * color unchanged.
          */
         public void setMiddleTextColor(int color){
-            if(color>0)
+            if(color!=0)
                 tvMidTitle.setTextColor(color);
         }
 

@@ -1,6 +1,8 @@
 package com.selnetix.zdxm.ui.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 
 import com.example.lib.lib.FeedAndNeedTask;
 import com.example.lib.lib.SimpleResultCallback;
@@ -234,7 +237,22 @@ public class CreatePublicInfoActivity extends BaseActivity implements View.OnCli
 
                 break;
             case R.id.action_insert_link:
-                eich_editor.insertLink("https://github.com/wasabeef", "wasabeef");
+                // The user types the link's address and the text shown for it.
+                final EditText href = new EditText(mContext);
+                final EditText label = new EditText(mContext);
+                href.setHint("链接地址");
+                label.setHint("链接文字");
+                LinearLayout fields = new LinearLayout(mContext);
+                fields.setOrientation(LinearLayout.VERTICAL);
+                fields.addView(href);
+                fields.addView(label);
+                new AlertDialog.Builder(mContext).setTitle("插入链接").setView(fields).setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                eich_editor.insertLink(href.getText().toString().trim(), label.getText().toString().trim());
+                            }
+                        }).show();
                 break;
             case R.id.action_insert_numbers:
                 eich_editor.setNumbers();
