@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.selnetix.zdxm.ui.activity.NeedsActivity;
 import com.selnetix.zdxm.ui.activity.SewageTransformationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,6 +153,8 @@ public class SupplyJobsTest extends AppTestBase {
         assertEquals("张三", names.get(0));
         tap(contact.findViewById(R.id.recyclerView), "张三");
         next(contact, ContactActivity.class);
+        ActivityController<ContactActivity> turned = Robolectric.buildActivity(ContactActivity.class, new Intent()).setup().recreate(); // the screen rotated
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.fl_contact_activity_content)).getChildCount());
 
         assertEquals("市政工程", text(start(DevelopmentProjectActivity.class, new Intent()), R.id.tv_nav_title));
         assertEquals("水务工程", text(start(SewageTransformationActivity.class, new Intent()), R.id.tv_nav_title));

@@ -27,10 +27,12 @@ public class ContactActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         conetentFragment = new ConetentFragment();
-        // The fragment is added on every onCreate run. It is the only content of
-        // fl_contact_activity_content.
-        fragmentTransaction.add(R.id.fl_contact_activity_content, conetentFragment);
-        fragmentTransaction.commit();
+        // The fragment is added on the first onCreate only; after a recreation the fragment
+        // manager restores it. It is the only content of fl_contact_activity_content.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.fl_contact_activity_content, conetentFragment);
+            fragmentTransaction.commit();
+        }
         actionBar = new ActionBar();
         actionBar.setTitle("部门");
     }
