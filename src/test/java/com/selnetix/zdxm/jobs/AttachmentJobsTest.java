@@ -3,6 +3,7 @@ package com.selnetix.zdxm.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -47,6 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,7 @@ public class AttachmentJobsTest extends AppTestBase {
         pick(form, grid, R.id.tv_bottom_menu_file, "plan.pdf");
         pick(form, grid, R.id.tv_bottom_menu_album, "site.png");
         File video = pick(form, grid, R.id.tv_bottom_menu_file, "walk.mp4");
+        cameraDenied(form, grid);
         camera(form, grid, 212);
         assertEquals(Arrays.asList("plan.pdf", "site.png", "walk.mp4", "jpg", ""), names(grid));
         assertEquals("plan.pdf", ((TextView) row(grid, "plan.pdf").findViewById(R.id.tv_file_name)).getText().toString());
@@ -169,6 +172,16 @@ public class AttachmentJobsTest extends AppTestBase {
         await(() -> grid.getAdapter().getItemCount() == count + 1);
         List<FileInfo> items = ((ProjectDetailAdapter) grid.getAdapter()).getItems();
         return items.get(items.size() - 2).getUri();
+    }
+
+    /** The camera entry with the camera permission denied: the screen says so and asks no more. */
+    static void cameraDenied(Activity screen, RecyclerView grid) {
+        tapAdd(grid, R.id.tv_bottom_menu_camera);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("你拒绝了权限申请，无法拍照！", toast());
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
     }
 
     String upload(File f) {

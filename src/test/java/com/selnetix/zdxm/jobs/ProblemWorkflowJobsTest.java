@@ -75,6 +75,7 @@ public class ProblemWorkflowJobsTest extends AppTestBase {
         deal.findViewById(R.id.tv_chu_li_jie_guo_content).performClick();
         choose("挂起");
         ((EditText) deal.findViewById(R.id.et_chu_li_yi_jian)).setText("等待材料到场");
+        AttachmentJobsTest.cameraDenied(deal, deal.findViewById(R.id.recyclerView));
         attach(deal, "photo.jpg");
         deal.findViewById(R.id.tv_wen_ti_chu_li).performClick();
         await(deal::isFinishing);

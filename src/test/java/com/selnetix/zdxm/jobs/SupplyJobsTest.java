@@ -132,6 +132,7 @@ public class SupplyJobsTest extends AppTestBase {
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]); // no camera prompt
+        AttachmentJobsTest.cameraDenied(form, form.findViewById(R.id.recyclerView));
         server.stop();
         attach(form, "plan.pdf");
         await(() -> "网络异常".equals(toast()));

@@ -178,13 +178,13 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil.getInstance(this).showShortToast("你拒绝了权限申请，可能无法下载文件到本地哟！");
                 }
                 break;
-            // If camera permission is now granted, the camera launches. Otherwise it is requested
-            // again under the same code.
+            // If camera permission is now granted, the camera launches. Otherwise a toast tells the
+            // user it was denied.
             case CAMERA_PERMISSION:
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraSavePath = Utils.requestCamera((Activity)mContext);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
+                    ToastUtil.getInstance(this).showShortToast("你拒绝了权限申请，无法拍照！");
                 }
                 break;
         }

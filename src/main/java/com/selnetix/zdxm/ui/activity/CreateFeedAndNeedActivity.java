@@ -541,13 +541,13 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only the camera codes 5 and 31 resume by themselves after the prompt, opening the camera
-		// or asking again with the same code.
+		// or telling the user it was denied.
 		if(requestCode==5 || requestCode==31){
 			if(ContextCompat.checkSelfPermission(mContext,Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED){
 				String photoPath = Utils.requestCamera((Activity) mContext,requestCode);
 				cameraSavePath = photoPath;
 			}else{
-				ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},requestCode);
+				ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，无法拍照！");
 
 			}
 		}

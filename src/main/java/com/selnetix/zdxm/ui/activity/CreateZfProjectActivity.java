@@ -662,7 +662,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraSavePath = Utils.requestCamera((Activity)mContext,requestCode);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},requestCode);
+                    ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，无法拍照！");
                 }
                 break;
             case LOCATION_PERMISSION:
@@ -679,14 +679,13 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                intent.putExtra("long", longts);
                 startActivityForResult(intent,RESULT);
                 break;
-            // If the camera permission is still denied, it is requested again under the same code,
-            // so this case runs again after each answer.
+            // If the camera permission is still denied, a toast tells the user so.
             case PROJECT_FILE_REQUEST_CODE_CAMERA:
                 //打开照相机
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraSavePath = Utils.requestCamera((Activity)mContext,PROJECT_FILE_REQUEST_CODE_CAMERA);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},PROJECT_FILE_REQUEST_CODE_CAMERA);
+                    ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，无法拍照！");
                 }
                 break;
             case QING_KUANG_PROJECT_FILE_REQUEST_CODE_CAMERA:
@@ -695,7 +694,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                     reportCameraSavePath = Utils.requestCamera((Activity)mContext,QING_KUANG_PROJECT_FILE_REQUEST_CODE_CAMERA);
 
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},QING_KUANG_PROJECT_FILE_REQUEST_CODE_CAMERA);
+                    ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，无法拍照！");
                 }
                 break;
         }
