@@ -19,6 +19,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.selnetix.zdxm.AppTestBase;
 import com.selnetix.zdxm.R;
 import com.selnetix.zdxm.adapter.ProjectDetailAdapter;
+import com.selnetix.zdxm.ui.activity.CreateDaoPaiGongQiActivity;
 import com.selnetix.zdxm.ui.activity.CreateZfProjectActivity;
 import com.selnetix.zdxm.ui.activity.FileDisplayActivity;
 import com.selnetix.zdxm.ui.activity.MainActivity;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -88,6 +90,29 @@ public class AttachmentJobsTest extends AppTestBase {
         await(() -> names(grid).size() == 4);
         assertEquals(Arrays.asList("plan.pdf", "site.png", "jpg", ""), names(grid));
         assertTrue(server.files.keySet().stream().noneMatch(n -> n.endsWith("_walk.mp4")));
+    }
+
+    @Test
+    public void newScheduleGridTakesEachKindAndDropsOneOnlyWhenTheServerDeletedIt() throws Exception {
+        login("admin");
+        // As the reverse schedule's option button starts it.
+        CreateDaoPaiGongQiActivity form = start(CreateDaoPaiGongQiActivity.class, new Intent());
+        RecyclerView grid = form.findViewById(R.id.recyclerView);
+        pick(form, grid, R.id.tv_bottom_menu_file, "plan.pdf");
+        pick(form, grid, R.id.tv_bottom_menu_album, "site.png");
+        pick(form, grid, R.id.tv_bottom_menu_file, "walk.mp4");
+        assertEquals(Arrays.asList("plan.pdf", "site.png", "walk.mp4", ""), names(grid));
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_delete).performClick();
+        await(() -> names(grid).size() == 3);
+        assertTrue(server.files.keySet().stream().noneMatch(n -> n.endsWith("_walk.mp4")));
+
+        server.stop();
+        ShadowToast.reset();
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        await(() -> toast() != null);
+        assertEquals(Arrays.asList("plan.pdf", "site.png", ""), names(grid));
     }
 
     @Test

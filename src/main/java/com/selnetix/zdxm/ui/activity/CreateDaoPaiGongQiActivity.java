@@ -25,12 +25,14 @@ import com.selnetix.zdxm.R;
 import com.selnetix.zdxm.adapter.BaseRecyclerAdapter;
 import com.selnetix.zdxm.adapter.ProjectDetailAdapter;
 import com.selnetix.zdxm.intef.ISelectListener;
+import com.selnetix.zdxm.utils.FileUtils;
 import com.selnetix.zdxm.utils.PopUtils;
 import com.selnetix.zdxm.utils.ToastUtil;
 import com.selnetix.zdxm.utils.Utils;
 import com.selnetix.zdxm.widget.BottomMenuDialog;
 import com.selnetix.zdxm.widget.SpaceItemDecoration;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -53,7 +55,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
      */
     private List<FileInfo> files = new ArrayList<>();
     /**
-     * Holds type 2 images/videos, matched by uri in deleteFile.
+     * Holds type 2 images and type 3 videos, matched by uri in deleteFile.
      */
     private List<FileInfo> imgOrVidewo = new ArrayList<>();
 
@@ -81,6 +83,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
         recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new ProjectDetailAdapter(this,3);
+        setAdapterAction();
         recyclerView.setHasFixedSize(true);
         // The grid does not scroll on its own, so it moves with its parent layout.
         recyclerView.setNestedScrollingEnabled(false);
@@ -161,7 +164,6 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
 
                             }
                         });
-                        deleteFile(position);
                         break;
                     default:
                         // Types map to actions: 0 opens the add menu, 1 a document, 2 a picture, 3
@@ -183,7 +185,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
         });
     }
     /**
-     * Type 1 removes every document with a matching uri, while type 2 removes only the first
+     * Type 1 removes every document with a matching uri, while types 2 and 3 remove only the first
      * matching image/video. The adapter row is removed only when something matched in the backing
      * list.
      */
@@ -205,7 +207,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
             if(adapter.getItems().size() < 5 && adapter.getItem(adapter.getItems().size()-1).getType()!= 0){
                 adapter.getItems().add(new FileInfo());
             }
-        }else if (adapter.getItem(position).getType()== 2){
+        }else if (adapter.getItem(position).getType()== 2 || adapter.getItem(position).getType()== 3){
             for (Iterator<FileInfo> iterator = imgOrVidewo.iterator(); iterator.hasNext(); ) {
                 FileInfo temp = iterator.next();
                 if (temp.getUri().equals(adapter.getItem(position).getUri())) {
@@ -218,7 +220,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
                 adapter.getItems().remove(position);
             }
         }
-        // This covers the type 2 path and any type, and runs before the grid is refreshed.
+        // This covers the type 2 and 3 path and any type, and runs before the grid is refreshed.
         if(adapter.getItems().size() < 5 && adapter.getItem(adapter.getItems().size()-1).getType()!= 0){
             adapter.getItems().add(new FileInfo());
         }
@@ -291,5 +293,69 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
             }
         });
         bottomMenuDialog.show();
+    }
+
+    /**
+     * The camera writes to cameraSavePath; the gallery and the file manager hand back a uri. The
+     * file is uploaded and then joins the grid.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || requestCode < Utils.REQUEST_ALBUM || requestCode > Utils.REQUEST_FILE) {
+            return;
+        }
+        String path = requestCode == Utils.REQUEST_CAMERA ? cameraSavePath : data == null ? null : Utils.getRealPathFromUri(this, data.getData());
+        if (path == null || !new File(path).exists()) {
+            ToastUtil.getInstance(mContext).showShortToast("文件选择失败，请重试");
+            return;
+        }
+        // 1 a document, 3 a video or audio, otherwise 2 an image.
+        int fileType = 2;
+        if (FileUtils.isFile(mContext, path)) {
+            fileType = 1;
+        } else if (FileUtils.isVideoFIle(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
+            fileType = 3;
+        }
+        uploadFile(path, fileType);
+    }
+
+    /**
+     * The grid is rebuilt from documents, then images and videos, with the add slot while there
+     * are fewer than five.
+     */
+    private void uploadFile(final String path, final int fileType) {
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+        ThemeTask.getInstance().uploadFile(new File(path), FileUtils.getMimeTypeByFileType(path), new SimpleResultCallback<String>() {
+            @Override
+            public void onSuccessOnUiThread(String url) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                FileInfo fileInfo = new FileInfo();
+                fileInfo.setType(fileType);
+                fileInfo.setName(Utils.parseName(path));
+                fileInfo.setLocationUri(path);
+                fileInfo.setCanDelete(true);
+                fileInfo.setUri(url);
+                (fileType == 1 ? files : imgOrVidewo).add(fileInfo);
+                List<FileInfo> items = new ArrayList<>(files);
+                items.addAll(imgOrVidewo);
+                if (items.size() < 5) {
+                    items.add(new FileInfo());
+                }
+                adapter.addAll(items, true);
+            }
+
+            @Override
+            public void onFailOnUiThread(ZaErrorCode errorCode) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                ToastUtil.getInstance(mContext).showShortToast(errorCode.getMessage());
+            }
+        });
     }
 }
