@@ -57,6 +57,7 @@ public class CreateTaskJobsTest extends AppTestBase {
         type(form, R.id.il_unit_people_phone, "13911112222");
         type(form, R.id.il_construction_unit, "县路桥公司");
         type(form, R.id.il_supervisor_unit, "县监理公司");
+        type(form, R.id.il_remark, "夜间施工需报备");
 
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pdf");
         Files.write(file.toPath(), "plan".getBytes());
@@ -85,8 +86,8 @@ public class CreateTaskJobsTest extends AppTestBase {
         await(() -> "任务新建成功".equals(toast()));
         assertTrue(form.isFinishing());
         JsonObject item = server.first("items", "itemName", "新建测试任务");
-        String[] keys = {"itemType", "industry", "leaderId", "uploadId", "dutyUnitId", "beginDt", "endDt", "itemLocation", "dutyPerson", "workUnit", "issueLevel"};
-        String[] want = {"0", "3", "102", "6", "11", "2025/03/01", "2026/06/30", "县城北区", "王工", "县路桥公司", "0"};
+        String[] keys = {"itemType", "industry", "leaderId", "uploadId", "dutyUnitId", "beginDt", "endDt", "itemLocation", "dutyPerson", "workUnit", "issueLevel", "remark"};
+        String[] want = {"0", "3", "102", "6", "11", "2025/03/01", "2026/06/30", "县城北区", "王工", "县路桥公司", "0", "夜间施工需报备"};
         for (int i = 0; i < keys.length; i++) assertEquals(keys[i], want[i], item.get(keys[i]).getAsString());
         assertTrue(item.get("itemFile").getAsString(), item.get("itemFile").getAsString().contains(Uri.encode(stored)));
         assertTrue(item.get("itemLat").getAsDouble() > 0);

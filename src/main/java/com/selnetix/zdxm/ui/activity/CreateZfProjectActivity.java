@@ -1427,7 +1427,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
             itemDesc = "||";
         }
 
-        String remark ="";
+        String remark = setString(et_remark);
 
         String inverstPlan = setString(et_inverst_plan);
 
