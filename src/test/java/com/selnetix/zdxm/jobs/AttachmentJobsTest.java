@@ -122,6 +122,7 @@ public class AttachmentJobsTest extends AppTestBase {
         RecyclerView grid = up.findViewById(R.id.recyclerView);
         up.findViewById(R.id.tv_nav_mid_title).performClick();
         assertEquals("请选择您要上传的文件", toast());
+        cameraDenied(up, grid);
         String photo = camera(up, grid, 5);
         pick(up, grid, R.id.tv_bottom_menu_file, "walk.mp4");
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
@@ -137,16 +138,6 @@ public class AttachmentJobsTest extends AppTestBase {
         up.findViewById(R.id.tv_nav_mid_title).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(up).getResultCode());
         assertEquals("|" + photo + "|", shadowOf(up).getResultIntent().getStringExtra("filePth"));
-    }
-
-    @Test
-    public void aDeniedCameraOnTheUploadScreenIsToldAndNotAskedAgain() {
-        UploadFileActivity up = start(UploadFileActivity.class, new Intent().putExtra("title", "请选择后期附件"));
-        tapAdd(up.findViewById(R.id.recyclerView), R.id.tv_bottom_menu_camera);
-        ShadowActivity.PermissionsRequest asked = shadowOf(up).getLastRequestedPermission();
-        up.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertSame(asked, shadowOf(up).getLastRequestedPermission());
-        assertEquals("请手动开启相机权限", toast());
     }
 
     @Test
@@ -215,7 +206,7 @@ public class AttachmentJobsTest extends AppTestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("你拒绝了权限申请，无法拍照！", toast());
+        assertEquals("请手动开启相机权限", toast());
         assertSame(asked, shadowOf(screen).getLastRequestedPermission());
     }
 

@@ -1,10 +1,8 @@
 package com.selnetix.zdxm.jobs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -99,6 +97,7 @@ public class ProblemWorkflowJobsTest extends AppTestBase {
         verify.findViewById(R.id.tv_he_shi_jie_guo_content).performClick();
         choose("通过");
         ((EditText) verify.findViewById(R.id.tv_he_shi_miao_shu_content)).setText("现场已清理");
+        AttachmentJobsTest.cameraDenied(verify, verify.findViewById(R.id.recyclerView));
         attach(verify, "check.pdf");
         verify.findViewById(R.id.tv_status).performClick();
         await(verify::isFinishing);
@@ -154,20 +153,6 @@ public class ProblemWorkflowJobsTest extends AppTestBase {
         ProblemDetailActivity detail = start(ProblemDetailActivity.class, new Intent().putExtra("problemId", 2));
         await(() -> text(detail, R.id.tv_xiang_mu_wen_ti_content).length() > 0);
         assertNotEquals(View.VISIBLE, detail.findViewById(R.id.tv_dispatch).getVisibility());
-    }
-
-    @Test
-    public void aDeniedCameraIsToldAndNotAskedForAgain() {
-        login("checker");
-        HeShiActivity verify = start(HeShiActivity.class, new Intent().putExtra("problemId", 3));
-        RecyclerView grid = verify.findViewById(R.id.recyclerView);
-        layout(grid);
-        grid.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_camera).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(verify).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        verify.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("你拒绝了权限申请，可能无法下载文件到本地哟！", toast());
     }
 
     /** Logs in, opens the problem's detail and taps its action button once it shows action. */

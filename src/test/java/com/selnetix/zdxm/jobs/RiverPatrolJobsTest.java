@@ -1,7 +1,6 @@
 package com.selnetix.zdxm.jobs;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.selnetix.zdxm.ui.activity.XunHeJiLuDetailActivity;
 import com.selnetix.zdxm.ui.activity.XunHeJiLuShangBaoActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.attach;
@@ -25,9 +23,7 @@ import static com.selnetix.zdxm.jobs.ProblemWorkflowJobsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The supervision menu from the service screen's tiles, and the river patrol records under it. */
 public class RiverPatrolJobsTest extends AppTestBase {
@@ -75,6 +71,7 @@ public class RiverPatrolJobsTest extends AppTestBase {
         ((EditText) report.findViewById(R.id.et_xun_he_di_zhi)).setText("城北段");
         ((EditText) report.findViewById(R.id.et_cun_zai_wen_ti)).setText("水面漂浮物");
         ((EditText) report.findViewById(R.id.et_chu_li_qing_kuang)).setText("已打捞");
+        AttachmentJobsTest.cameraDenied(report, report.findViewById(R.id.recyclerView));
         attach(report, "first.mp4");
         attach(report, "second.mp4");
         RecyclerView grid = report.findViewById(R.id.recyclerView);
@@ -104,19 +101,6 @@ public class RiverPatrolJobsTest extends AppTestBase {
         server.stop();
         list.refresh();
         await(() -> list.getDefaultRefreshHeaderView().getVisibility() != View.VISIBLE);
-    }
-
-    @Test
-    public void aDeniedCameraIsToldAndNotAskedAgain() {
-        XunHeJiLuShangBaoActivity report = start(XunHeJiLuShangBaoActivity.class, new Intent());
-        RecyclerView grid = report.findViewById(R.id.recyclerView);
-        layout(grid);
-        grid.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_camera).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(report).getLastRequestedPermission();
-        report.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertSame(asked, shadowOf(report).getLastRequestedPermission());
-        assertEquals("你拒绝了权限申请，可能无法下载文件到本地哟！", toast());
     }
 
     @Test

@@ -179,7 +179,7 @@ public class StageJobsTest extends AppTestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(stage).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
         stage.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("你拒绝了权限申请，可能无法下载文件到本地哟！", toast());
+        assertEquals("请手动开启相机权限", toast());
     }
 
     /** Logs in, opens task 1's detail (as the home list does) and taps 倒排工期. */

@@ -184,7 +184,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraSavePath = Utils.requestCamera((Activity)mContext);
                 } else {
-                    ToastUtil.getInstance(this).showShortToast("你拒绝了权限申请，无法拍照！");
+                    ToastUtil.getInstance(this).showShortToast("请手动开启相机权限");
                 }
                 break;
         }

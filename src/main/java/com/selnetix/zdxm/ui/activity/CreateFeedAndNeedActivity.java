@@ -547,7 +547,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 				String photoPath = Utils.requestCamera((Activity) mContext,requestCode);
 				cameraSavePath = photoPath;
 			}else{
-				ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，无法拍照！");
+				ToastUtil.getInstance(mContext).showShortToast("请手动开启相机权限");
 
 			}
 		}

@@ -662,7 +662,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraSavePath = Utils.requestCamera((Activity)mContext,requestCode);
                 } else {
-                    ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，无法拍照！");
+                    ToastUtil.getInstance(mContext).showShortToast("请手动开启相机权限");
                 }
                 break;
             case LOCATION_PERMISSION:
@@ -685,7 +685,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraSavePath = Utils.requestCamera((Activity)mContext,PROJECT_FILE_REQUEST_CODE_CAMERA);
                 } else {
-                    ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，无法拍照！");
+                    ToastUtil.getInstance(mContext).showShortToast("请手动开启相机权限");
                 }
                 break;
             case QING_KUANG_PROJECT_FILE_REQUEST_CODE_CAMERA:
@@ -694,7 +694,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                     reportCameraSavePath = Utils.requestCamera((Activity)mContext,QING_KUANG_PROJECT_FILE_REQUEST_CODE_CAMERA);
 
                 } else {
-                    ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，无法拍照！");
+                    ToastUtil.getInstance(mContext).showShortToast("请手动开启相机权限");
                 }
                 break;
         }

@@ -883,7 +883,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     // The returned path is kept for onActivityResult.
                     cameraSavePath = Utils.requestCamera((Activity) mContext, requestCode);
                 } else {
-                    ToastUtil.getInstance(mContext).showShortToast("你拒绝了权限申请，可能无法下载文件到本地哟！");
+                    ToastUtil.getInstance(mContext).showShortToast("请手动开启相机权限");
                 }
                 break;
             default:

@@ -269,7 +269,7 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraSavePath = Utils.requestCamera((Activity) mContext);
                 } else {
-                    ToastUtil.getInstance(this).showShortToast("你拒绝了权限申请，可能无法下载文件到本地哟！");
+                    ToastUtil.getInstance(this).showShortToast("请手动开启相机权限");
                 }
                 break;
             default:

@@ -183,7 +183,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
                     // is kept for onActivityResult.
                     cameraSavePath = Utils.requestCamera((Activity) mContext);
                 } else {
-                    ToastUtil.getInstance(XunHeJiLuShangBaoActivity.this).showShortToast("你拒绝了权限申请，可能无法下载文件到本地哟！");
+                    ToastUtil.getInstance(XunHeJiLuShangBaoActivity.this).showShortToast("请手动开启相机权限");
                 }
                 break;
         }
