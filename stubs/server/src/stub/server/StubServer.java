@@ -533,7 +533,7 @@ public class StubServer {
         });
 
         // supply and demand, public notices
-        on("POST /services/item/supply/retrieve", r -> page(desc(find("supplies", r.q, "supplyType"), "supplyId"), r.q, true));
+        on("POST /services/item/supply/retrieve", r -> page(desc(find("supplies", r.q, "supplyType", "supplyKind"), "supplyId"), r.q, true));
         on("POST /services/item/supply/create", r -> {
             JsonObject s = merge(new JsonObject(), r.q, "supplyId");
             s.addProperty("submitId", r.s("submitId"));
@@ -556,7 +556,7 @@ public class StubServer {
             return insert("infos", "id", in);
         });
         on("POST /services/information/delete", r -> {
-            for (JsonElement id : r.body.getAsJsonArray()) table("infos").remove(byId("infos", "id", id.getAsString()));
+            for (JsonElement id : r.q.getAsJsonArray("id")) table("infos").remove(byId("infos", "id", id.getAsString()));
             return null;
         });
 

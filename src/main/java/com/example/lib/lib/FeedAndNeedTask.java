@@ -59,11 +59,15 @@ public class FeedAndNeedTask extends ITask {
                                boolean isPage,
                                SimpleResultCallback<BaseDataInfo<FeedAndNeedInfo>> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        // supplyType is left out of the request when null or empty. The paging fields below are
-        // always sent.
+        // supplyType and supplyKind are left out of the request when null or empty. submitId and
+        // the paging fields below are always sent.
         if (!TextUtils.isEmpty(supplyType)) {
             params.put("supplyType", supplyType);
         }
+        if (!TextUtils.isEmpty(supplyKind)) {
+            params.put("supplyKind", supplyKind);
+        }
+        params.put("submitId", submitId);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         // The paging flag is sent under the key "page".
@@ -179,7 +183,7 @@ public class FeedAndNeedTask extends ITask {
                                  SimpleResultCallback<Object> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
-        taskDispatcher.getHttpClientHelper().post(PUBLIC_DELETE, id, new HttpClientHelper.ResultCallback<Object>() {
+        taskDispatcher.getHttpClientHelper().post(PUBLIC_DELETE, params, new HttpClientHelper.ResultCallback<Object>() {
 
             @Override
             public void onSuccess(Object o) {

@@ -25,5 +25,9 @@ public class FeedAndNeedTaskTest extends ServerTestBase {
         for (FeedAndNeedInfo info : demands.getList()) assertEquals("1", info.getSupplyType());
         assertEquals("需要塔吊两台", demands.getList().get(0).getSupplyDesc());
         assertEquals("李住建", demands.getList().get(0).getSubmitName());
+
+        Result<BaseDataInfo<FeedAndNeedInfo>> ofKind = new Result<>();
+        FeedAndNeedTask.getInstance().getFeedAndNeed("1", "1", 6, 1, 10, true, ofKind);
+        assertEquals(0, ofKind.get().getTotalCount());
     }
 }
