@@ -185,11 +185,12 @@ public class CacheTask extends ITask {
 
     public void clearAllCache() {
         Log.d(TAG, "clearAllCache");
-        // Removes session data only. account, password, code, lastLoginTime, versionCode,
+        // Removes session data and the password. account, code, lastLoginTime, versionCode,
         // refresh_time and fileAssistant survive. apply is asynchronous; cookies and pending
         // requests are cleared as well.
         preferences.edit()
                 .remove("userId")
+                .remove("password")
                 .remove("token")
                 .remove("appkey")
                 .remove("deviceId")

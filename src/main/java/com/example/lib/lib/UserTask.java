@@ -54,28 +54,33 @@ public class UserTask extends ITask {
                 "role_name,role_id,department_name,auth_list,phone,department_id)VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         db.beginTransaction();    // 手动设置开始事务
         SQLiteStatement stat = db.compileStatement(sql);
-        // The user id is stored as text, matching the string id used in the lookup query.
-        stat.bindString(1, ""+myInfo.getUserId());
-        stat.bindString(2, myInfo.getUserName());
-        stat.bindString(3, myInfo.getRealName());
-        stat.bindLong(4,myInfo.getEnableCreateProblem());
-        stat.bindLong(5,myInfo.getEnableDispatchProblem());
-        stat.bindLong(6,myInfo.getEnableCheckProblem());
-        stat.bindLong(7,myInfo.getEnableDealProblem());
-        stat.bindLong(8,myInfo.getEnableCreateProject());
-        stat.bindLong(9,myInfo.getEnableEditProject());
-        stat.bindLong(10,myInfo.getEnableCreateSupply());
-        stat.bindLong(11,myInfo.getEnableEditSupply());
-        stat.bindString(12, myInfo.getRoleName());
-        stat.bindString(13, String.valueOf(myInfo.getRoleId()));
-        stat.bindString(14, myInfo.getDepartmentName());
-        stat.bindString(15,authlistString);
-        stat.bindString(16, myInfo.getPhone());
-        stat.bindLong(17,myInfo.getDepartmentId());
-        stat.executeInsert();
-        stat.close();
-        db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
-        db.endTransaction();        //处理完成
+        try {
+            // The user id is stored as text, matching the string id used in the lookup query.
+            stat.bindString(1, ""+myInfo.getUserId());
+            stat.bindString(2, myInfo.getUserName());
+            stat.bindString(3, myInfo.getRealName());
+            stat.bindLong(4,myInfo.getEnableCreateProblem());
+            stat.bindLong(5,myInfo.getEnableDispatchProblem());
+            stat.bindLong(6,myInfo.getEnableCheckProblem());
+            stat.bindLong(7,myInfo.getEnableDealProblem());
+            stat.bindLong(8,myInfo.getEnableCreateProject());
+            stat.bindLong(9,myInfo.getEnableEditProject());
+            stat.bindLong(10,myInfo.getEnableCreateSupply());
+            stat.bindLong(11,myInfo.getEnableEditSupply());
+            stat.bindString(12, myInfo.getRoleName());
+            stat.bindString(13, String.valueOf(myInfo.getRoleId()));
+            stat.bindString(14, myInfo.getDepartmentName());
+            stat.bindString(15,authlistString);
+            stat.bindString(16, myInfo.getPhone());
+            stat.bindLong(17,myInfo.getDepartmentId());
+            stat.executeInsert();
+            db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
+        } finally {
+            // A null text field makes bindString throw; the statement is still closed and the
+            // transaction ended (rolled back), so the database stays free for later writes.
+            stat.close();
+            db.endTransaction();        //处理完成
+        }
     }
 
 

@@ -22,12 +22,14 @@ public class SessionTest extends LibTestBase {
     static class Observer implements LoginTask.LoginStateObserver {
         volatile boolean loggedIn;
         volatile ITask.ReLoginType reLoginType;
+        volatile String failure;
 
         public void onLoginSuccess() {
             loggedIn = true;
         }
 
         public void onLoginFailure(ZaErrorCode zaErrorCode, String message) {
+            failure = message;
         }
 
         public void onConnectSuccess() {
@@ -80,11 +82,27 @@ public class SessionTest extends LibTestBase {
     }
 
     @Test
-    public void clearAllCacheDropsTheTokenButKeepsTheAccount() throws Exception {
+    public void clearAllCacheDropsTheTokenAndPasswordButKeepsTheAccount() throws Exception {
         login();
         CacheTask.getInstance().clearAllCache();
         assertNull(CacheTask.getInstance().getToken());
+        assertNull(CacheTask.getInstance().getPassword());
         assertEquals("zhang", CacheTask.getInstance().getAccount());
+    }
+
+    @Test
+    public void aProfileWithoutAPhoneFailsTheLoginButLeavesTheDatabaseFree() throws Exception {
+        reply("{\"errCode\":\"200\",\"errMsg\":\"ok\",\"data\":{\"userId\":7,\"token\":\"tok\",\"userName\":\"zhang\","
+                + "\"realName\":\"张三\",\"roleName\":\"科员\",\"roleId\":\"4\",\"departmentName\":\"办公室\",\"authList\":[]}}");
+        Observer observer = new Observer();
+        LoginTask.getInstance().addLoginStateObserver(observer);
+        LoginTask.getInstance().login("zhang", "pw", LoginStatus.LOGIN_STATUS.online, "android,");
+        await(() -> observer.failure != null);
+        server.takeRequest();
+
+        login();
+        initLibrary();
+        assertTrue(CacheTask.getInstance().isCacheValid());
     }
 
     @Test
