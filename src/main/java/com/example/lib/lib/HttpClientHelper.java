@@ -452,7 +452,9 @@ public class HttpClientHelper {
                         hasException = true;
                     } finally {
                         // Fall back to treating the whole body as the data list when it is not wrapped
-                        if (hasException || info == null || info.getData() == null) {
+                        // (a wrapped error with null data keeps its errCode)
+                        if (hasException || info == null || info.getData() == null
+                                && (info.getErrCode() == null || info.getErrCode().equals("200"))) {
                             info = new GsonResultInfo<>();
                             info.setErrCode("200");
                             // CResultType returns the type it was given as its argument, so this

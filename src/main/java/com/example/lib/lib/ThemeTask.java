@@ -155,8 +155,8 @@ public class ThemeTask extends ITask {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any exception while reading or parsing the body is only printed, and the
-                // callback then gets neither success nor failure.
+                // An exception while reading or parsing the body reaches the callback as
+                // NETWORK_ERROR, as a transport failure does.
                 try {
                     String responseData = response.body().string();
                     String url = getUploadedUrl(null, localFile.getAbsolutePath(), responseData);
@@ -166,6 +166,9 @@ public class ThemeTask extends ITask {
                     Log.d(TAG, "uploaded: " + url);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFail(ZaErrorCode.NETWORK_ERROR);
+                    }
                 }
             }
         },null);

@@ -2,10 +2,13 @@ package com.example.lib.lib;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,5 +70,25 @@ public class HttpClientHelperTest extends LibTestBase {
         ListCb cb = get("/services/item/unit/retrieve");
         assertEquals(ZaErrorCode.NOT_MODIFIED, cb.code);
         assertEquals("无此账号", cb.msg);
+
+        reply("{\"errCode\":\"err0001\",\"errMsg\":\"无此账号\",\"data\":null}");
+        assertEquals(ZaErrorCode.NOT_MODIFIED, get("/services/item/unit/retrieve").code);
+    }
+
+    @Test
+    public void anUploadWhoseReplyBreaksOffFails() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errCode\":\"200\",\"data\":{\"file\":\"/files/a.txt\"}}")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        ZaErrorCode[] failed = {null};
+        ThemeTask.getInstance().uploadFile(File.createTempFile("report", ".txt"), "text/plain", new SimpleResultCallback<String>() {
+            public void onSuccessOnUiThread(String url) {
+            }
+
+            public void onFailOnUiThread(ZaErrorCode code) {
+                failed[0] = code;
+            }
+        });
+        await(() -> failed[0] != null);
+        assertEquals(ZaErrorCode.NETWORK_ERROR, failed[0]);
     }
 }
