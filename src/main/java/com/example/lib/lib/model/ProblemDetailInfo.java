@@ -375,10 +375,9 @@ public class ProblemDetailInfo implements Serializable, Comparable<ProblemDetail
     }
 
     /**
-     * This looks only at the argument's deadline and the clock, never at this object. It returns 1
-     * when o's deadline has passed and -1 otherwise, never 0. The result can change as time
-     * passes, and a.compareTo(b) need not be the negation of b.compareTo(a). It also writes
-     * isSevere on o.
+     * Orders by deadline, earliest first, so overdue problems come before the others; a deadline
+     * that does not parse sorts last. It also writes isSevere on o: 1 when o's deadline has
+     * passed, 0 otherwise.
      */
     @Override
     public int compareTo(ProblemDetailInfo o) {
@@ -387,7 +386,13 @@ public class ProblemDetailInfo implements Serializable, Comparable<ProblemDetail
         // from the start and ignores trailing text, so a time after the date is dropped.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
         long curTime = System.currentTimeMillis();
-        long dealtime = 0;
+        long dealtime = Long.MAX_VALUE;
+        long myDealtime = Long.MAX_VALUE;
+        try {
+            myDealtime = simpleDateFormat.parse(getDeadlineDt()).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         try {
             // The date parses to midnight at the start of that day in the default time zone. So a
             // deadline counts as passed from the first millisecond of its own day.
@@ -395,18 +400,17 @@ public class ProblemDetailInfo implements Serializable, Comparable<ProblemDetail
         } catch (ParseException e) {
             e.printStackTrace();
             // A deadline in any other format, such as hyphen-separated, ends up here. isSevere
-            // keeps its previous value and the result is -1.
-            return -1;
+            // keeps its previous value.
+            return Long.compare(myDealtime, dealtime);
         }
 
         // The comparison is strictly greater, so at exactly the deadline's millisecond the problem
         // is not yet overdue.
         if (curTime > dealtime) {
             o.setIsSevere(1);
-            return 1;
         } else {
             o.setIsSevere(0);
         }
-        return -1;
+        return Long.compare(myDealtime, dealtime);
     }
 }

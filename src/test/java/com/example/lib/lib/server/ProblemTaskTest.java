@@ -9,6 +9,8 @@ import com.example.lib.lib.model.ProcessInfo;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -38,5 +40,19 @@ public class ProblemTaskTest extends ServerTestBase {
         List<ProcessInfo> steps = closed.getProcessList();
         assertEquals(problem.getProcessList().size() + 1, steps.size());
         assertEquals("已复核", steps.get(steps.size() - 1).getProcessDetail());
+    }
+
+    @Test
+    public void problemsSortByDeadlineWithTheUndatedLast() {
+        List<ProblemDetailInfo> problems = new ArrayList<>();
+        for (String deadline : new String[]{"2099/12/31", "", "2099/01/01"}) {
+            ProblemDetailInfo problem = new ProblemDetailInfo();
+            problem.setDeadlineDt(deadline);
+            problems.add(problem);
+        }
+        Collections.sort(problems);
+        assertEquals("2099/01/01", problems.get(0).getDeadlineDt());
+        assertEquals("2099/12/31", problems.get(1).getDeadlineDt());
+        assertEquals("", problems.get(2).getDeadlineDt());
     }
 }
