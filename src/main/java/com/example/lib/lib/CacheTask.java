@@ -147,12 +147,13 @@ public class CacheTask extends ITask {
     }
 
     public LoginInfo getMyStaffInfo() {
-        // The return value is the lookup made before initDBIfNeed, so a null here stays null for
-        // this call.
+        // With no user loaded yet (e.g. after a restart) the cached user's database is opened and
+        // the user read from it is returned.
         LoginInfo staffInfo = taskDispatcher.getCurrentUserInfo();
         if (staffInfo == null) {
             userId = getUserId();
             taskDispatcher.initDBIfNeed(userId);
+            staffInfo = taskDispatcher.getCurrentUserInfo();
         }
         return staffInfo;
     }

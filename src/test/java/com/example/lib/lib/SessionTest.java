@@ -82,6 +82,13 @@ public class SessionTest extends LibTestBase {
     }
 
     @Test
+    public void theFirstLookupAfterARestartFindsTheCachedUser() throws Exception {
+        login();
+        initLibrary();
+        assertEquals("张三", CacheTask.getInstance().getMyStaffInfo().getRealName());
+    }
+
+    @Test
     public void clearAllCacheDropsTheTokenAndPasswordButKeepsTheAccount() throws Exception {
         login();
         CacheTask.getInstance().clearAllCache();
