@@ -32,6 +32,8 @@ public class DeparmentListAdapter extends BaseRecyclerAdapter<DepartmentListInfo
         viewHolder.tv_sub_depart_ment.setText(item.getDepartName());
         if (item.getChildren() != null && item.getChildren().size() > 0) {
             viewHolder.tv_subv_depart_ment_sub.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.tv_subv_depart_ment_sub.setVisibility(View.GONE);
         }
         // The holder is stored as the tag so the shared click listener can tell which row was
         // tapped.

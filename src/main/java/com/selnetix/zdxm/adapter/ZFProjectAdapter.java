@@ -79,9 +79,11 @@ public class ZFProjectAdapter extends BaseRecyclerAdapter<ProjectDetailInfo> {
                 itemTypeStr = "";
         }
         ViewHolder holder = (ViewHolder) viewHolder;
-        if (itemTypeStr.equals("2")) {
+        if (itemType.equals("2")) {
             holder.tv_adapter_zf_project_type.setText(itemTypeStr);
             holder.tv_adapter_zf_project_type.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_adapter_zf_project_type.setVisibility(View.GONE);
         }
         int color = mContext.getResources().getColor(R.color.color_gray_text);
         // Levels follow the comment above: 0 severe, 1 being solved, 2 normal, 3 being created.

@@ -50,7 +50,18 @@ public class ProblemWorkflowJobsTest extends AppTestBase {
         await(() -> row(tree, "县政府") != null);
         row(tree, "县政府").findViewById(R.id.tv_subv_depart_ment_sub).performClick();
         ChuLiDepartMentActivity sub = next(top, ChuLiDepartMentActivity.class);
-        row(sub.findViewById(R.id.recyclerView), "住建局").performClick();
+        RecyclerView units = sub.findViewById(R.id.recyclerView);
+        // scrolled down and back in a short window, rows are reused: only 发改局 (招商中心) offers 下级
+        units.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        units.layout(0, 0, 1080, 60);
+        for (int step = 0; step < 40; step++) {
+            units.scrollBy(0, step < 20 ? 30 : -30);
+            for (int i = 0; i < units.getChildCount(); i++) {
+                View unit = units.getChildAt(i);
+                assertEquals(find(unit, "发改局") != null, unit.findViewById(R.id.tv_subv_depart_ment_sub).getVisibility() == View.VISIBLE);
+            }
+        }
+        row(units, "住建局").performClick();
         back(top, sub);
         back(dispatch, top);
         assertEquals("住建局", text(dispatch, R.id.tv_chu_li_dan_wei_content));
