@@ -72,8 +72,10 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
             }
 
             // Share of the stage already elapsed, in whole percent. Example: start on day 0, end
-            // on day 10, now on day 5 gives 5 / 10 * 100 = 50.
-            int print = (int) Math.round((Double.valueOf(curTime) - Double.valueOf(startItme)) / (Double.valueOf(endItme) - Double.valueOf(startItme)) * 100);
+            // on day 10, now on day 5 gives 5 / 10 * 100 = 50. A stage that starts and ends on the
+            // same day divides by zero: past its start that is infinity, kept at Integer.MAX_VALUE
+            // (overdue) rather than wrapped by the int cast.
+            int print = (int) Math.min(Integer.MAX_VALUE, Math.round((Double.valueOf(curTime) - Double.valueOf(startItme)) / (Double.valueOf(endItme) - Double.valueOf(startItme)) * 100));
             // Before the start date the share is negative, so it is held at 0.
             if (print < 0) {
                 print = 0;

@@ -56,9 +56,11 @@ public class StageJobsTest extends AppTestBase {
 
     @Test
     public void reverseScheduleShowsTheStagesAndStoresTheStageFilesAddedOrRemoved() throws Exception {
+        server.first("stages", "stageId", "4").addProperty("stagEndDt", "2025/01/01"); // a one-day stage, past
         DaoPaiGongQiActivity schedule = schedule("admin");
         RecyclerView rv = schedule.findViewById(R.id.recyclerView);
         assertEquals(list("土建施工", "设备安装"), texts(rv, R.id.tv_jie_duan_ming_cheng));
+        assertEquals(list("已逾期", "已逾期"), texts(rv, R.id.tv_jie_duan));
         ((TabLayout) schedule.findViewById(R.id.tab_layout)).getTabAt(1).select();
         await(() -> texts(rv, R.id.tv_jie_duan_ming_cheng).equals(list("立项审批", "施工许可")));
         row(rv, 1).performClick();
