@@ -109,6 +109,7 @@ public class PopUtils {
 		});
 
 		mPopupWindow.setFocusable(true);
+		view.measure(0, 0);
 		int popupWidth = view.getMeasuredWidth(); // 获取测量后的布局宽
 		int popupHeight = view.getMeasuredHeight(); // 获取测量后的布局高
 

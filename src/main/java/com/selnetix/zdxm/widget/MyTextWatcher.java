@@ -55,9 +55,9 @@ public class MyTextWatcher implements TextWatcher{
         Editable editable = myEditText.getText();
         String newStr = editable.toString();
         int newTextLength = newStr.length();
-        //如果已经大于了规定大小,进行一个字符的裁剪
+        //如果已经大于了规定大小,裁剪到比规定大小多一个字符,下面的计数仍会超出并裁剪
         if(newTextLength > mAsciiLength) {
-            newStr = newStr.substring(0, mAsciiLength - 1);
+            newStr = newStr.substring(0, mAsciiLength + 1);
         }
         int selEndIndex = Selection.getSelectionEnd(editable);
         char c;

@@ -117,6 +117,8 @@ public class CreateTaskJobsTest extends AppTestBase {
         assertEquals("您已选过该单位", toast());
         assertEquals(1, ((RecyclerView) form.findViewById(R.id.unit_recyclerView)).getAdapter().getItemCount());
         assertEquals(8, server.store.getAsJsonArray("items").size());
+        type(form, R.id.il_unit_people, "Zhao Gong Engineer"); // pasted past the field's 12-letter limit
+        assertEquals("Zhao Gong En", text(form.findViewById(R.id.il_unit_people), R.id.et_unit_value));
     }
 
     static void type(Activity form, int row, String value) {

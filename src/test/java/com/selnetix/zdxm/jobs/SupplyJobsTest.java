@@ -148,6 +148,8 @@ public class SupplyJobsTest extends AppTestBase {
         List<String> names = texts(contact.findViewById(R.id.recyclerView), R.id.tv_contact_item_user_name);
         assertEquals(10, names.size());
         assertEquals("张三", names.get(0));
+        View footer = MainScreenJobsTest.loadMore(contact.findViewById(R.id.recyclerView));
+        await(() -> footer.getVisibility() == View.GONE); // load-more ends: no more rows, no spinner left
         tap(contact.findViewById(R.id.recyclerView), "张三");
         next(contact, ContactActivity.class);
 

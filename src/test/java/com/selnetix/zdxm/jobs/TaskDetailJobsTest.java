@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.example.lib.lib.model.LeaderInstructionInfo;
@@ -63,7 +64,15 @@ public class TaskDetailJobsTest extends AppTestBase {
         press(detail.findViewById(R.id.btn_location));
         assertEquals("30.2741", ((ProjectDetailInfo) opened(detail, ProjectLocationInfoActivity.class).getParcelableExtra("projectInfo")).getItemLat());
 
-        press(detail.findViewById(R.id.btn_video));
+        View video = detail.findViewById(R.id.btn_video);
+        press(video);
+        int[] at = new int[2];
+        video.getLocationOnScreen(at);
+        WindowManager.LayoutParams placed = (WindowManager.LayoutParams) popup().getRootView().getLayoutParams();
+        assertTrue(popup().getMeasuredHeight() > 0);
+        // centred on the button, lifted by its own height and twice the button's
+        assertEquals(at[0] + video.getWidth() / 2 - popup().getMeasuredWidth() / 2, placed.x);
+        assertEquals(at[1] - popup().getMeasuredHeight() - 2 * video.getMeasuredHeight(), placed.y);
         press(popup().findViewById(R.id.btn_shi_shi));
         List<VideoDeviceInfo> real = opened(detail, ProjectVideoActivity.class).getParcelableArrayListExtra("realVideo");
         assertEquals("厂区东门", real.get(0).getChannelName());

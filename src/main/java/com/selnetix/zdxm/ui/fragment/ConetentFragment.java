@@ -74,11 +74,11 @@ public class ConetentFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // Load-more ends at once with refreshComplete(), so no extra rows are ever added.
+                // Load-more ends at once with loadMoreComplete(), so no extra rows are ever added.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mRecyclerView.refreshComplete();
+                        mRecyclerView.loadMoreComplete();
                     }
                 });
             }
