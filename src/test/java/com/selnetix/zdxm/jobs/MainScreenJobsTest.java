@@ -21,6 +21,8 @@ import com.selnetix.zdxm.ui.activity.ZfProjectDetailActivity;
 import com.selnetix.zdxm.widget.ClearWriteEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +130,18 @@ public class MainScreenJobsTest extends AppTestBase {
         await(() -> found.getVisibility() == View.VISIBLE && rows(found) == 1);
         row(found, "城北供水管网改造").performClick();
         assertEquals(7, next(again, ZfProjectDetailActivity.class).getIntent().getIntExtra("projectId", 0));
+    }
+
+    @Test
+    public void aHomeListReplyAfterTheMainScreenClosedIsDropped() {
+        login("admin");
+        XRecyclerView list;
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+            list = closed.get().findViewById(R.id.xRecyclerView);
+            closed.pause().stop().destroy();
+        }
+        await(() -> list.getDefaultRefreshHeaderView().getVisibility() == View.GONE);
     }
 
     private void addTasks(int count) {

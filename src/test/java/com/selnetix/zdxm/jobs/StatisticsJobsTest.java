@@ -25,6 +25,7 @@ import com.selnetix.zdxm.ui.fragment.WenTiTongJiFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +95,24 @@ public class StatisticsJobsTest extends AppTestBase {
         tabs.getTabAt(2).select();
         await(() -> values(schedule).startsWith("[[1.0, 0.0, 1.0], [0.0, 0.0, 1.0]"));
         assertEquals(Arrays.asList(1, 1), Arrays.asList(problems.getData().getDataSetCount(), schedule.getData().getDataSetCount()));
+    }
+
+    @Test
+    public void countsThatArriveAfterTheScreenClosedAreDropped() {
+        login("admin");
+        Fragment[] pages = new Fragment[3];
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            ActivityController<TongJiFenXiActivity> screen = Robolectric.buildActivity(TongJiFenXiActivity.class).setup();
+            TabLayout tabs = screen.get().findViewById(R.id.tab_layout);
+            pages[0] = fragment(screen.get(), RenWuZhuangTaiFragment.class);
+            tabs.getTabAt(1).select();
+            pages[1] = fragment(screen.get(), WenTiTongJiFragment.class);
+            tabs.getTabAt(2).select();
+            pages[2] = fragment(screen.get(), GongQiTongJiFragment.class);
+            screen.pause().stop().destroy();
+        }
+        await(() -> ReflectionHelpers.getField(pages[0], "mAccountProblemInfo") != null && ReflectionHelpers.getField(pages[0], "mAccountProjectInfo") != null
+                && ReflectionHelpers.getField(pages[1], "mProblemCountInfo") != null && ReflectionHelpers.getField(pages[2], "mProblemCountInfo") != null);
     }
 
     private TongJiFenXiActivity open() {

@@ -122,6 +122,10 @@ public class GongQiTongJiFragment extends Fragment  implements OnChartValueSelec
     }
 
     private void initData() {
+        // Nothing to draw once the page is gone (its activity finished before the reply).
+        if (getContext() == null) {
+            return;
+        }
         // Null or empty department lists return early and leave whatever the chart already shows.
         if (mProblemCountInfo == null || mProblemCountInfo.getDepartMentProblemCountInfos() == null || mProblemCountInfo.getDepartMentProblemCountInfos().size() <= 0){
             return;

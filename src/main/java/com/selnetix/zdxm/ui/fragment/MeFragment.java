@@ -114,8 +114,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     public void onPositiveButtonClicked() {
                         FileUtils.clearAllCache(getContext());
                         // Re-runs initData() so the cache entry shows the size left after
-                        // clearing.
-                        initData();
+                        // clearing; as in initView, only with a user.
+                        if (curUser != null) {
+                            initData();
+                        }
                     }
 
                     @Override

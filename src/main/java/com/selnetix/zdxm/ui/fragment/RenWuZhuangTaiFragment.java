@@ -124,7 +124,10 @@ public class RenWuZhuangTaiFragment extends Fragment implements View.OnClickList
      * every cell is set to "0" rather than left with old text.
      */
     private void initProblemData() {
-
+        // Nothing to draw while the page has no view: before it is created or after it is gone.
+        if (getView() == null) {
+            return;
+        }
         if (mAccountProblemInfo != null) {
             tv_wen_ti_yan_zhong_problem.setText(String.format(getResources().getString(R.string.wen_ti_yan_zhong_problem_account), String.valueOf(mAccountProblemInfo.getBadly())));
             tv_yu_qi_problem_account.setText(String.format(getResources().getString(R.string.yu_qi_problem_account), String.valueOf(mAccountProblemInfo.getOvertime())));
@@ -141,6 +144,9 @@ public class RenWuZhuangTaiFragment extends Fragment implements View.OnClickList
     }
 
     private void initProjectData() {
+        if (getView() == null) {
+            return;
+        }
         if (mAccountProjectInfo != null) {
             tv_wen_ti_yan_zhong_project.setText(String.format(getResources().getString(R.string.wen_ti_yan_zhong_project_account), String.valueOf(mAccountProjectInfo.getBadly())));
             tv_yu_qi_project.setText(String.format(getResources().getString(R.string.yu_qi_project_account), String.valueOf(mAccountProjectInfo.getOvertime())));

@@ -260,7 +260,7 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
         data.add(serviceInfoQueB);
         ServiceInfo serviceInfoProblemType = new ServiceInfo();
 
-        serviceInfoQueB.setState(2);
+        serviceInfoProblemType.setState(2);
         String btnName = "";
         String roleId = CacheTask.getInstance().getMyStaffInfo().getRoleId();
         if (roleId == null)
@@ -614,6 +614,10 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
                         // are closed; only one of them is running at a time.
                         xRecyclerView.refreshComplete();
                         xRecyclerView.loadMoreComplete();
+                        // The page is gone (its activity finished) when the reply comes too late.
+                        if (getContext() == null) {
+                            return;
+                        }
                         Log.e(getContext().getPackageName(), "查询完成");
                         // The first response is kept as is. Each later page appends its rows to
                         // that first object's list and replaces the total count with the newest
@@ -653,6 +657,9 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
                     @Override
                     public void onFailOnUiThread(ZaErrorCode errorCode, String result) {
                         super.onFailOnUiThread(errorCode, result);
+                        if (getContext() == null) {
+                            return;
+                        }
                         Log.e(getContext().getPackageName(), "查询失败" + result);
                         xRecyclerView.refreshComplete();
                         xRecyclerView.loadMoreComplete();

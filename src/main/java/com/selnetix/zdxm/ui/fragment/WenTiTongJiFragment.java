@@ -129,6 +129,10 @@ public class WenTiTongJiFragment extends Fragment implements OnChartValueSelecte
         Log.d(getClass().getSimpleName(), "" + (mProblemCountInfo == null || mProblemCountInfo.getDepartMentProblemCountInfos() == null || mProblemCountInfo.getDepartMentProblemCountInfos().size() <= 0));
 
         Log.d(getClass().getSimpleName(), "wen ti tong ji init");
+        // Nothing to draw once the page is gone (its activity finished before the reply).
+        if (getContext() == null) {
+            return;
+        }
         // A missing or empty department list only shows a toast. Any chart data from an earlier
         // load stays on screen.
         if (mProblemCountInfo == null || mProblemCountInfo.getDepartMentProblemCountInfos() == null || mProblemCountInfo.getDepartMentProblemCountInfos().size() <= 0) {
