@@ -135,7 +135,7 @@ public class ProblemListJobsTest extends AppTestBase {
         server.store.add("leaders", new JsonObject()); // the server's leader list breaks
         ConventionalProblemsActivity all = start(ConventionalProblemsActivity.class, new Intent());
         assertEquals(6, rows(all.findViewById(R.id.recyclerView)).size());
-        await(() -> "json error".equals(toast())); // the library's text for a list it cannot read
+        await(() -> "内部服务异常".equals(toast())); // the server's error (err0000), not a parse error
         ShadowToast.reset();
         server.store.add("problems", new JsonObject()); // the server's problem table breaks
         ((TabLayout) all.findViewById(R.id.tab_layout)).getTabAt(3).select(); // 待核实
