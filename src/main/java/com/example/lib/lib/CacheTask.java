@@ -147,12 +147,13 @@ public class CacheTask extends ITask {
     }
 
     public LoginInfo getMyStaffInfo() {
-        // The return value is the lookup made before initDBIfNeed, so a null here stays null for
-        // this call.
+        // With no user loaded yet (e.g. after a restart) the cached user's database is opened and
+        // the user read from it is returned.
         LoginInfo staffInfo = taskDispatcher.getCurrentUserInfo();
         if (staffInfo == null) {
             userId = getUserId();
             taskDispatcher.initDBIfNeed(userId);
+            staffInfo = taskDispatcher.getCurrentUserInfo();
         }
         return staffInfo;
     }
@@ -185,11 +186,12 @@ public class CacheTask extends ITask {
 
     public void clearAllCache() {
         Log.d(TAG, "clearAllCache");
-        // Removes session data only. account, password, code, lastLoginTime, versionCode,
+        // Removes session data and the password. account, code, lastLoginTime, versionCode,
         // refresh_time and fileAssistant survive. apply is asynchronous; cookies and pending
         // requests are cleared as well.
         preferences.edit()
                 .remove("userId")
+                .remove("password")
                 .remove("token")
                 .remove("appkey")
                 .remove("deviceId")

@@ -23,6 +23,8 @@ import com.selnetix.zdxm.ui.activity.ZfProjectDetailActivity;
 import com.selnetix.zdxm.widget.ClearWriteEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -156,6 +158,18 @@ public class MainScreenJobsTest extends AppTestBase {
         await(() -> rows(results) == 20);
         loadMore(results);
         await(() -> rows(results) == 25);
+    }
+
+    @Test
+    public void aHomeListReplyAfterTheMainScreenClosedIsDropped() {
+        login("admin");
+        XRecyclerView list;
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+            list = closed.get().findViewById(R.id.xRecyclerView);
+            closed.pause().stop().destroy();
+        }
+        await(() -> list.getDefaultRefreshHeaderView().getVisibility() == View.GONE);
     }
 
     private void addTasks(int count) {
