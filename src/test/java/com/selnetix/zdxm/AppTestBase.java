@@ -66,12 +66,17 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         // The calls this test started end here, not in the next test (its server, its looper).
+        awaitCalls();
+        server.stop();
+        LoginTask.getInstance().clearLoginStateObserver();
+    }
+
+    /** Waits (at most 5 s) until the library's OkHttp calls have answered. */
+    protected static void awaitCalls() throws Exception {
         Field client = HttpClientHelper.class.getDeclaredField("okHttpClient");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(TaskManager.getInstance().getDispatcher().getHttpClientHelper())).dispatcher();
         for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) Thread.sleep(10);
-        server.stop();
-        LoginTask.getInstance().clearLoginStateObserver();
     }
 
     /** Types the account and password into the login screen, taps login and opens the main screen. */

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -87,7 +88,7 @@ public class ProblemDetailJobsTest extends AppTestBase {
     }
 
     @Test
-    public void downgradeUpgradeAndDeleteChangeTheStoredProblemAndTheList() {
+    public void downgradeUpgradeAndDeleteChangeTheStoredProblemAndTheList() throws Exception {
         MainActivity main = home("duban");
         tap(main.findViewById(R.id.fragment_service_recyclerview), "问题列表");
         ActivityController<ConventionalProblemsActivity> list = Robolectric.buildActivity(ConventionalProblemsActivity.class,
@@ -97,6 +98,8 @@ public class ProblemDetailJobsTest extends AppTestBase {
         tap(rv, P1);
         ProblemDetailActivity d = Robolectric.buildActivity(ProblemDetailActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         await(() -> P1.equals(text(d, R.id.tv_xiang_mu_wen_ti_content)));
+        awaitCalls(); // both loads of the first showing (onCreate, onResume) have answered
+        ShadowLooper.idleMainLooper();
         TextView rank = d.findViewById(R.id.tv_problem_upgrade);
         assertEquals("问题降级", rank.getText().toString());
         rank.performClick();
