@@ -200,9 +200,14 @@ public class AttachmentJobsTest extends AppTestBase {
         return items.get(items.size() - 2).getUri();
     }
 
-    /** The camera entry with the camera permission denied: the screen says so and asks no more. */
+    /** Taps the grid's camera entry and denies the camera permission it asks for. */
     static void cameraDenied(Activity screen, RecyclerView grid) {
         tapAdd(grid, R.id.tv_bottom_menu_camera);
+        cameraDenied(screen);
+    }
+
+    /** Denies the camera permission the screen has just asked for: the screen says so and asks no more. */
+    static void cameraDenied(Activity screen) {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});

@@ -1,9 +1,7 @@
 package com.selnetix.zdxm.jobs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -178,10 +176,7 @@ public class StageJobsTest extends AppTestBase {
 
         stage.findViewById(R.id.tv_fu_jian_shang_chuan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_menu_camera).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(stage).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        stage.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("请手动开启相机权限", toast());
+        AttachmentJobsTest.cameraDenied(stage);
     }
 
     /** Logs in, opens task 1's detail (as the home list does) and taps 倒排工期. */
