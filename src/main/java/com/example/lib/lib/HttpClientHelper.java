@@ -374,7 +374,7 @@ public class HttpClientHelper {
         String content;
         try {
             builder.url(BASE_URL + url);
-            content = params == null ? (String) "" : params;
+            content = params == null ? "" : params;
         } catch (IllegalArgumentException e) {
             if (callback != null) {
                 callback.onFail(ZaErrorCode.ARGUMENT_ERROR, null);
@@ -461,7 +461,7 @@ public class HttpClientHelper {
                             // parses the whole body as T itself. For T = List<String>, a body of
                             // ["a","b"] yields data [a, b]. A syntax error here falls to the
                             // JSON_ERROR branch.
-                            info.setData(gson.fromJson(json, ((ParameterizedType) new CResultType(type)).getActualTypeArguments()[0]));
+                            info.setData(gson.fromJson(json, new CResultType(type).getActualTypeArguments()[0]));
                         }
                     }
                     // Success requires the string errCode "200". The fallback always sets it, so
@@ -609,7 +609,7 @@ public class HttpClientHelper {
 
         @Override
         public Type getRawType() {
-            return clazz == null ? ArrayList.class : (Type) clazz;
+            return clazz == null ? ArrayList.class : clazz;
         }
     }
 
