@@ -50,8 +50,7 @@ public enum ZaErrorCode {
      * msg is not used; the result is the same as valueOfs(type).
      */
     public static ZaErrorCode valueOf(String type,String msg) {
-        ZaErrorCode errorCode=valueOfs(type);
-        return errorCode;
+        return valueOfs(type);
 
     }
 
