@@ -190,7 +190,7 @@ public class ProjectTask extends ITask {
     /**
      * 根据事件id获取投资额列表
      */
-    public void getInvestRzetrieve(int itemId, final SimpleResultCallback<List<TouziInfo>> callback) {
+    public void getInvestRetrieve(int itemId, final SimpleResultCallback<List<TouziInfo>> callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("itemId", itemId);
         taskDispatcher.getHttpClientHelper().post(GET_INVEST_RETRIEVE, param, new HttpClientHelper.ResultCallback<List<TouziInfo>>() {

@@ -78,7 +78,7 @@ public class ProjectTZActvity extends BaseActivity {
 
 
     public void getData() {
-        ProjectTask.getInstance().getInvestRzetrieve(itemId, new SimpleResultCallback<List<TouziInfo>>() {
+        ProjectTask.getInstance().getInvestRetrieve(itemId, new SimpleResultCallback<List<TouziInfo>>() {
             @Override
             public void onSuccessOnUiThread(List<TouziInfo> projectDetailInfo) {
                 // Both callbacks end the refresh so the pull-down header never stays stuck,
