@@ -60,8 +60,8 @@ public class ProjectTask extends ITask {
         // types. Failures are logged, then forwarded with the message.
         taskDispatcher.getHttpClientHelper().post(CREATE_PROJECT, pro, new HttpClientHelper.ResultCallback<Object>() {
             @Override
-            public void onSuccess(Object aObjectBaseInfo) {
-                callback.onSuccess(aObjectBaseInfo);
+            public void onSuccess(Object result) {
+                callback.onSuccess(result);
             }
 
             @Override
@@ -315,8 +315,8 @@ public class ProjectTask extends ITask {
     public void getLeader(final SimpleResultCallback<List<LeaderInfo>> callback) {
         taskDispatcher.getHttpClientHelper().get(GET_LEADER_INFO, new HttpClientHelper.Callback<List<LeaderInfo>>() {
             @Override
-            public void onSuccess(List<LeaderInfo> s) {
-                callback.onSuccess(s);
+            public void onSuccess(List<LeaderInfo> leaderInfos) {
+                callback.onSuccess(leaderInfos);
             }
 
             @Override
@@ -351,8 +351,8 @@ public class ProjectTask extends ITask {
     public void updateIteStag(Map<String, Object> pro, final SimpleResultCallback<Object> callback) {
         taskDispatcher.getHttpClientHelper().post(UPDATE_ITE_STAGE, pro, new HttpClientHelper.ResultCallback<Object>() {
             @Override
-            public void onSuccess(Object aObjectBaseInfo) {
-                callback.onSuccess(aObjectBaseInfo);
+            public void onSuccess(Object result) {
+                callback.onSuccess(result);
             }
 
             @Override
@@ -369,8 +369,8 @@ public class ProjectTask extends ITask {
     public void updateTaskStag(Map<String, Object> pro, final SimpleResultCallback<Object> callback) {
         taskDispatcher.getHttpClientHelper().post(UPDATE_TASK_STAGE, pro, new HttpClientHelper.ResultCallback<Object>() {
             @Override
-            public void onSuccess(Object aObjectBaseInfo) {
-                callback.onSuccess(aObjectBaseInfo);
+            public void onSuccess(Object result) {
+                callback.onSuccess(result);
             }
 
             @Override
@@ -433,8 +433,8 @@ public class ProjectTask extends ITask {
         param.put("taskId", taskId);
         taskDispatcher.getHttpClientHelper().post(GET_TASK_PROJECT_DETAIL, param, new HttpClientHelper.ResultCallback<StageItemInfo>() {
             @Override
-            public void onSuccess(StageItemInfo projectInfo) {
-                callback.onSuccess(projectInfo);
+            public void onSuccess(StageItemInfo stageItemInfo) {
+                callback.onSuccess(stageItemInfo);
             }
 
             @Override
