@@ -78,8 +78,8 @@ public class AccountTask extends ITask {
         taskDispatcher.getHttpClientHelper().post(PROBLEM_COUNT_BY_STATUS, params, new HttpClientHelper.ResultCallback<AccountProblemInfo>() {
 
             @Override
-            public void onSuccess(AccountProblemInfo accountProjectInfo) {
-                callback.onSuccess(accountProjectInfo);
+            public void onSuccess(AccountProblemInfo accountProblemInfo) {
+                callback.onSuccess(accountProblemInfo);
             }
 
             @Override
