@@ -76,8 +76,8 @@ public class FeedAndNeedTask extends ITask {
         taskDispatcher.getHttpClientHelper().post(GET_SUPPLY, params, new HttpClientHelper.ResultCallback<BaseDataInfo<FeedAndNeedInfo>>() {
 
             @Override
-            public void onSuccess(BaseDataInfo<FeedAndNeedInfo> projectInfo) {
-                callback.onSuccess(projectInfo);
+            public void onSuccess(BaseDataInfo<FeedAndNeedInfo> feedAndNeedInfo) {
+                callback.onSuccess(feedAndNeedInfo);
             }
 
             @Override
@@ -97,8 +97,8 @@ public class FeedAndNeedTask extends ITask {
                 new HttpClientHelper.ResultCallback<List<PublicInfo>>() {
 
             @Override
-            public void onSuccess(List<PublicInfo> publicInfoBaseDataInfo) {
-                callback.onSuccess(publicInfoBaseDataInfo);
+            public void onSuccess(List<PublicInfo> publicInfos) {
+                callback.onSuccess(publicInfos);
             }
 
             @Override
