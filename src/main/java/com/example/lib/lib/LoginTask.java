@@ -162,13 +162,13 @@ public class LoginTask extends ITask {
     }
 
     @Override
-    protected void onLoginFail(final ZaErrorCode reason, final String loginInfo) {
+    protected void onLoginFail(final ZaErrorCode errCode, final String errMsg) {
         taskDispatcher.getUiHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (LoginStateObserver loginStateObserver : loginStateObservers) {
 
-                    loginStateObserver.onLoginFailure(reason,loginInfo);
+                    loginStateObserver.onLoginFailure(errCode,errMsg);
                 }
             }
         });
