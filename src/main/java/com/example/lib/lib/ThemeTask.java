@@ -68,7 +68,7 @@ public class ThemeTask extends ITask {
          * Looks up an entry by numeric code; an unmatched code such as 7 returns FILE_TEXT_PLAIN
          * rather than null.
          */
-        public static MediaType setValue(int type) {
+        public static MediaType valueOf(int type) {
             for (MediaType c : values()) {
                 if (type == c.getValue()) {
                     return c;
