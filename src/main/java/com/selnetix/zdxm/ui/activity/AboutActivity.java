@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         actionBar.setTitle("关于我们");
         actionBar.setOptionVisible(View.INVISIBLE);
 
-        tv_about_version = (TextView) findViewById(R.id.tv_about_version);
+        tv_about_version = findViewById(R.id.tv_about_version);
         tv_about_version.setOnClickListener(this);
 
 
