@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,22 +64,22 @@ class BaseActivity extends FragmentActivity {
         loadingDialog = LoadingDialog.create(mContext);
 
         // actionbar容器
-        actionBarContainer = (ViewGroup) findViewById(R.id.rl_actionbar);
-        rlSearchbar = (ViewGroup) findViewById(R.id.rl_searchbar);
+        actionBarContainer = findViewById(R.id.rl_actionbar);
+        rlSearchbar = findViewById(R.id.rl_searchbar);
         actionBarDivider = findViewById(R.id.action_bar_divider);
-        backImgBtn = (ImageButton) findViewById(R.id.imgbtn_nav_back);
-        optionImgBtn = (ImageButton) findViewById(R.id.imgbtn_nav_option);
-        titleTextView = (TextView) findViewById(R.id.tv_nav_title);
-        subTitleTextView = (TextView) findViewById(R.id.tv_nav_sub_title);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        cwe_search = (ClearWriteEditText) findViewById(R.id.cwe_search);
+        backImgBtn = findViewById(R.id.imgbtn_nav_back);
+        optionImgBtn = findViewById(R.id.imgbtn_nav_option);
+        titleTextView = findViewById(R.id.tv_nav_title);
+        subTitleTextView = findViewById(R.id.tv_nav_sub_title);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        cwe_search = findViewById(R.id.cwe_search);
         // 标题容器
-        titleLinearLayout = (LinearLayout) findViewById(R.id.ll_nav_title);
+        titleLinearLayout = findViewById(R.id.ll_nav_title);
         // 内容容器
-        contentLinearLayout = (LinearLayout) findViewById(R.id.ll_content);
+        contentLinearLayout = findViewById(R.id.ll_content);
 
-        tvMidTitle = (TextView) findViewById(R.id.tv_nav_mid_title);
-        imgbtnSearchOption = (ImageButton) findViewById(R.id.imgbtn_search_option);
+        tvMidTitle = findViewById(R.id.tv_nav_mid_title);
+        imgbtnSearchOption = findViewById(R.id.imgbtn_search_option);
         // This does the same restore as back while searching, so onSearchCancelClick fires on both
         // paths.
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +241,7 @@ class BaseActivity extends FragmentActivity {
      */
     protected void setFitSystemWindow(boolean fitSystemWindow){
         if(contentViewGroup==null){
-            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentView = findViewById(android.R.id.content);
             contentViewGroup = contentView.getChildAt(0);
         }
         contentViewGroup.setFitsSystemWindows(fitSystemWindow);
