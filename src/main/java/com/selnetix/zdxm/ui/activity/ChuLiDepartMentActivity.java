@@ -77,7 +77,7 @@ public class ChuLiDepartMentActivity extends BaseActivity{
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter=new DeparmentListAdapter(mContext);
         recyclerView.setAdapter(adapter);
