@@ -109,11 +109,11 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        tv_wen_ti_chu_li = (TextView) findViewById(R.id.tv_wen_ti_chu_li);
+        tv_wen_ti_chu_li = findViewById(R.id.tv_wen_ti_chu_li);
         tv_wen_ti_chu_li.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        et_chu_li_yi_jian = (EditText) findViewById(R.id.et_chu_li_yi_jian);
-        tv_chu_li_jie_guo_content =(TextView) findViewById(R.id.tv_chu_li_jie_guo_content);
+        recyclerView = findViewById(R.id.recyclerView);
+        et_chu_li_yi_jian = findViewById(R.id.et_chu_li_yi_jian);
+        tv_chu_li_jie_guo_content = findViewById(R.id.tv_chu_li_jie_guo_content);
         tv_chu_li_jie_guo_content.setOnClickListener(this);
         // Three-column grid. The same column count is passed to the adapter below.
         mLayoutManager = new GridLayoutManager(this, 3,
