@@ -23,7 +23,7 @@ public class ContactActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        frameLayout = (FrameLayout) findViewById(R.id.fl_contact_activity_content);
+        frameLayout = findViewById(R.id.fl_contact_activity_content);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         conetentFragment = new ConetentFragment();
