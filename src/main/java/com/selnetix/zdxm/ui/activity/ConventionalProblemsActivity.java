@@ -412,20 +412,20 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
      * match the cases in getDatas.
      */
     private void initViews() {
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        scrollable = (HorizontalScrollView) findViewById(R.id.scrollable);
-        ll_up_select = (LinearLayout) findViewById(R.id.ll_up_select);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        scrollable = findViewById(R.id.scrollable);
+        ll_up_select = findViewById(R.id.ll_up_select);
+        tabLayout = findViewById(R.id.tab_layout);
 
-        ll_chu_li_dan_wei = (LinearLayout) findViewById(R.id.ll_chu_li_dan_wei);
-        ll_question_grade = (LinearLayout) findViewById(R.id.ll_question_grade);
-        ll_leader = (LinearLayout) findViewById(R.id.ll_leader);
-        tv_chu_li_dan_wei = (TextView) findViewById(R.id.tv_chu_li_dan_wei);
-        tv_question_grade = (TextView) findViewById(R.id.tv_question_grade);
-        tv_leader = (TextView) findViewById(R.id.tv_leader);
-        iv_chu_li_dan_wei = (ImageView) findViewById(R.id.iv_chu_li_dan_wei);
-        iv_question_grade = (ImageView) findViewById(R.id.iv_question_grade);
-        iv_leader = (ImageView) findViewById(R.id.iv_leader);
+        ll_chu_li_dan_wei = findViewById(R.id.ll_chu_li_dan_wei);
+        ll_question_grade = findViewById(R.id.ll_question_grade);
+        ll_leader = findViewById(R.id.ll_leader);
+        tv_chu_li_dan_wei = findViewById(R.id.tv_chu_li_dan_wei);
+        tv_question_grade = findViewById(R.id.tv_question_grade);
+        tv_leader = findViewById(R.id.tv_leader);
+        iv_chu_li_dan_wei = findViewById(R.id.iv_chu_li_dan_wei);
+        iv_question_grade = findViewById(R.id.iv_question_grade);
+        iv_leader = findViewById(R.id.iv_leader);
 
         ll_chu_li_dan_wei.setOnClickListener(this);
         ll_question_grade.setOnClickListener(this);
@@ -452,16 +452,16 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
         }
 
 
-        ll_state = (LinearLayout) findViewById(R.id.ll_state);
-        tv_type_all = (Button) findViewById(R.id.tv_type_all);
-        tv_type_wen_ti_yan_zhong = (Button) findViewById(R.id.tv_type_wen_ti_yan_zhong);
-        tv_type_wen_ti_jie_jue_zhong = (Button) findViewById(R.id.tv_type_wen_ti_jie_jue_zhong);
-        tv_type_zheng_chang_tui_jin = (Button) findViewById(R.id.tv_type_zheng_chang_tui_jin);
+        ll_state = findViewById(R.id.ll_state);
+        tv_type_all = findViewById(R.id.tv_type_all);
+        tv_type_wen_ti_yan_zhong = findViewById(R.id.tv_type_wen_ti_yan_zhong);
+        tv_type_wen_ti_jie_jue_zhong = findViewById(R.id.tv_type_wen_ti_jie_jue_zhong);
+        tv_type_zheng_chang_tui_jin = findViewById(R.id.tv_type_zheng_chang_tui_jin);
         tv_type_all.setOnClickListener(this);
         tv_type_wen_ti_yan_zhong.setOnClickListener(this);
         tv_type_wen_ti_jie_jue_zhong.setOnClickListener(this);
         tv_type_zheng_chang_tui_jin.setOnClickListener(this);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         problemsAdapter = new ProblemsAdapter(mContext);
         recyclerView.setAdapter(problemsAdapter);
