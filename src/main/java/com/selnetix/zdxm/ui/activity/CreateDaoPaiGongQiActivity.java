@@ -73,11 +73,11 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        tv_start_time_value = (TextView) findViewById(R.id.tv_start_time_value);
-        tv_end_time_value = (TextView) findViewById(R.id.tv_end_time_value);
+        tv_start_time_value = findViewById(R.id.tv_start_time_value);
+        tv_end_time_value = findViewById(R.id.tv_end_time_value);
         tv_start_time_value.setOnClickListener(this);
         tv_end_time_value.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Three columns, matching the 3 passed to ProjectDetailAdapter.
         mLayoutManager = new GridLayoutManager(this, 3, OrientationHelper.VERTICAL, false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(2));
