@@ -119,19 +119,19 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initView(){
-		tv_xu_qiu_fen_lei = (TextView) findViewById(R.id.tv_xu_qiu_fen_lei);
-		tv_xu_qiu_miao_shu = (TextView) findViewById(R.id.tv_xu_qiu_miao_shu);
-		rl_zheng_yong_qing_kuang = (RelativeLayout) findViewById(R.id.rl_zheng_yong_qing_kuang);
-		rl_tian_bao_shi_jian = (RelativeLayout) findViewById(R.id.rl_tian_bao_shi_jian);
-		tv_xu_qiu_fen_lei_content = (TextView) findViewById(R.id.tv_xu_qiu_fen_lei_content);
-		tv_tian_bao_shi_jian_content = (TextView) findViewById(R.id.tv_tian_bao_shi_jian_content);
-		tv_zheng_yong_qing_kuang_content = (TextView) findViewById(R.id.tv_zheng_yong_qing_kuang_content);
-		tv_suo_shu_xiang_mu_content = (TextView) findViewById(R.id.tv_suo_shu_xiang_mu_content);
+		tv_xu_qiu_fen_lei = findViewById(R.id.tv_xu_qiu_fen_lei);
+		tv_xu_qiu_miao_shu = findViewById(R.id.tv_xu_qiu_miao_shu);
+		rl_zheng_yong_qing_kuang = findViewById(R.id.rl_zheng_yong_qing_kuang);
+		rl_tian_bao_shi_jian = findViewById(R.id.rl_tian_bao_shi_jian);
+		tv_xu_qiu_fen_lei_content = findViewById(R.id.tv_xu_qiu_fen_lei_content);
+		tv_tian_bao_shi_jian_content = findViewById(R.id.tv_tian_bao_shi_jian_content);
+		tv_zheng_yong_qing_kuang_content = findViewById(R.id.tv_zheng_yong_qing_kuang_content);
+		tv_suo_shu_xiang_mu_content = findViewById(R.id.tv_suo_shu_xiang_mu_content);
 		tv_suo_shu_xiang_mu_content.setOnClickListener(this);
 		tv_xu_qiu_fen_lei_content.setOnClickListener(this);
 		tv_xu_qiu_fen_lei_content.setHint(type==0 ? "请选择供给分类" : "请选择需求分类");
 		tv_zheng_yong_qing_kuang_content.setOnClickListener(this);
-		recyclerView = (RecyclerView) findViewById( R.id.recyclerView );
+		recyclerView = findViewById( R.id.recyclerView );
 		createProblemAdapter = new ProjectDetailAdapter(this,3);
 		recyclerView.addItemDecoration(new SpaceItemDecoration( 12 ));// 格子间距
 
