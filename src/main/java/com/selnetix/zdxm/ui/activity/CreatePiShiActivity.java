@@ -31,8 +31,8 @@ public class CreatePiShiActivity extends BaseActivity {
         actionBar.setOptionVisible(View.INVISIBLE);
         actionBar.setTitle("生成批示");
         actionBar.setMiddleTitle("提交");
-        et_pi_shi_biao_ti = (EditText) findViewById(R.id.et_pi_shi_biao_ti);
-        et_pi_shi_nei_rong = (EditText) findViewById(R.id.et_pi_shi_nei_rong);
+        et_pi_shi_biao_ti = findViewById(R.id.et_pi_shi_biao_ti);
+        et_pi_shi_nei_rong = findViewById(R.id.et_pi_shi_nei_rong);
         if (projectDetailInfo == null) {
             ToastUtil.getInstance(mContext).showShortToast("数据异常");
             finish();
