@@ -251,147 +251,147 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
         // Each il_ row is an included layout holding a label tv_unit_name, a mark iv_bi_tian and
         // an editor et_unit_value. The locals below configure the same editors that the fields are
         // bound to further down.
-        il_project_name = (ViewGroup) findViewById(R.id.il_project_name);
-        il_project_introduction_name = (ViewGroup) findViewById(R.id.il_project_introduction_name);
-        il_project_problem = (ViewGroup) findViewById(R.id.il_project_problem);
-        il_unit_people = (ViewGroup) findViewById(R.id.il_unit_people);
-        il_unit_people_phone = (ViewGroup) findViewById(R.id.il_unit_people_phone);
-        il_project_category_type = (ViewGroup) findViewById(R.id.il_project_category_type);
-        il_constructor_unit = (ViewGroup) findViewById(R.id.il_constructor_unit);
-        il_designer_unit = (ViewGroup) findViewById(R.id.il_designer_unit);
-        il_construction_unit = (ViewGroup) findViewById(R.id.il_construction_unit);
-        il_supervisor_unit = (ViewGroup) findViewById(R.id.il_supervisor_unit);
-        il_contract_price = (ViewGroup) findViewById(R.id.il_contract_price);
-        il_structure = (ViewGroup) findViewById(R.id.il_structure);
-        il_remark = (ViewGroup) findViewById(R.id.il_remark);
-        il_inverst_plan = (ViewGroup) findViewById(R.id.il_inverst_plan);
-        recyclerView_unit = (RecyclerView) findViewById(R.id.unit_recyclerView);
-        btn_select_unit = (Button) findViewById(R.id.btn_select_unit);
+        il_project_name = findViewById(R.id.il_project_name);
+        il_project_introduction_name = findViewById(R.id.il_project_introduction_name);
+        il_project_problem = findViewById(R.id.il_project_problem);
+        il_unit_people = findViewById(R.id.il_unit_people);
+        il_unit_people_phone = findViewById(R.id.il_unit_people_phone);
+        il_project_category_type = findViewById(R.id.il_project_category_type);
+        il_constructor_unit = findViewById(R.id.il_constructor_unit);
+        il_designer_unit = findViewById(R.id.il_designer_unit);
+        il_construction_unit = findViewById(R.id.il_construction_unit);
+        il_supervisor_unit = findViewById(R.id.il_supervisor_unit);
+        il_contract_price = findViewById(R.id.il_contract_price);
+        il_structure = findViewById(R.id.il_structure);
+        il_remark = findViewById(R.id.il_remark);
+        il_inverst_plan = findViewById(R.id.il_inverst_plan);
+        recyclerView_unit = findViewById(R.id.unit_recyclerView);
+        btn_select_unit = findViewById(R.id.btn_select_unit);
         btn_select_unit.setOnClickListener(this);
         recyclerView_unit.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         zeRenAdapter = new ZeRenDanWeiAdapter(mContext);
-        tv_xuan_ze = (TextView) findViewById(R.id.tv_xuan_ze);
+        tv_xuan_ze = findViewById(R.id.tv_xuan_ze);
         recyclerView_unit.setAdapter(zeRenAdapter);
 
-        litv_ren_wu_guan_li_yuan = (ListItemTextView) findViewById(R.id.litv_ren_wu_guan_li_yuan);
-        litv_project_fen_guan_ling_dao = (ListItemTextView) findViewById(R.id.litv_project_fen_guan_ling_dao);
+        litv_ren_wu_guan_li_yuan = findViewById(R.id.litv_ren_wu_guan_li_yuan);
+        litv_project_fen_guan_ling_dao = findViewById(R.id.litv_project_fen_guan_ling_dao);
         litv_project_fen_guan_ling_dao.getIvBiTian().setVisibility(View.VISIBLE);
-        litv_project_type_name = (ListItemTextView) findViewById(R.id.litv_project_type_name);
-        litv_project_industry_name = (ListItemTextView) findViewById(R.id.litv_project_industry_name);//所属行业
-        litv_project_issueLevel_name = (ListItemTextView) findViewById(R.id.litv_project_issueLevel_name);//风险等级
-        litv_start_time = (ListItemTextView) findViewById(R.id.litv_start_time);
+        litv_project_type_name = findViewById(R.id.litv_project_type_name);
+        litv_project_industry_name = findViewById(R.id.litv_project_industry_name);//所属行业
+        litv_project_issueLevel_name = findViewById(R.id.litv_project_issueLevel_name);//风险等级
+        litv_start_time = findViewById(R.id.litv_start_time);
         litv_start_time.getIvBiTian().setVisibility(View.VISIBLE);
 
-        litv_end_time = (ListItemTextView) findViewById(R.id.litv_end_time);
+        litv_end_time = findViewById(R.id.litv_end_time);
         litv_end_time.getIvBiTian().setVisibility(View.VISIBLE);
 
-        TextView il_project_name_text = (TextView) il_project_name.findViewById(R.id.tv_unit_name);
+        TextView il_project_name_text = il_project_name.findViewById(R.id.tv_unit_name);
         il_project_name_text.setText("任务名称");
-        ImageView iv_biantian = (ImageView) il_project_name.findViewById(R.id.iv_bi_tian);
+        ImageView iv_biantian = il_project_name.findViewById(R.id.iv_bi_tian);
         iv_biantian.setVisibility(View.VISIBLE);
-        EditText et_project_name = (EditText) il_project_name.findViewById(R.id.et_unit_value);//任务名称
+        EditText et_project_name = il_project_name.findViewById(R.id.et_unit_value);//任务名称
         et_project_name.setHint("请输入任务名称");
         litv_project_type_name.getIvBiTian().setVisibility(View.VISIBLE);
 
-        TextView il_project_introduction_name_text = (TextView) il_project_introduction_name.findViewById(R.id.tv_unit_name);
+        TextView il_project_introduction_name_text = il_project_introduction_name.findViewById(R.id.tv_unit_name);
         il_project_introduction_name_text.setText("任务简称");
-        EditText et_project_introduction_name = (EditText) il_project_introduction_name.findViewById(R.id.et_unit_value);//任务简称
+        EditText et_project_introduction_name = il_project_introduction_name.findViewById(R.id.et_unit_value);//任务简称
         et_project_introduction_name.setHint("请输入任务简称");
 
-        TextView il_project_problem_text = (TextView) il_project_problem.findViewById(R.id.tv_unit_name);
+        TextView il_project_problem_text = il_project_problem.findViewById(R.id.tv_unit_name);
         il_project_problem_text.setText("任务进展");
-        EditText et_project_problem = (EditText) il_project_problem.findViewById(R.id.et_unit_value);//任务进展
+        EditText et_project_problem = il_project_problem.findViewById(R.id.et_unit_value);//任务进展
         et_project_problem.setHint("请输入任务进展");
 
-        TextView il_unit_people_text = (TextView) il_unit_people.findViewById(R.id.tv_unit_name);
+        TextView il_unit_people_text = il_unit_people.findViewById(R.id.tv_unit_name);
         il_unit_people_text.setText("主责单位负责人");
-        ImageView iv_biantian_1 = (ImageView) il_unit_people.findViewById(R.id.iv_bi_tian);
+        ImageView iv_biantian_1 = il_unit_people.findViewById(R.id.iv_bi_tian);
         iv_biantian_1.setVisibility(View.VISIBLE);
-        EditText et_unit_people = (EditText) il_unit_people.findViewById(R.id.et_unit_value);//主责单位负责人
+        EditText et_unit_people = il_unit_people.findViewById(R.id.et_unit_value);//主责单位负责人
         et_unit_people.setHint("请输入主责单位负责人");
         et_unit_people.addTextChangedListener(new MyTextWatcher(et_unit_people, 12));
 
-        TextView il_unit_people_phone_text = (TextView) il_unit_people_phone.findViewById(R.id.tv_unit_name);
+        TextView il_unit_people_phone_text = il_unit_people_phone.findViewById(R.id.tv_unit_name);
         il_unit_people_phone_text.setText("联系方式");
-        EditText et_unit_people_phone = (EditText) il_unit_people_phone.findViewById(R.id.et_unit_value);//责任单位负责人电话
+        EditText et_unit_people_phone = il_unit_people_phone.findViewById(R.id.et_unit_value);//责任单位负责人电话
         et_unit_people_phone.setHint("请输入联系方式");
-        ImageView iv_biantian_2 = (ImageView) il_unit_people_phone.findViewById(R.id.iv_bi_tian);
+        ImageView iv_biantian_2 = il_unit_people_phone.findViewById(R.id.iv_bi_tian);
         iv_biantian_2.setVisibility(View.VISIBLE);
 
-        TextView il_project_category_type_text = (TextView) il_project_category_type.findViewById(R.id.tv_unit_name);
+        TextView il_project_category_type_text = il_project_category_type.findViewById(R.id.tv_unit_name);
         il_project_category_type_text.setText("任务性质");
-        EditText et_project_category_type = (EditText) il_project_category_type.findViewById(R.id.et_unit_value);//项目性质
+        EditText et_project_category_type = il_project_category_type.findViewById(R.id.et_unit_value);//项目性质
         et_project_category_type.setHint("请输入任务性质");
 
-        TextView il_constructor_unit_text = (TextView) il_constructor_unit.findViewById(R.id.tv_unit_name);
+        TextView il_constructor_unit_text = il_constructor_unit.findViewById(R.id.tv_unit_name);
         il_constructor_unit_text.setText("建设单位");
-        EditText et_constructor_unit = (EditText) il_constructor_unit.findViewById(R.id.et_unit_value);//建设单位
+        EditText et_constructor_unit = il_constructor_unit.findViewById(R.id.et_unit_value);//建设单位
         et_constructor_unit.setHint("请输入建设单位");
 
-        TextView il_designer_unit_text = (TextView) il_designer_unit.findViewById(R.id.tv_unit_name);
+        TextView il_designer_unit_text = il_designer_unit.findViewById(R.id.tv_unit_name);
         il_designer_unit_text.setText("设计单位");
-        EditText et_designer_unit = (EditText) il_designer_unit.findViewById(R.id.et_unit_value);//设计单位
+        EditText et_designer_unit = il_designer_unit.findViewById(R.id.et_unit_value);//设计单位
         et_designer_unit.setHint("请输入设计单位");
 
-        TextView il_construction_unit_text = (TextView) il_construction_unit.findViewById(R.id.tv_unit_name);
+        TextView il_construction_unit_text = il_construction_unit.findViewById(R.id.tv_unit_name);
         il_construction_unit_text.setText("施工单位");
-        EditText et_constructor_unit_1 = (EditText) il_construction_unit.findViewById(R.id.et_unit_value);//施工单位
+        EditText et_constructor_unit_1 = il_construction_unit.findViewById(R.id.et_unit_value);//施工单位
         et_constructor_unit_1.setHint("请输入施工单位");
-        ImageView iv_biantian_3 = (ImageView) il_construction_unit.findViewById(R.id.iv_bi_tian);
+        ImageView iv_biantian_3 = il_construction_unit.findViewById(R.id.iv_bi_tian);
         iv_biantian_3.setVisibility(View.VISIBLE);
 
-        TextView il_supervisor_unit_text = (TextView) il_supervisor_unit.findViewById(R.id.tv_unit_name);
+        TextView il_supervisor_unit_text = il_supervisor_unit.findViewById(R.id.tv_unit_name);
         il_supervisor_unit_text.setText("监督单位");
-        EditText et_constructor_unit_2 = (EditText) il_supervisor_unit.findViewById(R.id.et_unit_value);//监督单位
+        EditText et_constructor_unit_2 = il_supervisor_unit.findViewById(R.id.et_unit_value);//监督单位
         et_constructor_unit_2.setHint("请输入监督单位");
-        ImageView iv_biantian_4 = (ImageView) il_supervisor_unit.findViewById(R.id.iv_bi_tian);
+        ImageView iv_biantian_4 = il_supervisor_unit.findViewById(R.id.iv_bi_tian);
         iv_biantian_4.setVisibility(View.VISIBLE);
 
-        TextView il_contract_price_text = (TextView) il_contract_price.findViewById(R.id.tv_unit_name);
+        TextView il_contract_price_text = il_contract_price.findViewById(R.id.tv_unit_name);
         il_contract_price_text.setText("合同价格（万元）");
-        EditText et_contract_price = (EditText) il_contract_price.findViewById(R.id.et_unit_value);//合同价格
+        EditText et_contract_price = il_contract_price.findViewById(R.id.et_unit_value);//合同价格
         et_contract_price.setHint("请输入合同价格");
         et_contract_price.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         //设置小数位限制
         et_contract_price.addTextChangedListener(new MoneyValueFilter(et_contract_price, 20, 4));
 
-        TextView il_structure_text = (TextView) il_structure.findViewById(R.id.tv_unit_name);
+        TextView il_structure_text = il_structure.findViewById(R.id.tv_unit_name);
         il_structure_text.setText("建设规模和结构特征");
-        EditText et_structure = (EditText) il_structure.findViewById(R.id.et_unit_value);//建设规模和结构特征
+        EditText et_structure = il_structure.findViewById(R.id.et_unit_value);//建设规模和结构特征
         et_structure.setHint("请输入建设规模和结构特征");
 
-        TextView il_remark_text = (TextView) il_remark.findViewById(R.id.tv_unit_name);
+        TextView il_remark_text = il_remark.findViewById(R.id.tv_unit_name);
         il_remark_text.setText("备注");
-        EditText et_remark = (EditText) il_remark.findViewById(R.id.et_unit_value);//备注
+        EditText et_remark = il_remark.findViewById(R.id.et_unit_value);//备注
         et_remark.setHint("请输入备注");
 
-        TextView il_inverst_plan_text = (TextView) il_inverst_plan.findViewById(R.id.tv_unit_name);
+        TextView il_inverst_plan_text = il_inverst_plan.findViewById(R.id.tv_unit_name);
         il_inverst_plan_text.setText("投资计划");
-        EditText et_inverst_plan = (EditText) il_inverst_plan.findViewById(R.id.et_unit_value);//投资计划
+        EditText et_inverst_plan = il_inverst_plan.findViewById(R.id.et_unit_value);//投资计划
         et_inverst_plan.setHint("请输入投资计划");
 
         // These fields point at the same et_unit_value views configured above. onMidClick reads
         // its values from them.
-        this.et_project_name = (EditText) il_project_name.findViewById(R.id.et_unit_value);//任务名称
-        this.et_project_introduction_name = (EditText) il_project_introduction_name.findViewById(R.id.et_unit_value);//任务简称
-        this.et_project_problem = (EditText) il_project_problem.findViewById(R.id.et_unit_value);//任务进展
-        this.et_unit_people = (EditText) il_unit_people.findViewById(R.id.et_unit_value);//主责单位负责人
-        this.et_unit_people_phone = (EditText) il_unit_people_phone.findViewById(R.id.et_unit_value);//责任单位负责人电话
-        this.et_project_category_type = (EditText) il_project_category_type.findViewById(R.id.et_unit_value);//项目性质
-        this.et_constructor_unit = (EditText) il_constructor_unit.findViewById(R.id.et_unit_value);//建设单位
-        this.et_designer_unit = (EditText) il_designer_unit.findViewById(R.id.et_unit_value);//设计单位
-        this.et_construction_unit = (EditText) il_construction_unit.findViewById(R.id.et_unit_value);//施工单位
-        this.et_supervisor_unit = (EditText) il_supervisor_unit.findViewById(R.id.et_unit_value);//监督单位
-        this.et_contract_price = (EditText) il_contract_price.findViewById(R.id.et_unit_value);//合同价格
+        this.et_project_name = il_project_name.findViewById(R.id.et_unit_value);//任务名称
+        this.et_project_introduction_name = il_project_introduction_name.findViewById(R.id.et_unit_value);//任务简称
+        this.et_project_problem = il_project_problem.findViewById(R.id.et_unit_value);//任务进展
+        this.et_unit_people = il_unit_people.findViewById(R.id.et_unit_value);//主责单位负责人
+        this.et_unit_people_phone = il_unit_people_phone.findViewById(R.id.et_unit_value);//责任单位负责人电话
+        this.et_project_category_type = il_project_category_type.findViewById(R.id.et_unit_value);//项目性质
+        this.et_constructor_unit = il_constructor_unit.findViewById(R.id.et_unit_value);//建设单位
+        this.et_designer_unit = il_designer_unit.findViewById(R.id.et_unit_value);//设计单位
+        this.et_construction_unit = il_construction_unit.findViewById(R.id.et_unit_value);//施工单位
+        this.et_supervisor_unit = il_supervisor_unit.findViewById(R.id.et_unit_value);//监督单位
+        this.et_contract_price = il_contract_price.findViewById(R.id.et_unit_value);//合同价格
         et_contract_price.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        this.et_structure = (EditText) il_structure.findViewById(R.id.et_unit_value);//建设规模和结构特征
-        this.et_remark = (EditText) il_remark.findViewById(R.id.et_unit_value);//备注
-        this.et_inverst_plan = (EditText) il_inverst_plan.findViewById(R.id.et_unit_value);//投资计划
+        this.et_structure = il_structure.findViewById(R.id.et_unit_value);//建设规模和结构特征
+        this.et_remark = il_remark.findViewById(R.id.et_unit_value);//备注
+        this.et_inverst_plan = il_inverst_plan.findViewById(R.id.et_unit_value);//投资计划
 
-        tv_project_address_content = (TextView) findViewById(R.id.tv_project_address_content);//项目位置
+        tv_project_address_content = findViewById(R.id.tv_project_address_content);//项目位置
 
-        this.tv_project_address_content = (TextView) findViewById(R.id.tv_project_address_content);//项目位置
-        this.iv_address = (ImageView) findViewById(R.id.iv_address);
+        this.tv_project_address_content = findViewById(R.id.tv_project_address_content);//项目位置
+        this.iv_address = findViewById(R.id.iv_address);
         litv_ren_wu_guan_li_yuan.setOnClickListener(this);
         litv_project_fen_guan_ling_dao.setOnClickListener(this);
         litv_project_type_name.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
         iv_address.setOnClickListener(this);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         mLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);//网格样式布局
         recyclerView.addItemDecoration(new SpaceItemDecoration(2));
 
@@ -428,7 +428,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
         /**
          * 问题情况
          */
-        status_report_recyclerView = (RecyclerView) findViewById(R.id.tv_status_report_recyclerView);
+        status_report_recyclerView = findViewById(R.id.tv_status_report_recyclerView);
         status_report_recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         mReportLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);//网格样式布局
         status_report_recyclerView.setLayoutManager(mReportLayoutManager);
