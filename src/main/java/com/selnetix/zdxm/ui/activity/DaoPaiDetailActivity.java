@@ -192,21 +192,21 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
      * same adapters.
      */
     private void initView() {
-        litv_jie_duan_ming_cheng = (ListItemTextView) this.findViewById(R.id.litv_jie_duan_ming_cheng);
-        litv_start_time = (ListItemTextView) this.findViewById(R.id.litv_start_time);
-        litv_end_time = (ListItemTextView) this.findViewById(R.id.litv_end_time);
-        litv_lian_xi_fang_shi = (ListItemTextView) this.findViewById(R.id.litv_lian_xi_fang_shi);
+        litv_jie_duan_ming_cheng = this.findViewById(R.id.litv_jie_duan_ming_cheng);
+        litv_start_time = this.findViewById(R.id.litv_start_time);
+        litv_end_time = this.findViewById(R.id.litv_end_time);
+        litv_lian_xi_fang_shi = this.findViewById(R.id.litv_lian_xi_fang_shi);
         litv_lian_xi_fang_shi.setTitle("工期描述");
-        rvFuJian = (RecyclerView) findViewById(R.id.rv_fujian);
-        rvZhongQiFuJian = (RecyclerView) findViewById(R.id.rv_zhong_qi_fujian);
-        rvJieShuFuJian = (RecyclerView) findViewById(R.id.rv_jie_shu_fujian);
-        tv_project_time = (TextView) findViewById(R.id.tv_project_time);
-        tv_fu_jian_shang_chuan = (TextView) findViewById(R.id.tv_fu_jian_shang_chuan);
-        tv_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_fu_jian_bao_cun);
-        tv_zhong_qi_fu_jian_shang_chuang = (TextView) findViewById(R.id.tv_zhong_qi_fu_jian_shang_chuang);
-        tv_zhong_qi_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_zhong_qi_fu_jian_bao_cun);
-        tv_jie_shu_fu_jian_shang_chuan = (TextView) findViewById(R.id.tv_jie_shu_fu_jian_shang_chuan);
-        tv_jie_shu_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_jie_shu_fu_jian_bao_cun);
+        rvFuJian = findViewById(R.id.rv_fujian);
+        rvZhongQiFuJian = findViewById(R.id.rv_zhong_qi_fujian);
+        rvJieShuFuJian = findViewById(R.id.rv_jie_shu_fujian);
+        tv_project_time = findViewById(R.id.tv_project_time);
+        tv_fu_jian_shang_chuan = findViewById(R.id.tv_fu_jian_shang_chuan);
+        tv_fu_jian_bao_cun = findViewById(R.id.tv_fu_jian_bao_cun);
+        tv_zhong_qi_fu_jian_shang_chuang = findViewById(R.id.tv_zhong_qi_fu_jian_shang_chuang);
+        tv_zhong_qi_fu_jian_bao_cun = findViewById(R.id.tv_zhong_qi_fu_jian_bao_cun);
+        tv_jie_shu_fu_jian_shang_chuan = findViewById(R.id.tv_jie_shu_fu_jian_shang_chuan);
+        tv_jie_shu_fu_jian_bao_cun = findViewById(R.id.tv_jie_shu_fu_jian_bao_cun);
         tv_fu_jian_shang_chuan.setOnClickListener(this);
         tv_fu_jian_bao_cun.setOnClickListener(this);
         tv_zhong_qi_fu_jian_shang_chuang.setOnClickListener(this);
@@ -214,13 +214,13 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
         tv_jie_shu_fu_jian_shang_chuan.setOnClickListener(this);
         tv_jie_shu_fu_jian_bao_cun.setOnClickListener(this);
 
-        tv_number_content = (TextView) findViewById(R.id.tv_number_content);
-        tv_renwu_ming_cheng_content = (TextView) findViewById(R.id.tv_renwu_ming_cheng_content);
-        ll_bottom_btn = (LinearLayout) findViewById(R.id.ll_bottom_btn);
-        litv_ze_ren_dan_wei = (ListItemTextView) this.findViewById(R.id.litv_ze_ren_dan_wei);
-        cnpb_progress = (ProgressBar) findViewById(R.id.cnpb_progress);
-        tv_jie_duan = (TextView) findViewById(R.id.tv_pb_number);
-        litv_ze_ren_ren = (ListItemTextView) this.findViewById(R.id.litv_ze_ren_ren);
+        tv_number_content = findViewById(R.id.tv_number_content);
+        tv_renwu_ming_cheng_content = findViewById(R.id.tv_renwu_ming_cheng_content);
+        ll_bottom_btn = findViewById(R.id.ll_bottom_btn);
+        litv_ze_ren_dan_wei = this.findViewById(R.id.litv_ze_ren_dan_wei);
+        cnpb_progress = findViewById(R.id.cnpb_progress);
+        tv_jie_duan = findViewById(R.id.tv_pb_number);
+        litv_ze_ren_ren = this.findViewById(R.id.litv_ze_ren_ren);
         tv_renwu_ming_cheng_content.setOnClickListener(this);
         mLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mZhongQiLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
