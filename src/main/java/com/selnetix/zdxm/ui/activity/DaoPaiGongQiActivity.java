@@ -74,12 +74,12 @@ public class DaoPaiGongQiActivity extends BaseActivity {
         actionBar = new ActionBar();
         actionBar.setTitle("倒排工期");
         actionBar.setOptionVisible(View.INVISIBLE);
-        tableLayout = (TabLayout) findViewById(R.id.tab_layout);
-        radioGroup = (RadioGroup) findViewById(R.id.rg_status);
-        rb_gong_cheng_shi_gong = (RadioButton) findViewById(R.id.rb_gong_cheng_shi_gong);
-        rb_shou_xu_ban_li = (RadioButton) findViewById(R.id.rb_shou_xu_ban_li);
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        tableLayout = findViewById(R.id.tab_layout);
+        radioGroup = findViewById(R.id.rg_status);
+        rb_gong_cheng_shi_gong = findViewById(R.id.rb_gong_cheng_shi_gong);
+        rb_shou_xu_ban_li = findViewById(R.id.rb_shou_xu_ban_li);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new DaoPaiGongQiAdapter(mContext);
         recyclerView.setAdapter(adapter);
