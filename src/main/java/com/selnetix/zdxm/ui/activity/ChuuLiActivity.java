@@ -311,7 +311,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
 
         List<FileInfo> curItems = new ArrayList<>();
         // Camera result. The path comes from cameraSavePath, not from the returned intent.
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == Utils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             String filePath = cameraSavePath;
             Log.d("拍照返回图片路径:", filePath == null ? "空" : filePath);
             // Stays 0 if none of the FileUtils checks match. The gallery and file branches default
@@ -335,7 +335,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             } else {
                 ToastUtil.getInstance(mContext).showShortToast("获取失败，请重新拍照");
             }
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             // Gallery result. The content URI is resolved to a filesystem path before upload.
             String filePath = Utils.getRealPathFromUri(this, data.getData());
             Log.d("選擇相冊返回图片路径:", filePath == null ? "空" : filePath);
@@ -356,7 +356,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             } else {
                 ToastUtil.getInstance(mContext).showShortToast("图片或视频选择失败，请重试");
             }
-        } else if (requestCode == 6 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_FILE && resultCode == RESULT_OK) {
             // File-manager result. It is handled the same way as the gallery branch.
             String filePath = Utils.getRealPathFromUri(this, data.getData());
             Log.d("选择文件返回路径:", filePath == null ? "空" : filePath);
