@@ -214,9 +214,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
         // Attachment string format is "documents|images|videos", with each section
         // comma-separated. Example: documents a,b, image c and no video give "a,b|c|". No
         // attachments give "||".
-        StringBuffer endFile = new StringBuffer();
-        endFile = setFileParams();
-        String endFiles = endFile.toString();
+        String endFiles = setFileParams().toString();
         ProblemTask.getInstance().dealProblem(problemId, dealDeptId, problemStatus, processDetail,
                 endFiles, dealUserId, new HttpClientHelper.ResultCallback<DealProblemInfo>() {
             @Override
@@ -309,7 +307,6 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
-        List<FileInfo> curItems = new ArrayList<>();
         // Camera result. The path comes from cameraSavePath, not from the returned intent.
         if (requestCode == Utils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             String filePath = cameraSavePath;
