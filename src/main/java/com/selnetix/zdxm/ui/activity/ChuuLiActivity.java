@@ -449,8 +449,8 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             Iterator<FileInfo> iterator = files.iterator();
             // For documents, every entry with the same URI is removed.
             while (iterator.hasNext()) {
-                FileInfo user = iterator.next();
-                if (user.getUri().equals(adapter.getItem(position).getUri())) {
+                FileInfo fileInfo = iterator.next();
+                if (fileInfo.getUri().equals(adapter.getItem(position).getUri())) {
                     iterator.remove();
                     isDelete = true;
                 }
@@ -467,8 +467,8 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             boolean isDelete = false;
             Iterator<FileInfo> iterator = imgOrVideo.iterator();
             while (iterator.hasNext()) {
-                FileInfo user = iterator.next();
-                if (user.getUri().equals(adapter.getItem(position).getUri())) {
+                FileInfo fileInfo = iterator.next();
+                if (fileInfo.getUri().equals(adapter.getItem(position).getUri())) {
                     iterator.remove();
                     isDelete = true;
                     // For images and videos, only the first entry with the same URI is removed.
