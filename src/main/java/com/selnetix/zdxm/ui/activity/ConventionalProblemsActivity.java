@@ -268,11 +268,8 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
         if (isEnd) return;
         ProblemTask.getInstance().getProjectProblem(projectId, problemStatus, issueType, issueLevel, departId2, problemCondition, leaderId, pageNo, limit, isShow, new SimpleResultCallback<List<ProblemDetailInfo>>() {
             @Override
-            public void onSuccessOnUiThread(List<ProblemDetailInfo> problemInfo) {
+            public void onSuccessOnUiThread(List<ProblemDetailInfo> list) {
                 try {
-
-                    List<ProblemDetailInfo> list = new ArrayList<>();
-                    list = problemInfo;
 
                     if (mPageNo <= 1) {
                         recyclerView.refreshComplete();
