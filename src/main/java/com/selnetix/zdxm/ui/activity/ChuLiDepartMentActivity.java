@@ -17,7 +17,6 @@ import com.selnetix.zdxm.adapter.BaseRecyclerAdapter;
 import com.selnetix.zdxm.adapter.DeparmentListAdapter;
 import com.selnetix.zdxm.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -88,13 +87,13 @@ public class ChuLiDepartMentActivity extends BaseActivity{
                 // down. Any other tap picks the item.
                 if(view.getId()==R.id.tv_subv_depart_ment_sub){
                     Intent intent=new Intent(mContext,ChuLiDepartMentActivity.class);
-                    intent.putExtra("chiled",(Serializable) adapter.getItem(position));
+                    intent.putExtra("chiled",adapter.getItem(position));
                     startActivityForResult(intent,2000);
                 }else{
                     // The incoming intent is reused as the result, so its extras, including
                     // "chiled", come back alongside "departInfo".
                     Intent intent=getIntent();
-                    intent.putExtra("departInfo",(Serializable) adapter.getItem(position));
+                    intent.putExtra("departInfo",adapter.getItem(position));
                     setResult(RESULT_OK,intent);
                     finish();
                 }

@@ -34,7 +34,6 @@ import com.selnetix.zdxm.utils.ToastUtil;
 import com.selnetix.zdxm.widget.LoadingDialog;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -468,9 +467,7 @@ public class ConventionalProblemsActivity extends BaseActivity implements View.O
                 Intent intent = new Intent(mContext, ProblemDetailActivity.class);
                 // Offset by one to skip the header row that XRecyclerView places before the items.
                 intent.putExtra("problemId", problemsAdapter.getItem(position - 1).getProblemId());
-                // The cast succeeds only if the item's runtime class implements Serializable;
-                // otherwise it throws ClassCastException.
-                intent.putExtra("problem", (Serializable) problemsAdapter.getItem(position - 1));
+                intent.putExtra("problem", problemsAdapter.getItem(position - 1));
                 startActivity(intent);
             }
         });

@@ -25,7 +25,6 @@ import com.selnetix.zdxm.adapter.DaoPaiGongQiAdapter;
 import com.selnetix.zdxm.bean.CommonType;
 import com.selnetix.zdxm.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,7 +152,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, DaoPaiDetailActivity.class);
                 // The position counts the refresh header row at index 0, so the item index is
                 // position - 1.
-                intent.putExtra("detail", (Serializable) adapter.getItem(position - 1));
+                intent.putExtra("detail", adapter.getItem(position - 1));
                 // type 0 is the 总工期 tab.
                 intent.putExtra("isZongGongQi", type == 0);
                 intent.putExtra("itemType", projectDetailInfo.getItemType());
