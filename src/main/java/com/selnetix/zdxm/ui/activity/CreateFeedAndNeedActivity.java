@@ -565,7 +565,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 			this.projectId = pId;
 			return;
 
-		}else if((requestCode==5 || requestCode ==31)&& resultCode==RESULT_OK){ // 相机回调
+		}else if((requestCode==Utils.REQUEST_CAMERA || requestCode ==31)&& resultCode==RESULT_OK){ // 相机回调
 			String photoPath = cameraSavePath;
 			Log.d("拍照返回图片路径:",photoPath==null ? "空":photoPath);
 			if(photoPath!=null){
@@ -584,7 +584,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 					uploadFile(photoPath,file,fileType);
 				}
 			}
-		}else if((requestCode==4 || requestCode ==32)&& resultCode==RESULT_OK){
+		}else if((requestCode==Utils.REQUEST_ALBUM || requestCode ==32)&& resultCode==RESULT_OK){
 			String photoPath = Utils.getRealPathFromUri(this,data.getData());
 			Log.d("選擇相冊返回图片路径:",photoPath==null ? "空":photoPath);
 			if(photoPath!=null){
@@ -602,7 +602,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 					uploadFile(photoPath,file,fileType);
 				}
 			}
-		}else if((requestCode==6 || requestCode==33) && resultCode==RESULT_OK){
+		}else if((requestCode==Utils.REQUEST_FILE || requestCode==33) && resultCode==RESULT_OK){
 			String photoPath = Utils.getRealPathFromUri(this,data.getData());
 			Log.d("选择文件返回路径:",photoPath==null ? "空":photoPath);
 			if(!TextUtils.isEmpty(photoPath)){
