@@ -453,10 +453,9 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 				// once storage is granted.
 				if(requestPermission(isChuli?31:3)){
 					if(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
-						String photoPath = Utils.requestCamera((Activity) mContext,isChuli);
 						// The camera result is read from this field, not from the returned Intent,
 						// so it must be set before the camera opens.
-						cameraSavePath = photoPath;
+						cameraSavePath = Utils.requestCamera((Activity) mContext,isChuli);
 					}else{
 						ActivityCompat.requestPermissions(CreateFeedAndNeedActivity.this, new String[]{Manifest.permission.CAMERA}, isChuli?31:5);
 					}
@@ -544,8 +543,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 		// or telling the user it was denied.
 		if(requestCode==5 || requestCode==31){
 			if(ContextCompat.checkSelfPermission(mContext,Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED){
-				String photoPath = Utils.requestCamera((Activity) mContext,requestCode);
-				cameraSavePath = photoPath;
+				cameraSavePath = Utils.requestCamera((Activity) mContext,requestCode);
 			}else{
 				ToastUtil.getInstance(mContext).showShortToast("请手动开启相机权限");
 
