@@ -25,7 +25,6 @@ import com.selnetix.zdxm.utils.ToastUtil;
 import com.selnetix.zdxm.utils.Utils;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -338,7 +337,6 @@ public class CreatePublicInfoActivity extends BaseActivity implements View.OnCli
      */
     private void uploadFile(final String photoPath, final File file, final int type_remote, final int type) {
         Log.e(TAG, "upload file photoPath==" + photoPath);
-        new ArrayList<>();
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
