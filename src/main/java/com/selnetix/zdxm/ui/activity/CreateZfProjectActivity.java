@@ -388,8 +388,6 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
         this.et_remark = il_remark.findViewById(R.id.et_unit_value);//备注
         this.et_inverst_plan = il_inverst_plan.findViewById(R.id.et_unit_value);//投资计划
 
-        tv_project_address_content = findViewById(R.id.tv_project_address_content);//项目位置
-
         this.tv_project_address_content = findViewById(R.id.tv_project_address_content);//项目位置
         this.iv_address = findViewById(R.id.iv_address);
         litv_ren_wu_guan_li_yuan.setOnClickListener(this);
