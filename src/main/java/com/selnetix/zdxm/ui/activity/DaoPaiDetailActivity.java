@@ -1081,23 +1081,23 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                 if (file.exists()) {
                     // File picks start from Utils.isMedia on the Uri (2 or 1). The path checks
                     // below override that guess when one of them matches.
-                    int uploadFile;
+                    int fileType;
                     if (Utils.isMedia(data.getData())) {
-                        uploadFile = 2;
+                        fileType = 2;
                     } else {
-                        uploadFile = 1;
+                        fileType = 1;
                     }
                     if (FileUtils.isFile(mContext, photoPath)) {
-                        uploadFile = 1;
+                        fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
-                        uploadFile = 2;
+                        fileType = 2;
                     } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
-                        uploadFile = 3;
+                        fileType = 3;
                     }
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
                     }
-                    uploadFile(photoPath, file, uploadFile, requestCode);
+                    uploadFile(photoPath, file, fileType, requestCode);
                 } else {
                     ToastUtil.getInstance(mContext).showShortToast("文件不存在");
                 }
@@ -1117,7 +1117,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
      * media, plus a trailing add tile when the list is not empty. The save button is shown because
      * the new file reaches the stage only through updateItmStage.
      */
-    private void uploadFile(String path, File file, final int uploadFile, final int type) {
+    private void uploadFile(String path, File file, final int fileType, final int type) {
         Log.e(TAG, "upload file photoPath==" + path);
         final String photoPath = path;
         final List<FileInfo> curItems = new ArrayList<>();
@@ -1132,7 +1132,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     loadingDialog.dismiss();
                 }
                 FileInfo fileInfo = new FileInfo();
-                fileInfo.setType(uploadFile);
+                fileInfo.setType(fileType);
                 fileInfo.setName(Utils.parseName(photoPath));
                 fileInfo.setLocationUri(photoPath);
                 fileInfo.setUri(s);
@@ -1141,7 +1141,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     case KAI_SHI_PHOTO:
                     case KAI_SHI_FILE:
                     case KAI_SHI_CAMERA:
-                        if (uploadFile == 1) {
+                        if (fileType == 1) {
                             kaiShiFiles.add(fileInfo);
                         } else {
                             kaiShiImgOrVidewo.add(fileInfo);
@@ -1166,7 +1166,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     case ZHONG_QI_PHOTO:
                     case ZHONG_QI_CAMERA:
                     case ZHONG_QI_FILE:
-                        if (uploadFile == 1) {
+                        if (fileType == 1) {
                             zhongQifiles.add(fileInfo);
                         } else {
                             zhongQiImgOrVidewo.add(fileInfo);
@@ -1191,7 +1191,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     case JIE_WEI_PHOTO:
                     case JIE_WEI_CAMERA:
                     case JIE_WEI_FILE:
-                        if (uploadFile == 1) {
+                        if (fileType == 1) {
                             jieWeiFiles.add(fileInfo);
                         } else {
                             jieWeiImgOrVidewo.add(fileInfo);
