@@ -236,34 +236,34 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
         jieShuFuJianAdapter = new ProjectDetailAdapter(mContext, 3, false);
         fuJianAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int groupPosition, long childPosition) {
+            public void onItemClick(View view, int position, long itemId) {
                 // A type 0 item with no uri is the trailing add tile, so tapping it opens the
                 // source picker instead of a file.
-                if (fuJianAdapter.getItem(groupPosition).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(groupPosition).getUri())) {
+                if (fuJianAdapter.getItem(position).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(position).getUri())) {
                     createButtomDialog(KAI_SHI_FU_JIAN);
                     return;
                 }
-                Utils.openFile(mContext, fuJianAdapter.getItem(groupPosition));
+                Utils.openFile(mContext, fuJianAdapter.getItem(position));
             }
         });
         zhongQiFuJianAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int groupPosition, long childPosition) {
-                if (zhongQiFuJianAdapter.getItem(groupPosition).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(groupPosition).getUri())) {
+            public void onItemClick(View view, int position, long itemId) {
+                if (zhongQiFuJianAdapter.getItem(position).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(position).getUri())) {
                     createButtomDialog(ZHONG_QI_FU_JIAN);
                     return;
                 }
-                Utils.openFile(mContext, zhongQiFuJianAdapter.getItem(groupPosition));
+                Utils.openFile(mContext, zhongQiFuJianAdapter.getItem(position));
             }
         });
         jieShuFuJianAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int groupPosition, long childPosition) {
-                if (jieShuFuJianAdapter.getItem(groupPosition).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(groupPosition).getUri())) {
+            public void onItemClick(View view, int position, long itemId) {
+                if (jieShuFuJianAdapter.getItem(position).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(position).getUri())) {
                     createButtomDialog(JIE_WEI_FU_JIAN);
                     return;
                 }
-                Utils.openFile(mContext, zhongQiFuJianAdapter.getItem(groupPosition));
+                Utils.openFile(mContext, zhongQiFuJianAdapter.getItem(position));
             }
         });
     }
