@@ -38,7 +38,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
      * tab.
      */
     private ActionBar actionBar;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private RadioGroup radioGroup;
     private XRecyclerView recyclerView;
     private DaoPaiGongQiAdapter adapter;
@@ -73,7 +73,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
         actionBar = new ActionBar();
         actionBar.setTitle("倒排工期");
         actionBar.setOptionVisible(View.INVISIBLE);
-        tableLayout = findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         radioGroup = findViewById(R.id.rg_status);
         rb_gong_cheng_shi_gong = findViewById(R.id.rb_gong_cheng_shi_gong);
         rb_shou_xu_ban_li = findViewById(R.id.rb_shou_xu_ban_li);
@@ -85,12 +85,12 @@ public class DaoPaiGongQiActivity extends BaseActivity {
         datas = new ArrayList<>();
         rb_shou_xu_ban_li.setSelected(true);
         for (String s : tabNames) {
-            tableLayout.addTab(tableLayout.newTab().setText(s));
+            tabLayout.addTab(tabLayout.newTab().setText(s));
         }
 
         // TabLayout selects the first tab added to an empty layout, so this always starts on 总工期
         // with type 0 (GONG_CHENG_SHI_GONG). Type 1 (SHOU_XU_BAN_LI) belongs to the 分工期 tab.
-        if (tableLayout.getSelectedTabPosition() == 0) {
+        if (tabLayout.getSelectedTabPosition() == 0) {
             type = GONG_CHENG_SHI_GONG;
         } else {
             type = SHOU_XU_BAN_LI;
@@ -161,7 +161,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
             }
         });
 
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                                  @Override
                                                  public void onTabSelected(TabLayout.Tab tab) {
                                                      // Matches on the tab label, so these cases must stay
