@@ -267,8 +267,8 @@ public class DaoPaiGongQiActivity extends BaseActivity {
                 list_chu_li_dan_wei.clear();
                 departUnitInfos = departUnitInfo;
                 if (departUnitInfos != null) {
-                    for (DepartUnitInfo commonType : departUnitInfos) {
-                        list_chu_li_dan_wei.add(new CommonType(commonType.getDepartName(), commonType.getDepartId()));
+                    for (DepartUnitInfo info : departUnitInfos) {
+                        list_chu_li_dan_wei.add(new CommonType(info.getDepartName(), info.getDepartId()));
                     }
                 }
                 adapter.setList_chu_li_dan_wei(list_chu_li_dan_wei);
