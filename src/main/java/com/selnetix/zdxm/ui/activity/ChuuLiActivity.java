@@ -109,11 +109,11 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        tv_wen_ti_chu_li = (TextView) findViewById(R.id.tv_wen_ti_chu_li);
+        tv_wen_ti_chu_li = findViewById(R.id.tv_wen_ti_chu_li);
         tv_wen_ti_chu_li.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        et_chu_li_yi_jian = (EditText) findViewById(R.id.et_chu_li_yi_jian);
-        tv_chu_li_jie_guo_content =(TextView) findViewById(R.id.tv_chu_li_jie_guo_content);
+        recyclerView = findViewById(R.id.recyclerView);
+        et_chu_li_yi_jian = findViewById(R.id.et_chu_li_yi_jian);
+        tv_chu_li_jie_guo_content = findViewById(R.id.tv_chu_li_jie_guo_content);
         tv_chu_li_jie_guo_content.setOnClickListener(this);
         // Three-column grid. The same column count is passed to the adapter below.
         mLayoutManager = new GridLayoutManager(this, 3,
@@ -214,9 +214,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
         // Attachment string format is "documents|images|videos", with each section
         // comma-separated. Example: documents a,b, image c and no video give "a,b|c|". No
         // attachments give "||".
-        StringBuffer endFile = new StringBuffer();
-        endFile = setFileParams();
-        String endFiles = endFile.toString();
+        String endFiles = setFileParams().toString();
         ProblemTask.getInstance().dealProblem(problemId, dealDeptId, problemStatus, processDetail,
                 endFiles, dealUserId, new HttpClientHelper.ResultCallback<DealProblemInfo>() {
             @Override
@@ -309,9 +307,8 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
-        List<FileInfo> curItems = new ArrayList<>();
         // Camera result. The path comes from cameraSavePath, not from the returned intent.
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == Utils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             String filePath = cameraSavePath;
             Log.d("拍照返回图片路径:", filePath == null ? "空" : filePath);
             // Stays 0 if none of the FileUtils checks match. The gallery and file branches default
@@ -335,7 +332,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             } else {
                 ToastUtil.getInstance(mContext).showShortToast("获取失败，请重新拍照");
             }
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             // Gallery result. The content URI is resolved to a filesystem path before upload.
             String filePath = Utils.getRealPathFromUri(this, data.getData());
             Log.d("選擇相冊返回图片路径:", filePath == null ? "空" : filePath);
@@ -356,7 +353,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             } else {
                 ToastUtil.getInstance(mContext).showShortToast("图片或视频选择失败，请重试");
             }
-        } else if (requestCode == 6 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_FILE && resultCode == RESULT_OK) {
             // File-manager result. It is handled the same way as the gallery branch.
             String filePath = Utils.getRealPathFromUri(this, data.getData());
             Log.d("选择文件返回路径:", filePath == null ? "空" : filePath);
@@ -452,8 +449,8 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             Iterator<FileInfo> iterator = files.iterator();
             // For documents, every entry with the same URI is removed.
             while (iterator.hasNext()) {
-                FileInfo user = iterator.next();
-                if (user.getUri().equals(adapter.getItem(position).getUri())) {
+                FileInfo fileInfo = iterator.next();
+                if (fileInfo.getUri().equals(adapter.getItem(position).getUri())) {
                     iterator.remove();
                     isDelete = true;
                 }
@@ -470,8 +467,8 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
             boolean isDelete = false;
             Iterator<FileInfo> iterator = imgOrVideo.iterator();
             while (iterator.hasNext()) {
-                FileInfo user = iterator.next();
-                if (user.getUri().equals(adapter.getItem(position).getUri())) {
+                FileInfo fileInfo = iterator.next();
+                if (fileInfo.getUri().equals(adapter.getItem(position).getUri())) {
                     iterator.remove();
                     isDelete = true;
                     // For images and videos, only the first entry with the same URI is removed.

@@ -119,19 +119,19 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initView(){
-		tv_xu_qiu_fen_lei = (TextView) findViewById(R.id.tv_xu_qiu_fen_lei);
-		tv_xu_qiu_miao_shu = (TextView) findViewById(R.id.tv_xu_qiu_miao_shu);
-		rl_zheng_yong_qing_kuang = (RelativeLayout) findViewById(R.id.rl_zheng_yong_qing_kuang);
-		rl_tian_bao_shi_jian = (RelativeLayout) findViewById(R.id.rl_tian_bao_shi_jian);
-		tv_xu_qiu_fen_lei_content = (TextView) findViewById(R.id.tv_xu_qiu_fen_lei_content);
-		tv_tian_bao_shi_jian_content = (TextView) findViewById(R.id.tv_tian_bao_shi_jian_content);
-		tv_zheng_yong_qing_kuang_content = (TextView) findViewById(R.id.tv_zheng_yong_qing_kuang_content);
-		tv_suo_shu_xiang_mu_content = (TextView) findViewById(R.id.tv_suo_shu_xiang_mu_content);
+		tv_xu_qiu_fen_lei = findViewById(R.id.tv_xu_qiu_fen_lei);
+		tv_xu_qiu_miao_shu = findViewById(R.id.tv_xu_qiu_miao_shu);
+		rl_zheng_yong_qing_kuang = findViewById(R.id.rl_zheng_yong_qing_kuang);
+		rl_tian_bao_shi_jian = findViewById(R.id.rl_tian_bao_shi_jian);
+		tv_xu_qiu_fen_lei_content = findViewById(R.id.tv_xu_qiu_fen_lei_content);
+		tv_tian_bao_shi_jian_content = findViewById(R.id.tv_tian_bao_shi_jian_content);
+		tv_zheng_yong_qing_kuang_content = findViewById(R.id.tv_zheng_yong_qing_kuang_content);
+		tv_suo_shu_xiang_mu_content = findViewById(R.id.tv_suo_shu_xiang_mu_content);
 		tv_suo_shu_xiang_mu_content.setOnClickListener(this);
 		tv_xu_qiu_fen_lei_content.setOnClickListener(this);
 		tv_xu_qiu_fen_lei_content.setHint(type==0 ? "请选择供给分类" : "请选择需求分类");
 		tv_zheng_yong_qing_kuang_content.setOnClickListener(this);
-		recyclerView = (RecyclerView) findViewById( R.id.recyclerView );
+		recyclerView = findViewById( R.id.recyclerView );
 		createProblemAdapter = new ProjectDetailAdapter(this,3);
 		recyclerView.addItemDecoration(new SpaceItemDecoration( 12 ));// 格子间距
 
@@ -453,10 +453,9 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 				// once storage is granted.
 				if(requestPermission(isChuli?31:3)){
 					if(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
-						String photoPath = Utils.requestCamera((Activity) mContext,isChuli);
 						// The camera result is read from this field, not from the returned Intent,
 						// so it must be set before the camera opens.
-						cameraSavePath = photoPath;
+						cameraSavePath = Utils.requestCamera((Activity) mContext,isChuli);
 					}else{
 						ActivityCompat.requestPermissions(CreateFeedAndNeedActivity.this, new String[]{Manifest.permission.CAMERA}, isChuli?31:5);
 					}
@@ -544,8 +543,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 		// or telling the user it was denied.
 		if(requestCode==5 || requestCode==31){
 			if(ContextCompat.checkSelfPermission(mContext,Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED){
-				String photoPath = Utils.requestCamera((Activity) mContext,requestCode);
-				cameraSavePath = photoPath;
+				cameraSavePath = Utils.requestCamera((Activity) mContext,requestCode);
 			}else{
 				ToastUtil.getInstance(mContext).showShortToast("请手动开启相机权限");
 
@@ -565,7 +563,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 			this.projectId = pId;
 			return;
 
-		}else if((requestCode==5 || requestCode ==31)&& resultCode==RESULT_OK){ // 相机回调
+		}else if((requestCode==Utils.REQUEST_CAMERA || requestCode ==31)&& resultCode==RESULT_OK){ // 相机回调
 			String photoPath = cameraSavePath;
 			Log.d("拍照返回图片路径:",photoPath==null ? "空":photoPath);
 			if(photoPath!=null){
@@ -584,7 +582,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 					uploadFile(photoPath,file,fileType);
 				}
 			}
-		}else if((requestCode==4 || requestCode ==32)&& resultCode==RESULT_OK){
+		}else if((requestCode==Utils.REQUEST_ALBUM || requestCode ==32)&& resultCode==RESULT_OK){
 			String photoPath = Utils.getRealPathFromUri(this,data.getData());
 			Log.d("選擇相冊返回图片路径:",photoPath==null ? "空":photoPath);
 			if(photoPath!=null){
@@ -602,7 +600,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 					uploadFile(photoPath,file,fileType);
 				}
 			}
-		}else if((requestCode==6 || requestCode==33) && resultCode==RESULT_OK){
+		}else if((requestCode==Utils.REQUEST_FILE || requestCode==33) && resultCode==RESULT_OK){
 			String photoPath = Utils.getRealPathFromUri(this,data.getData());
 			Log.d("选择文件返回路径:",photoPath==null ? "空":photoPath);
 			if(!TextUtils.isEmpty(photoPath)){

@@ -25,7 +25,6 @@ import com.selnetix.zdxm.utils.ToastUtil;
 import com.selnetix.zdxm.utils.Utils;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -122,61 +121,61 @@ public class CreatePublicInfoActivity extends BaseActivity implements View.OnCli
      * needs its id added to the switch there.
      */
     public void initView() {
-        et_biao_ti = (EditText) findViewById(R.id.et_biao_ti);
-        eich_editor =  (RichEditor) findViewById(R.id.eich_editor);
-        action_undo =  (ImageButton) findViewById(R.id.action_undo);
+        et_biao_ti = findViewById(R.id.et_biao_ti);
+        eich_editor = findViewById(R.id.eich_editor);
+        action_undo = findViewById(R.id.action_undo);
         action_undo.setOnClickListener(this);
-        action_redo =  (ImageButton) findViewById(R.id.action_redo);
+        action_redo = findViewById(R.id.action_redo);
         action_redo.setOnClickListener(this);
-        action_bold =  (ImageButton) findViewById(R.id.action_bold);
+        action_bold = findViewById(R.id.action_bold);
         action_bold.setOnClickListener(this);
-        action_italic =  (ImageButton) findViewById(R.id.action_italic);
+        action_italic = findViewById(R.id.action_italic);
         action_italic.setOnClickListener(this);
-        action_subscript =  (ImageButton) findViewById(R.id.action_subscript);
+        action_subscript = findViewById(R.id.action_subscript);
         action_subscript.setOnClickListener(this);
-        action_superscript =  (ImageButton) findViewById(R.id.action_superscript);
+        action_superscript = findViewById(R.id.action_superscript);
         action_superscript.setOnClickListener(this);
-        action_strikethrough =  (ImageButton) findViewById(R.id.action_strikethrough);
+        action_strikethrough = findViewById(R.id.action_strikethrough);
         action_strikethrough.setOnClickListener(this);
-        action_underline =  (ImageButton) findViewById(R.id.action_underline);
+        action_underline = findViewById(R.id.action_underline);
         action_underline.setOnClickListener(this);
-        action_heading1 =  (ImageButton) findViewById(R.id.action_heading1);
+        action_heading1 = findViewById(R.id.action_heading1);
         action_heading1.setOnClickListener(this);
-        action_heading2 =  (ImageButton) findViewById(R.id.action_heading2);
+        action_heading2 = findViewById(R.id.action_heading2);
         action_heading2.setOnClickListener(this);
-        action_heading3 =  (ImageButton) findViewById(R.id.action_heading3);
+        action_heading3 = findViewById(R.id.action_heading3);
         action_heading3.setOnClickListener(this);
-        action_heading4 =  (ImageButton) findViewById(R.id.action_heading4);
+        action_heading4 = findViewById(R.id.action_heading4);
         action_heading4.setOnClickListener(this);
-        action_heading5 =  (ImageButton) findViewById(R.id.action_heading5);
+        action_heading5 = findViewById(R.id.action_heading5);
         action_heading5.setOnClickListener(this);
-        action_heading6 =  (ImageButton) findViewById(R.id.action_heading6);
+        action_heading6 = findViewById(R.id.action_heading6);
         action_heading6.setOnClickListener(this);
-        action_txt_color =  (ImageButton) findViewById(R.id.action_txt_color);
+        action_txt_color = findViewById(R.id.action_txt_color);
         action_txt_color.setOnClickListener(this);
-        action_bg_color =  (ImageButton) findViewById(R.id.action_bg_color);
+        action_bg_color = findViewById(R.id.action_bg_color);
         action_bg_color.setOnClickListener(this);
-        action_indent =  (ImageButton) findViewById(R.id.action_indent);
+        action_indent = findViewById(R.id.action_indent);
         action_indent.setOnClickListener(this);
-        action_outdent =  (ImageButton) findViewById(R.id.action_outdent);
+        action_outdent = findViewById(R.id.action_outdent);
         action_outdent.setOnClickListener(this);
-        action_align_left =  (ImageButton) findViewById(R.id.action_align_left);
+        action_align_left = findViewById(R.id.action_align_left);
         action_align_left.setOnClickListener(this);
-        action_align_center =  (ImageButton) findViewById(R.id.action_align_center);
+        action_align_center = findViewById(R.id.action_align_center);
         action_align_center.setOnClickListener(this);
-        action_align_right =  (ImageButton) findViewById(R.id.action_align_right);
+        action_align_right = findViewById(R.id.action_align_right);
         action_align_right.setOnClickListener(this);
-        action_blockquote =  (ImageButton) findViewById(R.id.action_blockquote);
+        action_blockquote = findViewById(R.id.action_blockquote);
         action_blockquote.setOnClickListener(this);
-        action_insert_bullets =  (ImageButton) findViewById(R.id.action_insert_bullets);
+        action_insert_bullets = findViewById(R.id.action_insert_bullets);
         action_insert_bullets.setOnClickListener(this);
-        action_insert_numbers =  (ImageButton) findViewById(R.id.action_insert_numbers);
+        action_insert_numbers = findViewById(R.id.action_insert_numbers);
         action_insert_numbers.setOnClickListener(this);
-        action_insert_image =  (ImageButton) findViewById(R.id.action_insert_image);
+        action_insert_image = findViewById(R.id.action_insert_image);
         action_insert_image.setOnClickListener(this);
-        action_insert_link =  (ImageButton) findViewById(R.id.action_insert_link);
+        action_insert_link = findViewById(R.id.action_insert_link);
         action_insert_link.setOnClickListener(this);
-        action_insert_checkbox =  (ImageButton) findViewById(R.id.action_insert_checkbox);
+        action_insert_checkbox = findViewById(R.id.action_insert_checkbox);
         action_insert_checkbox.setOnClickListener(this);
     }
 
@@ -338,7 +337,6 @@ public class CreatePublicInfoActivity extends BaseActivity implements View.OnCli
      */
     private void uploadFile(final String photoPath, final File file, final int type_remote, final int type) {
         Log.e(TAG, "upload file photoPath==" + photoPath);
-        new ArrayList<>();
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }

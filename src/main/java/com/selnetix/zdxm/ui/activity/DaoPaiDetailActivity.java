@@ -192,21 +192,21 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
      * same adapters.
      */
     private void initView() {
-        litv_jie_duan_ming_cheng = (ListItemTextView) this.findViewById(R.id.litv_jie_duan_ming_cheng);
-        litv_start_time = (ListItemTextView) this.findViewById(R.id.litv_start_time);
-        litv_end_time = (ListItemTextView) this.findViewById(R.id.litv_end_time);
-        litv_lian_xi_fang_shi = (ListItemTextView) this.findViewById(R.id.litv_lian_xi_fang_shi);
+        litv_jie_duan_ming_cheng = this.findViewById(R.id.litv_jie_duan_ming_cheng);
+        litv_start_time = this.findViewById(R.id.litv_start_time);
+        litv_end_time = this.findViewById(R.id.litv_end_time);
+        litv_lian_xi_fang_shi = this.findViewById(R.id.litv_lian_xi_fang_shi);
         litv_lian_xi_fang_shi.setTitle("工期描述");
-        rvFuJian = (RecyclerView) findViewById(R.id.rv_fujian);
-        rvZhongQiFuJian = (RecyclerView) findViewById(R.id.rv_zhong_qi_fujian);
-        rvJieShuFuJian = (RecyclerView) findViewById(R.id.rv_jie_shu_fujian);
-        tv_project_time = (TextView) findViewById(R.id.tv_project_time);
-        tv_fu_jian_shang_chuan = (TextView) findViewById(R.id.tv_fu_jian_shang_chuan);
-        tv_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_fu_jian_bao_cun);
-        tv_zhong_qi_fu_jian_shang_chuang = (TextView) findViewById(R.id.tv_zhong_qi_fu_jian_shang_chuang);
-        tv_zhong_qi_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_zhong_qi_fu_jian_bao_cun);
-        tv_jie_shu_fu_jian_shang_chuan = (TextView) findViewById(R.id.tv_jie_shu_fu_jian_shang_chuan);
-        tv_jie_shu_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_jie_shu_fu_jian_bao_cun);
+        rvFuJian = findViewById(R.id.rv_fujian);
+        rvZhongQiFuJian = findViewById(R.id.rv_zhong_qi_fujian);
+        rvJieShuFuJian = findViewById(R.id.rv_jie_shu_fujian);
+        tv_project_time = findViewById(R.id.tv_project_time);
+        tv_fu_jian_shang_chuan = findViewById(R.id.tv_fu_jian_shang_chuan);
+        tv_fu_jian_bao_cun = findViewById(R.id.tv_fu_jian_bao_cun);
+        tv_zhong_qi_fu_jian_shang_chuang = findViewById(R.id.tv_zhong_qi_fu_jian_shang_chuang);
+        tv_zhong_qi_fu_jian_bao_cun = findViewById(R.id.tv_zhong_qi_fu_jian_bao_cun);
+        tv_jie_shu_fu_jian_shang_chuan = findViewById(R.id.tv_jie_shu_fu_jian_shang_chuan);
+        tv_jie_shu_fu_jian_bao_cun = findViewById(R.id.tv_jie_shu_fu_jian_bao_cun);
         tv_fu_jian_shang_chuan.setOnClickListener(this);
         tv_fu_jian_bao_cun.setOnClickListener(this);
         tv_zhong_qi_fu_jian_shang_chuang.setOnClickListener(this);
@@ -214,13 +214,13 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
         tv_jie_shu_fu_jian_shang_chuan.setOnClickListener(this);
         tv_jie_shu_fu_jian_bao_cun.setOnClickListener(this);
 
-        tv_number_content = (TextView) findViewById(R.id.tv_number_content);
-        tv_renwu_ming_cheng_content = (TextView) findViewById(R.id.tv_renwu_ming_cheng_content);
-        ll_bottom_btn = (LinearLayout) findViewById(R.id.ll_bottom_btn);
-        litv_ze_ren_dan_wei = (ListItemTextView) this.findViewById(R.id.litv_ze_ren_dan_wei);
-        cnpb_progress = (ProgressBar) findViewById(R.id.cnpb_progress);
-        tv_jie_duan = (TextView) findViewById(R.id.tv_pb_number);
-        litv_ze_ren_ren = (ListItemTextView) this.findViewById(R.id.litv_ze_ren_ren);
+        tv_number_content = findViewById(R.id.tv_number_content);
+        tv_renwu_ming_cheng_content = findViewById(R.id.tv_renwu_ming_cheng_content);
+        ll_bottom_btn = findViewById(R.id.ll_bottom_btn);
+        litv_ze_ren_dan_wei = this.findViewById(R.id.litv_ze_ren_dan_wei);
+        cnpb_progress = findViewById(R.id.cnpb_progress);
+        tv_jie_duan = findViewById(R.id.tv_pb_number);
+        litv_ze_ren_ren = this.findViewById(R.id.litv_ze_ren_ren);
         tv_renwu_ming_cheng_content.setOnClickListener(this);
         mLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mZhongQiLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
@@ -236,34 +236,34 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
         jieShuFuJianAdapter = new ProjectDetailAdapter(mContext, 3, false);
         fuJianAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int groupPosition, long childPosition) {
+            public void onItemClick(View view, int position, long itemId) {
                 // A type 0 item with no uri is the trailing add tile, so tapping it opens the
                 // source picker instead of a file.
-                if (fuJianAdapter.getItem(groupPosition).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(groupPosition).getUri())) {
+                if (fuJianAdapter.getItem(position).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(position).getUri())) {
                     createButtomDialog(KAI_SHI_FU_JIAN);
                     return;
                 }
-                Utils.openFile(mContext, fuJianAdapter.getItem(groupPosition));
+                Utils.openFile(mContext, fuJianAdapter.getItem(position));
             }
         });
         zhongQiFuJianAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int groupPosition, long childPosition) {
-                if (zhongQiFuJianAdapter.getItem(groupPosition).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(groupPosition).getUri())) {
+            public void onItemClick(View view, int position, long itemId) {
+                if (zhongQiFuJianAdapter.getItem(position).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(position).getUri())) {
                     createButtomDialog(ZHONG_QI_FU_JIAN);
                     return;
                 }
-                Utils.openFile(mContext, zhongQiFuJianAdapter.getItem(groupPosition));
+                Utils.openFile(mContext, zhongQiFuJianAdapter.getItem(position));
             }
         });
         jieShuFuJianAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int groupPosition, long childPosition) {
-                if (jieShuFuJianAdapter.getItem(groupPosition).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(groupPosition).getUri())) {
+            public void onItemClick(View view, int position, long itemId) {
+                if (jieShuFuJianAdapter.getItem(position).getType() == 0 && TextUtils.isEmpty(fuJianAdapter.getItem(position).getUri())) {
                     createButtomDialog(JIE_WEI_FU_JIAN);
                     return;
                 }
-                Utils.openFile(mContext, zhongQiFuJianAdapter.getItem(groupPosition));
+                Utils.openFile(mContext, zhongQiFuJianAdapter.getItem(position));
             }
         });
     }
@@ -1081,23 +1081,23 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                 if (file.exists()) {
                     // File picks start from Utils.isMedia on the Uri (2 or 1). The path checks
                     // below override that guess when one of them matches.
-                    int uploadFile;
+                    int fileType;
                     if (Utils.isMedia(data.getData())) {
-                        uploadFile = 2;
+                        fileType = 2;
                     } else {
-                        uploadFile = 1;
+                        fileType = 1;
                     }
                     if (FileUtils.isFile(mContext, photoPath)) {
-                        uploadFile = 1;
+                        fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
-                        uploadFile = 2;
+                        fileType = 2;
                     } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
-                        uploadFile = 3;
+                        fileType = 3;
                     }
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
                     }
-                    uploadFile(photoPath, file, uploadFile, requestCode);
+                    uploadFile(photoPath, file, fileType, requestCode);
                 } else {
                     ToastUtil.getInstance(mContext).showShortToast("文件不存在");
                 }
@@ -1117,7 +1117,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
      * media, plus a trailing add tile when the list is not empty. The save button is shown because
      * the new file reaches the stage only through updateItmStage.
      */
-    private void uploadFile(String path, File file, final int uploadFile, final int type) {
+    private void uploadFile(String path, File file, final int fileType, final int type) {
         Log.e(TAG, "upload file photoPath==" + path);
         final String photoPath = path;
         final List<FileInfo> curItems = new ArrayList<>();
@@ -1132,7 +1132,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     loadingDialog.dismiss();
                 }
                 FileInfo fileInfo = new FileInfo();
-                fileInfo.setType(uploadFile);
+                fileInfo.setType(fileType);
                 fileInfo.setName(Utils.parseName(photoPath));
                 fileInfo.setLocationUri(photoPath);
                 fileInfo.setUri(s);
@@ -1141,7 +1141,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     case KAI_SHI_PHOTO:
                     case KAI_SHI_FILE:
                     case KAI_SHI_CAMERA:
-                        if (uploadFile == 1) {
+                        if (fileType == 1) {
                             kaiShiFiles.add(fileInfo);
                         } else {
                             kaiShiImgOrVidewo.add(fileInfo);
@@ -1166,7 +1166,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     case ZHONG_QI_PHOTO:
                     case ZHONG_QI_CAMERA:
                     case ZHONG_QI_FILE:
-                        if (uploadFile == 1) {
+                        if (fileType == 1) {
                             zhongQifiles.add(fileInfo);
                         } else {
                             zhongQiImgOrVidewo.add(fileInfo);
@@ -1191,7 +1191,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     case JIE_WEI_PHOTO:
                     case JIE_WEI_CAMERA:
                     case JIE_WEI_FILE:
-                        if (uploadFile == 1) {
+                        if (fileType == 1) {
                             jieWeiFiles.add(fileInfo);
                         } else {
                             jieWeiImgOrVidewo.add(fileInfo);

@@ -25,7 +25,6 @@ import com.selnetix.zdxm.adapter.DaoPaiGongQiAdapter;
 import com.selnetix.zdxm.bean.CommonType;
 import com.selnetix.zdxm.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
      * tab.
      */
     private ActionBar actionBar;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private RadioGroup radioGroup;
     private XRecyclerView recyclerView;
     private DaoPaiGongQiAdapter adapter;
@@ -74,24 +73,24 @@ public class DaoPaiGongQiActivity extends BaseActivity {
         actionBar = new ActionBar();
         actionBar.setTitle("倒排工期");
         actionBar.setOptionVisible(View.INVISIBLE);
-        tableLayout = (TabLayout) findViewById(R.id.tab_layout);
-        radioGroup = (RadioGroup) findViewById(R.id.rg_status);
-        rb_gong_cheng_shi_gong = (RadioButton) findViewById(R.id.rb_gong_cheng_shi_gong);
-        rb_shou_xu_ban_li = (RadioButton) findViewById(R.id.rb_shou_xu_ban_li);
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        tabLayout = findViewById(R.id.tab_layout);
+        radioGroup = findViewById(R.id.rg_status);
+        rb_gong_cheng_shi_gong = findViewById(R.id.rb_gong_cheng_shi_gong);
+        rb_shou_xu_ban_li = findViewById(R.id.rb_shou_xu_ban_li);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new DaoPaiGongQiAdapter(mContext);
         recyclerView.setAdapter(adapter);
         datas = new ArrayList<>();
         rb_shou_xu_ban_li.setSelected(true);
         for (String s : tabNames) {
-            tableLayout.addTab(tableLayout.newTab().setText(s));
+            tabLayout.addTab(tabLayout.newTab().setText(s));
         }
 
         // TabLayout selects the first tab added to an empty layout, so this always starts on 总工期
         // with type 0 (GONG_CHENG_SHI_GONG). Type 1 (SHOU_XU_BAN_LI) belongs to the 分工期 tab.
-        if (tableLayout.getSelectedTabPosition() == 0) {
+        if (tabLayout.getSelectedTabPosition() == 0) {
             type = GONG_CHENG_SHI_GONG;
         } else {
             type = SHOU_XU_BAN_LI;
@@ -153,7 +152,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, DaoPaiDetailActivity.class);
                 // The position counts the refresh header row at index 0, so the item index is
                 // position - 1.
-                intent.putExtra("detail", (Serializable) adapter.getItem(position - 1));
+                intent.putExtra("detail", adapter.getItem(position - 1));
                 // type 0 is the 总工期 tab.
                 intent.putExtra("isZongGongQi", type == 0);
                 intent.putExtra("itemType", projectDetailInfo.getItemType());
@@ -162,7 +161,7 @@ public class DaoPaiGongQiActivity extends BaseActivity {
             }
         });
 
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                                  @Override
                                                  public void onTabSelected(TabLayout.Tab tab) {
                                                      // Matches on the tab label, so these cases must stay
@@ -268,8 +267,8 @@ public class DaoPaiGongQiActivity extends BaseActivity {
                 list_chu_li_dan_wei.clear();
                 departUnitInfos = departUnitInfo;
                 if (departUnitInfos != null) {
-                    for (DepartUnitInfo commonType : departUnitInfos) {
-                        list_chu_li_dan_wei.add(new CommonType(commonType.getDepartName(), commonType.getDepartId()));
+                    for (DepartUnitInfo info : departUnitInfos) {
+                        list_chu_li_dan_wei.add(new CommonType(info.getDepartName(), info.getDepartId()));
                     }
                 }
                 adapter.setList_chu_li_dan_wei(list_chu_li_dan_wei);
