@@ -112,7 +112,7 @@ public class DayXunHeJiLuActivity extends BaseActivity {
     
 
     private void initView(){
-        xRecyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
+        xRecyclerView = findViewById(R.id.xRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(linearLayoutManager);
