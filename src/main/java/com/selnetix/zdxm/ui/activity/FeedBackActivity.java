@@ -37,11 +37,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        etInputPhone = (EditText) findViewById(R.id.et_input_phone);
-        etFeedBackInputContent = (EditText) findViewById(R.id.et_input_content);
-        text_lenth = (TextView) findViewById(R.id.text_lenth);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tv_confirm= (TextView) findViewById(R.id.tv_confirm);
+        etInputPhone = findViewById(R.id.et_input_phone);
+        etFeedBackInputContent = findViewById(R.id.et_input_content);
+        text_lenth = findViewById(R.id.text_lenth);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_confirm= findViewById(R.id.tv_confirm);
 
 
         etFeedBackInputContent.addTextChangedListener(new TextWatcher() {
