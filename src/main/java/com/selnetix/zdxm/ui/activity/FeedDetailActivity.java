@@ -80,17 +80,17 @@ public class FeedDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-         tv_xu_qiu_fen_lei = (TextView) findViewById(R.id.tv_xu_qiu_fen_lei);
-         tv_xu_qiu_miao_shu = (TextView) findViewById(R.id.tv_xu_qiu_miao_shu);
-         tv_xu_qiu_fen_lei_content = (TextView) findViewById(R.id.tv_xu_qiu_fen_lei_content);
-         tv_xu_qiu_miao_shu_content = (TextView) findViewById(R.id.tv_xu_qiu_miao_shu_content);
-         tv_shi_gong_dan_wei_content = (TextView) findViewById(R.id.tv_shi_gong_dan_wei_content);
-         tv_lian_xi_ren_content = (TextView) findViewById(R.id.tv_lian_xi_ren_content);
-         tv_dian_hua_content = (TextView) findViewById(R.id.tv_dian_hua_content);
-         tv_tian_bao_ren_content = (TextView) findViewById(R.id.tv_tian_bao_ren_content);
-         tv_tian_bao_shi_jian_content = (TextView) findViewById(R.id.tv_tian_bao_shi_jian_content);
-         tv_zheng_yong_qing_kuang_content = (TextView) findViewById(R.id.tv_zheng_yong_qing_kuang_content);
-         tv_you_xiao_qi_content = (TextView) findViewById(R.id.tv_you_xiao_qi_content);
+         tv_xu_qiu_fen_lei = findViewById(R.id.tv_xu_qiu_fen_lei);
+         tv_xu_qiu_miao_shu = findViewById(R.id.tv_xu_qiu_miao_shu);
+         tv_xu_qiu_fen_lei_content = findViewById(R.id.tv_xu_qiu_fen_lei_content);
+         tv_xu_qiu_miao_shu_content = findViewById(R.id.tv_xu_qiu_miao_shu_content);
+         tv_shi_gong_dan_wei_content = findViewById(R.id.tv_shi_gong_dan_wei_content);
+         tv_lian_xi_ren_content = findViewById(R.id.tv_lian_xi_ren_content);
+         tv_dian_hua_content = findViewById(R.id.tv_dian_hua_content);
+         tv_tian_bao_ren_content = findViewById(R.id.tv_tian_bao_ren_content);
+         tv_tian_bao_shi_jian_content = findViewById(R.id.tv_tian_bao_shi_jian_content);
+         tv_zheng_yong_qing_kuang_content = findViewById(R.id.tv_zheng_yong_qing_kuang_content);
+         tv_you_xiao_qi_content = findViewById(R.id.tv_you_xiao_qi_content);
 
     }
 
