@@ -39,7 +39,7 @@ public class HuiYiJiYaoActivity extends BaseActivity {
         initDatas();
     }
     private void initView() {
-        xRecyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
+        xRecyclerView = findViewById(R.id.xRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(linearLayoutManager);
