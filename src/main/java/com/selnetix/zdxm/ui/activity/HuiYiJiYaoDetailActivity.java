@@ -82,11 +82,11 @@ public class HuiYiJiYaoDetailActivity extends BaseActivity {
         adapter.addAll(profiles,true);
     }
     private void initView() {
-        tv_hui_yi_zhu_ti_content= (TextView) findViewById(R.id.tv_hui_yi_zhu_ti_content);
-        tv_hui_yi_yao_dian_content= (TextView) findViewById(R.id.tv_hui_yi_yao_dian_content);
-        tv_hui_yi_shi_jian_content= (TextView) findViewById(R.id.tv_hui_yi_shi_jian_content);
-        tv_hui_yi_bei_zhu_content= (TextView) findViewById(R.id.tv_hui_yi_bei_zhu_content);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        tv_hui_yi_zhu_ti_content= findViewById(R.id.tv_hui_yi_zhu_ti_content);
+        tv_hui_yi_yao_dian_content= findViewById(R.id.tv_hui_yi_yao_dian_content);
+        tv_hui_yi_shi_jian_content= findViewById(R.id.tv_hui_yi_shi_jian_content);
+        tv_hui_yi_bei_zhu_content= findViewById(R.id.tv_hui_yi_bei_zhu_content);
+        recyclerView = findViewById(R.id.recyclerView);
         mLayoutManager =new GridLayoutManager(this,3,LinearLayoutManager.VERTICAL,false);
         // Offsets are in pixels. With space 12, type-0 items get 6 on top and 0 below, other items
         // get 12 above and below, and every item gets 12 on each side.
