@@ -58,9 +58,9 @@ public class LeaderInstructionDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_title = (TextView)findViewById(R.id.tv_title);
-        tv_content = (TextView)findViewById(R.id.tv_content);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
+        recyclerView = findViewById(R.id.recyclerView);
         //GridLayoutManager
         leaderInstructionGridLayoutManager =new GridLayoutManager(this,3,LinearLayoutManager.VERTICAL,false);
         statusLeanderInstructionAdapter = new ProjectDetailAdapter(mContext,3,false);
