@@ -91,11 +91,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreateActionBar(ActionBar actionBar) {
         View view = actionBar.setActionBar(R.layout.rce_actionbar_main);
-        tv_title = (TextView)view.findViewById(R.id.tv_actionbar_name);
-        rl_title = (RelativeLayout)view.findViewById(R.id.rl_title);
-        rl_search_bar = (RelativeLayout)view.findViewById(R.id.rl_searchbar);
-        tv_search_cancel = (TextView)view.findViewById(R.id.tv_search_cancel);
-        tv_search_content = (TextView)view.findViewById(R.id.tv_search_content);
+        tv_title = view.findViewById(R.id.tv_actionbar_name);
+        rl_title = view.findViewById(R.id.rl_title);
+        rl_search_bar = view.findViewById(R.id.rl_searchbar);
+        tv_search_cancel = view.findViewById(R.id.tv_search_cancel);
+        tv_search_content = view.findViewById(R.id.tv_search_content);
         tv_search_content.setOnClickListener(this);
         tv_search_cancel.setOnClickListener(this);
         actionBar.setOptionVisible(View.INVISIBLE);
@@ -103,18 +103,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        viewPager = (HackyViewPager) findViewById(R.id.view_pager_main);
-        indicator = (ViewGroup) findViewById(R.id.ll_tab_indicator);
-        indicatorChat = (TabIndicatorItemView) findViewById(R.id.tiiv_chat);
+        viewPager = findViewById(R.id.view_pager_main);
+        indicator = findViewById(R.id.ll_tab_indicator);
+        indicatorChat = findViewById(R.id.tiiv_chat);
         // The chat indicator is disabled and gets no tag here, because only the service and me
         // fragments are added.
         indicatorChat.setEnabled(false);
 
-        ViewStub oaStub = (ViewStub) findViewById(R.id.stub_oa);
+        ViewStub oaStub = findViewById(R.id.stub_oa);
         // The OA indicator must be inflated from its stub before addServiceFragment, which sets
         // its tag.
         indicatorOA = (TabIndicatorItemView) oaStub.inflate();
-        indicatorMe = (TabIndicatorItemView) findViewById(R.id.tiiv_me);
+        indicatorMe = findViewById(R.id.tiiv_me);
         fragmentList = new ArrayList<>();
         // Call order fixes the pager positions: service is 0 and me is 1.
         addServiceFragment();
