@@ -58,8 +58,8 @@ public class MyProjectActivity extends BaseActivity {
     }
 
     private void initView() {
-        xrecyclerview = (XRecyclerView)findViewById( R.id.xrecyclerview );
-        ll_no_data = (LinearLayout)findViewById( R.id.ll_no_data );
+        xrecyclerview = findViewById( R.id.xrecyclerview );
+        ll_no_data = findViewById( R.id.ll_no_data );
         LinearLayoutManager layoutManger = new LinearLayoutManager( this );
         layoutManger.setOrientation( LinearLayoutManager.VERTICAL );
         xrecyclerview.setLayoutManager( layoutManger );
