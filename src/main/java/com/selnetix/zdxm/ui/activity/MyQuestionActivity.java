@@ -48,9 +48,9 @@ public class MyQuestionActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (XRecyclerView)findViewById( R.id.recyclerView );
-        ll_no_data = (LinearLayout)findViewById( R.id.ll_no_data );
-        recyclerView =(XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById( R.id.recyclerView );
+        ll_no_data = findViewById( R.id.ll_no_data );
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager( new LinearLayoutManager(this));
         problemsAdapter = new ProblemsAdapter(mContext);
         recyclerView.setAdapter(problemsAdapter);
