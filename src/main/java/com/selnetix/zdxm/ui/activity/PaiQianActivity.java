@@ -52,11 +52,11 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
 
-        tv_status = (TextView) findViewById(R.id.tv_status);
+        tv_status = findViewById(R.id.tv_status);
         tv_status.setOnClickListener(this);//头部按钮
-        tv_chu_li_dan_wei_content = (TextView) findViewById(R.id.tv_chu_li_dan_wei_content);
-        et_chu_li_yao_qiu_content = (EditText) findViewById(R.id.et_chu_li_yao_qiu_content);
-        tv_chu_li_qi_xian_content = (TextView) findViewById(R.id.tv_chu_li_qi_xian_content);
+        tv_chu_li_dan_wei_content = findViewById(R.id.tv_chu_li_dan_wei_content);
+        et_chu_li_yao_qiu_content = findViewById(R.id.et_chu_li_yao_qiu_content);
+        tv_chu_li_qi_xian_content = findViewById(R.id.tv_chu_li_qi_xian_content);
         tv_chu_li_dan_wei_content.setOnClickListener(this);
         tv_chu_li_qi_xian_content.setOnClickListener(this);
 
