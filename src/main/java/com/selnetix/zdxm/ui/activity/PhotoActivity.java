@@ -51,11 +51,11 @@ public class PhotoActivity extends BaseActivity implements TbsReaderView.ReaderC
         actionBar.setOptionVisible(View.INVISIBLE); //隐藏头部提交按钮
         mFileUrl = getIntent().getStringExtra("uri"); //获取新页面传过来的值
         fileType = getIntent().getIntExtra(FILE_TYPE, 0); //  得到文件的类型信息 有0  文档 1  图片 2 视频
-        photoView = (PhotoView) findViewById(R.id.pv_photo);
+        photoView = findViewById(R.id.pv_photo);
         // This placeholder stays visible until Glide replaces it, or for the whole time in the
         // document case, where the photo view is hidden.
         photoView.setImageDrawable(getResources().getDrawable(R.drawable.ic_honor_level1));
-        webView = (WebView) findViewById(R.id.wv_document);
+        webView = findViewById(R.id.wv_document);
         // This activity is the reader's callback, and onCallBackAction ignores every action.
         mTbsReaderView = new TbsReaderView(this, this); //文档浏览的视图
 
