@@ -417,18 +417,18 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
      * them.
      */
     private void initView() {
-        scroll_view = (ScrollView) findViewById(R.id.scroll_view);
-        rl_project_detail = (RelativeLayout) findViewById(R.id.rl_project_detail);
+        scroll_view = findViewById(R.id.scroll_view);
+        rl_project_detail = findViewById(R.id.rl_project_detail);
         rl_project_detail.setOnClickListener(this);
-        rl_process_title = (RelativeLayout) findViewById(R.id.rl_process_title);
+        rl_process_title = findViewById(R.id.rl_process_title);
         rl_process_title.setOnClickListener(this);
         view_background_line_detail = findViewById(R.id.view_background_line_detail);
         view_background_line_title = findViewById(R.id.view_background_line_process);
 
-        ll_problem_detail = (LinearLayout) findViewById(R.id.ll_problem_detail);
-        ll_process = (LinearLayout) findViewById(R.id.ll_process);
-        tv_project_detail = (TextView) findViewById(R.id.tv_project_detail);
-        tv_process = (TextView) findViewById(R.id.tv_process);
+        ll_problem_detail = findViewById(R.id.ll_problem_detail);
+        ll_process = findViewById(R.id.ll_process);
+        tv_project_detail = findViewById(R.id.tv_project_detail);
+        tv_process = findViewById(R.id.tv_process);
         tv_project_detail.setOnClickListener(this);
         tv_process.setOnClickListener(this);
         // Only the layout manager and adapter are prepared here. The adapter is attached in
@@ -437,51 +437,51 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
         rv_process.setLayoutManager(new LinearLayoutManager(mContext));
         processAdapter = new ProblemStateAdapter(mContext);
 
-        ll_bottom_btn = (LinearLayout) findViewById(R.id.ll_bottom_btn);
-        tv_fen_pai = (Button) findViewById(R.id.tv_dispatch);
+        ll_bottom_btn = findViewById(R.id.ll_bottom_btn);
+        tv_fen_pai = findViewById(R.id.tv_dispatch);
         tv_fen_pai.setOnClickListener(this);
-        tv_question_up = (Button) findViewById(R.id.tv_problem_upgrade);
+        tv_question_up = findViewById(R.id.tv_problem_upgrade);
         tv_question_up.setOnClickListener(this);
-        tv_delete = (Button) findViewById(R.id.tv_delete);
+        tv_delete = findViewById(R.id.tv_delete);
         tv_delete.setOnClickListener(this);
 
-        tv_fen_pai_title = (TextView) findViewById(R.id.tv_fen_pai_title);
-        ll_fen_pai_yi_jian = (LinearLayout) findViewById(R.id.ll_fen_pai_yi_jian);
-        ll_fen_pai_shi_jian = (LinearLayout) findViewById(R.id.ll_fen_pai_shi_jian);
-        ll_chu_li_qi_xian = (LinearLayout) findViewById(R.id.ll_chu_li_xian_qi);
-        tv_chu_li_title = (TextView) findViewById(R.id.tv_chu_li_title);
-        ll_chu_li_dan_wei = (LinearLayout) findViewById(R.id.ll_chu_li_dan_wei);
-        ll_chu_li_yi_jian = (LinearLayout) findViewById(R.id.ll_chu_li_yi_jian);
-        ll_chu_li_jie_guo = (LinearLayout) findViewById(R.id.ll_chu_li_jie_guo);
-        ll_chu_li_shi_jian = (LinearLayout) findViewById(R.id.ll_chu_li_shi_jian);
-        ll_tv_chu_li_fu_jian = (LinearLayout) findViewById(R.id.ll_tv_chu_li_fu_jian);
-        tv_he_shi_title = (TextView) findViewById(R.id.tv_he_shi_title);
-        ll_he_shi_jie_guo = (LinearLayout) findViewById(R.id.ll_he_shi_jie_guo);
-        ll_he_shi_miao_shu = (LinearLayout) findViewById(R.id.ll_he_shi_miao_shu);
-        ll_he_shi_shi_jian = (LinearLayout) findViewById(R.id.ll_he_shi_shi_jian);
-        ll_he_shi_fu_jian = (LinearLayout) findViewById(R.id.ll_he_shi_fu_jian);
+        tv_fen_pai_title = findViewById(R.id.tv_fen_pai_title);
+        ll_fen_pai_yi_jian = findViewById(R.id.ll_fen_pai_yi_jian);
+        ll_fen_pai_shi_jian = findViewById(R.id.ll_fen_pai_shi_jian);
+        ll_chu_li_qi_xian = findViewById(R.id.ll_chu_li_xian_qi);
+        tv_chu_li_title = findViewById(R.id.tv_chu_li_title);
+        ll_chu_li_dan_wei = findViewById(R.id.ll_chu_li_dan_wei);
+        ll_chu_li_yi_jian = findViewById(R.id.ll_chu_li_yi_jian);
+        ll_chu_li_jie_guo = findViewById(R.id.ll_chu_li_jie_guo);
+        ll_chu_li_shi_jian = findViewById(R.id.ll_chu_li_shi_jian);
+        ll_tv_chu_li_fu_jian = findViewById(R.id.ll_tv_chu_li_fu_jian);
+        tv_he_shi_title = findViewById(R.id.tv_he_shi_title);
+        ll_he_shi_jie_guo = findViewById(R.id.ll_he_shi_jie_guo);
+        ll_he_shi_miao_shu = findViewById(R.id.ll_he_shi_miao_shu);
+        ll_he_shi_shi_jian = findViewById(R.id.ll_he_shi_shi_jian);
+        ll_he_shi_fu_jian = findViewById(R.id.ll_he_shi_fu_jian);
 
-        tv_xiang_mu_wen_ti_content = (TextView) findViewById(R.id.tv_xiang_mu_wen_ti_content);
-        tv_wen_ti_fen_lei_content = (TextView) findViewById(R.id.tv_wen_ti_fen_lei_content);
-        tv_suo_shu_xiang_mu_content = (TextView) findViewById(R.id.tv_suo_shu_xiang_mu_content);
-        tv_shang_bao_ren_content = (TextView) findViewById(R.id.tv_shang_bao_ren_content);
-        tv_tv_shang_bao_shi_jian_content = (TextView) findViewById(R.id.tv_tv_shang_bao_shi_jian_content);
-        tv_chu_li_fang_shi_content = (TextView) findViewById(R.id.tv_chu_li_fang_shi_content);
-        tv_shang_bao_gei_content = (TextView) findViewById(R.id.tv_shang_bao_gei_content);
-        tv_chu_li_dan_wei_content = (TextView) findViewById(R.id.tv_chu_li_dan_wei_content);
-        tv_fen_pai_yi_jian_content = (TextView) findViewById(R.id.tv_fen_pai_yi_jian_content);
-        tv_fen_pai_shi_jian_content = (TextView) findViewById(R.id.tv_fen_pai_shi_jian_content);
-        tv_chuli_qixian = (TextView) findViewById(R.id.tv_chu_li_xian_qi_content);
-        tv_chu_li_yi_jian_content = (TextView) findViewById(R.id.tv_chu_li_yi_jian_content);
-        tv_chu_li_jie_guo_content = (TextView) findViewById(R.id.tv_chu_li_jie_guo_content);
-        tv_chu_li_shi_jian_content = (TextView) findViewById(R.id.tv_chu_li_shi_jian_content);
-        tv_he_shi_jie_guo_content = (TextView) findViewById(R.id.tv_he_shi_jie_guo_content);
-        tv_he_shi_shi_jian_content = (TextView) findViewById(R.id.tv_he_shi_shi_jian_content);
-        tv_he_shi_miao_shu_content = (TextView) findViewById(R.id.tv_he_shi_miao_shu_content);
+        tv_xiang_mu_wen_ti_content = findViewById(R.id.tv_xiang_mu_wen_ti_content);
+        tv_wen_ti_fen_lei_content = findViewById(R.id.tv_wen_ti_fen_lei_content);
+        tv_suo_shu_xiang_mu_content = findViewById(R.id.tv_suo_shu_xiang_mu_content);
+        tv_shang_bao_ren_content = findViewById(R.id.tv_shang_bao_ren_content);
+        tv_tv_shang_bao_shi_jian_content = findViewById(R.id.tv_tv_shang_bao_shi_jian_content);
+        tv_chu_li_fang_shi_content = findViewById(R.id.tv_chu_li_fang_shi_content);
+        tv_shang_bao_gei_content = findViewById(R.id.tv_shang_bao_gei_content);
+        tv_chu_li_dan_wei_content = findViewById(R.id.tv_chu_li_dan_wei_content);
+        tv_fen_pai_yi_jian_content = findViewById(R.id.tv_fen_pai_yi_jian_content);
+        tv_fen_pai_shi_jian_content = findViewById(R.id.tv_fen_pai_shi_jian_content);
+        tv_chuli_qixian = findViewById(R.id.tv_chu_li_xian_qi_content);
+        tv_chu_li_yi_jian_content = findViewById(R.id.tv_chu_li_yi_jian_content);
+        tv_chu_li_jie_guo_content = findViewById(R.id.tv_chu_li_jie_guo_content);
+        tv_chu_li_shi_jian_content = findViewById(R.id.tv_chu_li_shi_jian_content);
+        tv_he_shi_jie_guo_content = findViewById(R.id.tv_he_shi_jie_guo_content);
+        tv_he_shi_shi_jian_content = findViewById(R.id.tv_he_shi_shi_jian_content);
+        tv_he_shi_miao_shu_content = findViewById(R.id.tv_he_shi_miao_shu_content);
 
-        rl_wen_ti_fu_jian = (RecyclerView) findViewById(R.id.rl_wen_ti_fu_jian);
-        rv_chu_li_fu_jian = (RecyclerView) findViewById(R.id.rv_chu_li_fu_jian);
-        rv_he_shi_fu_jian = (RecyclerView) findViewById(R.id.rv_he_shi_fu_jian);
+        rl_wen_ti_fu_jian = findViewById(R.id.rl_wen_ti_fu_jian);
+        rv_chu_li_fu_jian = findViewById(R.id.rv_chu_li_fu_jian);
+        rv_he_shi_fu_jian = findViewById(R.id.rv_he_shi_fu_jian);
 
         // Each attachment grid uses three vertical columns. Each RecyclerView gets its own
         // GridLayoutManager, because one layout manager cannot serve two RecyclerViews.
