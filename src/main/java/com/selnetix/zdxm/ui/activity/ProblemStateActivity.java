@@ -29,7 +29,7 @@ public class ProblemStateActivity extends BaseActivity {
 
         actionBar.setTitle("处理过程");
         actionBar.setOptionVisible(View.INVISIBLE); //隐藏提交
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 //初始化 问题状态列表适配器
         adapter = new ProblemStateAdapter(mContext);
