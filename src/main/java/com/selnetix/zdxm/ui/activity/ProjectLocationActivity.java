@@ -43,8 +43,8 @@ public class ProjectLocationActivity extends BaseActivity {
         actionBar.setTitle("任务位置");
         actionBar.setOptionVisible(View.INVISIBLE);
         actionBar.setMiddleTitle("完成");
-        et_address = (EditText) findViewById(R.id.et_address);
-        tv_location = (TextView) findViewById(R.id.tv_location);
+        et_address = findViewById(R.id.et_address);
+        tv_location = findViewById(R.id.tv_location);
         et_address.setText(getIntent().getStringExtra("address"));
         lat = getIntent().getDoubleExtra("lat", 0);
         longts = getIntent().getDoubleExtra("long", 0);
