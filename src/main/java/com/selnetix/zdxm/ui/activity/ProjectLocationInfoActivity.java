@@ -224,11 +224,11 @@ public class ProjectLocationInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        tmap_view_project_location = (TextureMapView) findViewById(R.id.tmap_view_project_location);
+        tmap_view_project_location = findViewById(R.id.tmap_view_project_location);
 
-        tv_project_name = (TextView) findViewById(R.id.tv_project_name);
-        tv_xiang_mu_di_dian = (TextView) findViewById(R.id.tv_xiang_mu_di_dian);
-        tv_ze_ren_dan_wei = (TextView) findViewById(R.id.tv_ze_ren_dan_wei);
+        tv_project_name = findViewById(R.id.tv_project_name);
+        tv_xiang_mu_di_dian = findViewById(R.id.tv_xiang_mu_di_dian);
+        tv_ze_ren_dan_wei = findViewById(R.id.tv_ze_ren_dan_wei);
 
     }
 
