@@ -39,7 +39,7 @@ public class ProjectTZActvity extends BaseActivity {
         actionBar.setTitle("投资计划");
         actionBar.setOptionVisible(View.INVISIBLE);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         touziAdapter = new TouziAdapter(mContext);
         recyclerView.setAdapter(touziAdapter);
