@@ -457,13 +457,13 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initView() {
 
-		ll_fang_da = (LinearLayout) findViewById(R.id.ll_fang_da);
+		ll_fang_da = findViewById(R.id.ll_fang_da);
 		ll_fang_da.setOnClickListener(this);
-		ll_suo_xiao = (LinearLayout) findViewById(R.id.ll_suo_xiao);
+		ll_suo_xiao = findViewById(R.id.ll_suo_xiao);
 		ll_suo_xiao.setOnClickListener(this);
-		gsy_video = (SampleCoverVideo) findViewById(R.id.gsy_video);
+		gsy_video = findViewById(R.id.gsy_video);
 
-		dlRoundMenuView = (DLRoundMenuView) findViewById(R.id.dl_rmv);
+		dlRoundMenuView = findViewById(R.id.dl_rmv);
 		dlRoundMenuView.setCoreMenuSelectedBackgroundColor(Color.WHITE);
 		//设置当前播放器的画面比例
 		GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
