@@ -15,7 +15,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnetix.zdxm.R;
 import com.selnetix.zdxm.adapter.BaseRecyclerAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class DayXunHeJiLuActivity extends BaseActivity {
             public void onItemClick(View view, int position, long itemId) {
                 Intent intent = new Intent(mContext,XunHeJiLuDetailActivity.class);
                 // The position includes the refresh header row, hence position - 1.
-                intent.putExtra("detail",(Serializable) adapter.getItem(position-1));
+                intent.putExtra("detail",adapter.getItem(position-1));
                 startActivity(intent);
             }
         });
