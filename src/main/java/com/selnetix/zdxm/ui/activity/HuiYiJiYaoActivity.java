@@ -16,8 +16,6 @@ import com.selnetix.zdxm.R;
 import com.selnetix.zdxm.adapter.BaseRecyclerAdapter;
 import com.selnetix.zdxm.adapter.HuiYiJiYaoAdapter;
 
-import java.io.Serializable;
-
 public class HuiYiJiYaoActivity extends BaseActivity {
     private XRecyclerView xRecyclerView;
     private HuiYiJiYaoAdapter adapter;
@@ -51,7 +49,7 @@ public class HuiYiJiYaoActivity extends BaseActivity {
                 Intent intent=new Intent(mContext,HuiYiJiYaoDetailActivity.class);
                 // The click position is reduced by one before the lookup, so position 1 reads
                 // adapter item 0.
-                intent.putExtra("detail", (Serializable) adapter.getItem(position-1));
+                intent.putExtra("detail", adapter.getItem(position-1));
                 startActivity(intent);
             }
         });
