@@ -448,7 +448,7 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         String photoPath=null;
         //拍照返回
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == Utils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             photoPath = cameraSavePath;
             Log.d("拍照返回图片路径:", photoPath == null ? "空" : photoPath);
             if (photoPath != null) {
@@ -466,7 +466,7 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
                 }
             }
         //相册返回
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             photoPath = Utils.getRealPathFromUri(this, data.getData());
             Log.d("選擇相冊返回图片路径:", photoPath == null ? "空" : photoPath);
             if (photoPath != null) {
@@ -484,7 +484,7 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
                 }
             }
         //文件管理器返回
-        } else if (requestCode == 6 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_FILE && resultCode == RESULT_OK) {
             Uri returnUri = data.getData();
             photoPath=Utils.getRealPathFromUri(this, data.getData());
             Log.d("选择文件返回路径:", photoPath == null ? "空" : photoPath);
