@@ -149,10 +149,7 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 			loadingDialog.show();
 		}
 
-		String finalUser = user;
-		String finalPassword = password;
-
-		ProjectTask.getInstance().loginVideo(btnHttp, finalUser, finalPassword, new SimpleResultCallback<VideoLoginInfo>() {
+		ProjectTask.getInstance().loginVideo(btnHttp, user, password, new SimpleResultCallback<VideoLoginInfo>() {
 			@Override
 			public void onSuccessOnUiThread(VideoLoginInfo videoLoginInfo) {
 				ProjectVideoActivity.this.mVideoLoginInfo = videoLoginInfo;
@@ -547,7 +544,6 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 			loadingDialog.show();
 		}
 
-		int finalDirCode = dirCode;
 		// Each move is two requests. The direction command goes first, and on success this method
 		// calls itself with isStop true to send "stop". The dialog stays up until the stop call
 		// succeeds or either call fails.
@@ -564,7 +560,7 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				if (!isStop){
-					moveCamera(finalDirCode, true);
+					moveCamera(dirCode, true);
 				}
 
 				return;
