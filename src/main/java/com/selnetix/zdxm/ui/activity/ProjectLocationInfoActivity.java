@@ -27,7 +27,6 @@ import com.example.lib.lib.ProjectTask;
 import com.example.lib.lib.SimpleResultCallback;
 import com.example.lib.lib.ZaErrorCode;
 import com.example.lib.lib.model.CurLocationInfo;
-import com.example.lib.lib.model.DepartUnitInfo;
 import com.example.lib.lib.model.ProjectDetailInfo;
 import com.example.lib.lib.model.RecordDeviceInfo;
 import com.selnetix.zdxm.R;
@@ -126,9 +125,9 @@ public class ProjectLocationInfoActivity extends BaseActivity {
                 // A comma follows every name except the last, so names A, B, C give "A,B,C". An
                 // empty or null list leaves only the "主责单位：" label.
                 if (i >= projectDetailInfo.getDutyUnit().size() - 1) {
-                    dutyunitstr = dutyunitstr + ((DepartUnitInfo) projectDetailInfo.getDutyUnit().get(i)).getDepartName();
+                    dutyunitstr = dutyunitstr + projectDetailInfo.getDutyUnit().get(i).getDepartName();
                 } else {
-                    dutyunitstr = dutyunitstr + ((DepartUnitInfo) projectDetailInfo.getDutyUnit().get(i)).getDepartName() + ",";
+                    dutyunitstr = dutyunitstr + projectDetailInfo.getDutyUnit().get(i).getDepartName() + ",";
                 }
             }
         }
