@@ -145,12 +145,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 for (int i = 0; i < childCount; i++) {
                     indicator.getChildAt(i).setSelected(false);
                 }
-                View findViewWithTag = indicator.findViewWithTag(position);
-                if (null == findViewWithTag) {
+                View selectedIndicator = indicator.findViewWithTag(position);
+                if (null == selectedIndicator) {
                     return;
                 }
-                findViewWithTag.setSelected(true);
-                refreshActionBar(findViewWithTag.getId());
+                selectedIndicator.setSelected(true);
+                refreshActionBar(selectedIndicator.getId());
                 index = position;
 
             }
