@@ -80,11 +80,11 @@ public class ProjectTZActvity extends BaseActivity {
     public void getData() {
         ProjectTask.getInstance().getInvestRzetrieve(itemId, new SimpleResultCallback<List<TouziInfo>>() {
             @Override
-            public void onSuccessOnUiThread(List<TouziInfo> projectDetailInfo) {
+            public void onSuccessOnUiThread(List<TouziInfo> touziInfos) {
                 // Both callbacks end the refresh so the pull-down header never stays stuck,
                 // whether the request succeeds or fails.
                 recyclerView.refreshComplete();
-                baseDataInfo = projectDetailInfo;
+                baseDataInfo = touziInfos;
                 setData();
             }
 
