@@ -27,7 +27,6 @@ import com.example.lib.lib.ProjectTask;
 import com.example.lib.lib.SimpleResultCallback;
 import com.example.lib.lib.ZaErrorCode;
 import com.example.lib.lib.model.CurLocationInfo;
-import com.example.lib.lib.model.DepartUnitInfo;
 import com.example.lib.lib.model.ProjectDetailInfo;
 import com.example.lib.lib.model.RecordDeviceInfo;
 import com.selnetix.zdxm.R;
@@ -126,9 +125,9 @@ public class ProjectLocationInfoActivity extends BaseActivity {
                 // A comma follows every name except the last, so names A, B, C give "A,B,C". An
                 // empty or null list leaves only the "主责单位：" label.
                 if (i >= projectDetailInfo.getDutyUnit().size() - 1) {
-                    dutyunitstr = dutyunitstr + ((DepartUnitInfo) projectDetailInfo.getDutyUnit().get(i)).getDepartName();
+                    dutyunitstr = dutyunitstr + projectDetailInfo.getDutyUnit().get(i).getDepartName();
                 } else {
-                    dutyunitstr = dutyunitstr + ((DepartUnitInfo) projectDetailInfo.getDutyUnit().get(i)).getDepartName() + ",";
+                    dutyunitstr = dutyunitstr + projectDetailInfo.getDutyUnit().get(i).getDepartName() + ",";
                 }
             }
         }
@@ -224,11 +223,11 @@ public class ProjectLocationInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        tmap_view_project_location = (TextureMapView) findViewById(R.id.tmap_view_project_location);
+        tmap_view_project_location = findViewById(R.id.tmap_view_project_location);
 
-        tv_project_name = (TextView) findViewById(R.id.tv_project_name);
-        tv_xiang_mu_di_dian = (TextView) findViewById(R.id.tv_xiang_mu_di_dian);
-        tv_ze_ren_dan_wei = (TextView) findViewById(R.id.tv_ze_ren_dan_wei);
+        tv_project_name = findViewById(R.id.tv_project_name);
+        tv_xiang_mu_di_dian = findViewById(R.id.tv_xiang_mu_di_dian);
+        tv_ze_ren_dan_wei = findViewById(R.id.tv_ze_ren_dan_wei);
 
     }
 

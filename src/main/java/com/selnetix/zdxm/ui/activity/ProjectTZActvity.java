@@ -39,7 +39,7 @@ public class ProjectTZActvity extends BaseActivity {
         actionBar.setTitle("投资计划");
         actionBar.setOptionVisible(View.INVISIBLE);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         touziAdapter = new TouziAdapter(mContext);
         recyclerView.setAdapter(touziAdapter);
@@ -80,11 +80,11 @@ public class ProjectTZActvity extends BaseActivity {
     public void getData() {
         ProjectTask.getInstance().getInvestRetrieve(itemId, new SimpleResultCallback<List<TouziInfo>>() {
             @Override
-            public void onSuccessOnUiThread(List<TouziInfo> projectDetailInfo) {
+            public void onSuccessOnUiThread(List<TouziInfo> touziInfos) {
                 // Both callbacks end the refresh so the pull-down header never stays stuck,
                 // whether the request succeeds or fails.
                 recyclerView.refreshComplete();
-                baseDataInfo = projectDetailInfo;
+                baseDataInfo = touziInfos;
                 setData();
             }
 

@@ -149,10 +149,7 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 			loadingDialog.show();
 		}
 
-		String finalUser = user;
-		String finalPassword = password;
-
-		ProjectTask.getInstance().loginVideo(btnHttp, finalUser, finalPassword, new SimpleResultCallback<VideoLoginInfo>() {
+		ProjectTask.getInstance().loginVideo(btnHttp, user, password, new SimpleResultCallback<VideoLoginInfo>() {
 			@Override
 			public void onSuccessOnUiThread(VideoLoginInfo videoLoginInfo) {
 				ProjectVideoActivity.this.mVideoLoginInfo = videoLoginInfo;
@@ -457,13 +454,13 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initView() {
 
-		ll_fang_da = (LinearLayout) findViewById(R.id.ll_fang_da);
+		ll_fang_da = findViewById(R.id.ll_fang_da);
 		ll_fang_da.setOnClickListener(this);
-		ll_suo_xiao = (LinearLayout) findViewById(R.id.ll_suo_xiao);
+		ll_suo_xiao = findViewById(R.id.ll_suo_xiao);
 		ll_suo_xiao.setOnClickListener(this);
-		gsy_video = (SampleCoverVideo) findViewById(R.id.gsy_video);
+		gsy_video = findViewById(R.id.gsy_video);
 
-		dlRoundMenuView = (DLRoundMenuView) findViewById(R.id.dl_rmv);
+		dlRoundMenuView = findViewById(R.id.dl_rmv);
 		dlRoundMenuView.setCoreMenuSelectedBackgroundColor(Color.WHITE);
 		//设置当前播放器的画面比例
 		GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
@@ -547,7 +544,6 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 			loadingDialog.show();
 		}
 
-		int finalDirCode = dirCode;
 		// Each move is two requests. The direction command goes first, and on success this method
 		// calls itself with isStop true to send "stop". The dialog stays up until the stop call
 		// succeeds or either call fails.
@@ -564,7 +560,7 @@ public class ProjectVideoActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				if (!isStop){
-					moveCamera(finalDirCode, true);
+					moveCamera(dirCode, true);
 				}
 
 				return;
