@@ -49,8 +49,8 @@ public class PublicInfoActivity extends BaseActivity {
     }
     
     private void initView() {
-        this.ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        this.xRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        this.ll_no_data = findViewById(R.id.ll_no_data);
+        this.xRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(layoutManager);
