@@ -39,7 +39,7 @@ public class PublicInfoDetailActivity extends BaseActivity {
     }
     
     private void initView() {
-        this.x5_web_view = (WebView) findViewById(R.id.x5_web_view);
+        this.x5_web_view = findViewById(R.id.x5_web_view);
     }
     
     @Override
