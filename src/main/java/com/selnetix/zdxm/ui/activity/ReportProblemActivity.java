@@ -77,11 +77,11 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
         issueTypeList.add(new CommonType("需求问题", "2"));
         dealWayList.add(new CommonType("自行处理", "0"));
         dealWayList.add(new CommonType("上报", "1"));
-        tv_suo_shu_xiang_mu_content = (TextView) findViewById(R.id.tv_suo_shu_xiang_mu_content);
-        tv_wen_ti_fen_lei_content = (TextView) findViewById(R.id.tv_wen_ti_fen_lei_content);
-        tv_chu_li_fang_shi_content = (TextView) findViewById(R.id.tv_chu_li_fang_shi_content);
-        et_wen_ti_miao_shu = (EditText) findViewById(R.id.et_wen_ti_miao_shu);
-        ll_chu_li_fu_jian = (LinearLayout) findViewById(R.id.ll_chu_li_fu_jian);
+        tv_suo_shu_xiang_mu_content = findViewById(R.id.tv_suo_shu_xiang_mu_content);
+        tv_wen_ti_fen_lei_content = findViewById(R.id.tv_wen_ti_fen_lei_content);
+        tv_chu_li_fang_shi_content = findViewById(R.id.tv_chu_li_fang_shi_content);
+        et_wen_ti_miao_shu = findViewById(R.id.et_wen_ti_miao_shu);
+        ll_chu_li_fu_jian = findViewById(R.id.ll_chu_li_fu_jian);
         tv_suo_shu_xiang_mu_content.setOnClickListener(this);
         tv_wen_ti_fen_lei_content.setOnClickListener(this);
         tv_chu_li_fang_shi_content.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
     }
 
     private ProjectDetailAdapter initGrid(int id, final List<FileInfo> docs, final List<FileInfo> media, final boolean isChuli) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(id);
+        RecyclerView recyclerView = findViewById(id);
         final ProjectDetailAdapter adapter = new ProjectDetailAdapter(this, 3);
         recyclerView.addItemDecoration(new SpaceItemDecoration(12));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
