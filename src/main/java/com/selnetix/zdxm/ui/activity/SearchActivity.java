@@ -123,12 +123,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        rl_search = (RelativeLayout) findViewById(R.id.rl_search);
-        flowLayoutScrollView = (FlowLayoutScrollView) findViewById(R.id.flow_scroll_view);
-        tv_clear_history = (TextView) findViewById(R.id.tv_clear_history);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        rl_search = findViewById(R.id.rl_search);
+        flowLayoutScrollView = findViewById(R.id.flow_scroll_view);
+        tv_clear_history = findViewById(R.id.tv_clear_history);
         tv_clear_history.setOnClickListener(this);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -176,11 +176,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreateActionBar(ActionBar actionBar) {
         View actionBarView = actionBar.setActionBar(R.layout.rce_search_bar);
-        tv_title = (TextView) actionBarView.findViewById(R.id.tv_actionbar_name);
-        rl_title = (RelativeLayout) actionBarView.findViewById(R.id.rl_title);
-        rl_search_bar = (RelativeLayout) actionBarView.findViewById(R.id.rl_searchbar);
-        tv_search_cancel = (TextView) actionBarView.findViewById(R.id.tv_search_cancel);
-        et_search_content = (ClearWriteEditText) actionBarView.findViewById(R.id.et_search_content);
+        tv_title = actionBarView.findViewById(R.id.tv_actionbar_name);
+        rl_title = actionBarView.findViewById(R.id.rl_title);
+        rl_search_bar = actionBarView.findViewById(R.id.rl_searchbar);
+        tv_search_cancel = actionBarView.findViewById(R.id.tv_search_cancel);
+        et_search_content = actionBarView.findViewById(R.id.et_search_content);
         et_search_content.setCwtClearPadding(0);
         et_search_content.setOnClickListener(this);
         tv_search_cancel.setOnClickListener(this);
