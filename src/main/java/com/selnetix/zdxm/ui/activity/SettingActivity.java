@@ -55,13 +55,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        tv_about_us = (ListItemTextView) findViewById(R.id.tv_about_us);
+        tv_about_us = findViewById(R.id.tv_about_us);
         tv_about_us.setOnClickListener(this);
-        tv_comments_and_feedback = (ListItemTextView) findViewById(R.id.tv_comments_and_feedback);
+        tv_comments_and_feedback = findViewById(R.id.tv_comments_and_feedback);
         tv_comments_and_feedback.setOnClickListener(this);
-        tv_clear_cache = (ListItemTextView) findViewById(R.id.tv_clear_cache);
+        tv_clear_cache = findViewById(R.id.tv_clear_cache);
         tv_clear_cache.setOnClickListener(this);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
+        tv_logout = findViewById(R.id.tv_logout);
         tv_logout.setOnClickListener(this);
     }
 
