@@ -446,35 +446,35 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tv_stage_task_name_content = (TextView) findViewById(R.id.tv_stage_task_name_content);
-        tv_stage_task_period_content = (TextView) findViewById(R.id.tv_stage_task_period_content);
-        tv_start_and_end_time_content = (TextView) findViewById(R.id.tv_start_and_end_time_content);
-        tv_end_time_content = (TextView) findViewById(R.id.tv_end_time_content);
-        tv_stage_task_man_content = (TextView) findViewById(R.id.tv_stage_task_man_content);
-        cnpb_progress = (ProgressBar) findViewById(R.id.cnpb_progress);
-        tv_pb_number = (TextView) findViewById(R.id.tv_pb_number);
-        tv_project_time = (TextView) findViewById(R.id.tv_project_time);
-        tv_lian_xi_fang_shi_content = (TextView) findViewById(R.id.tv_lian_xi_fang_shi_content);
+        tv_stage_task_name_content = findViewById(R.id.tv_stage_task_name_content);
+        tv_stage_task_period_content = findViewById(R.id.tv_stage_task_period_content);
+        tv_start_and_end_time_content = findViewById(R.id.tv_start_and_end_time_content);
+        tv_end_time_content = findViewById(R.id.tv_end_time_content);
+        tv_stage_task_man_content = findViewById(R.id.tv_stage_task_man_content);
+        cnpb_progress = findViewById(R.id.cnpb_progress);
+        tv_pb_number = findViewById(R.id.tv_pb_number);
+        tv_project_time = findViewById(R.id.tv_project_time);
+        tv_lian_xi_fang_shi_content = findViewById(R.id.tv_lian_xi_fang_shi_content);
         tv_lian_xi_fang_shi_content.setText("工期描述");
-        rv_fujian = (RecyclerView) findViewById(R.id.rv_fujian);
+        rv_fujian = findViewById(R.id.rv_fujian);
         // All three grids use three columns with the same spacing.
         mLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         rv_fujian.addItemDecoration(new SpaceItemDecoration(12));
         rv_fujian.setLayoutManager(mLayoutManager);
-        rvZhongQiFuJian = (RecyclerView) findViewById(R.id.rv_zhong_qi_fujian);
+        rvZhongQiFuJian = findViewById(R.id.rv_zhong_qi_fujian);
         mZhongQiLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         rvZhongQiFuJian.addItemDecoration(new SpaceItemDecoration(12));
         rvZhongQiFuJian.setLayoutManager(mZhongQiLayoutManager);
-        rvJieShuFuJian = (RecyclerView) findViewById(R.id.rv_jie_shu_fujian);
+        rvJieShuFuJian = findViewById(R.id.rv_jie_shu_fujian);
         mJieShuLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         rvJieShuFuJian.addItemDecoration(new SpaceItemDecoration(12));
         rvJieShuFuJian.setLayoutManager(mJieShuLayoutManager);
-        tv_fu_jian_shang_chuan = (TextView) findViewById(R.id.tv_fu_jian_shang_chuan);
-        tv_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_fu_jian_bao_cun);
-        tv_zhong_qi_fu_jian_shang_chuang = (TextView) findViewById(R.id.tv_zhong_qi_fu_jian_shang_chuang);
-        tv_zhong_qi_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_zhong_qi_fu_jian_bao_cun);
-        tv_jie_shu_fu_jian_shang_chuan = (TextView) findViewById(R.id.tv_jie_shu_fu_jian_shang_chuan);
-        tv_jie_shu_fu_jian_bao_cun = (TextView) findViewById(R.id.tv_jie_shu_fu_jian_bao_cun);
+        tv_fu_jian_shang_chuan = findViewById(R.id.tv_fu_jian_shang_chuan);
+        tv_fu_jian_bao_cun = findViewById(R.id.tv_fu_jian_bao_cun);
+        tv_zhong_qi_fu_jian_shang_chuang = findViewById(R.id.tv_zhong_qi_fu_jian_shang_chuang);
+        tv_zhong_qi_fu_jian_bao_cun = findViewById(R.id.tv_zhong_qi_fu_jian_bao_cun);
+        tv_jie_shu_fu_jian_shang_chuan = findViewById(R.id.tv_jie_shu_fu_jian_shang_chuan);
+        tv_jie_shu_fu_jian_bao_cun = findViewById(R.id.tv_jie_shu_fu_jian_bao_cun);
         tv_fu_jian_shang_chuan.setOnClickListener(this);
         tv_fu_jian_bao_cun.setOnClickListener(this);
         tv_zhong_qi_fu_jian_shang_chuang.setOnClickListener(this);
