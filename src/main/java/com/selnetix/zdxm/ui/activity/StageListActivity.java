@@ -125,8 +125,8 @@ public class StageListActivity extends BaseActivity {
     }
 
     private void initView() {
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
