@@ -45,8 +45,8 @@ public class TongJiFenXiActivity extends BaseActivity {
     }
 
     private void initView() {
-        tab_layout= (TabLayout) findViewById(R.id.tab_layout);
-        view_pager= (HackyViewPager) findViewById(R.id.view_pager);
+        tab_layout= findViewById(R.id.tab_layout);
+        view_pager= findViewById(R.id.view_pager);
     }
 
     private void initData() {
