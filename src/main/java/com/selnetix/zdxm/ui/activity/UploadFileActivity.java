@@ -75,7 +75,7 @@ public class UploadFileActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new ProjectDetailAdapter(mContext,3) ;
         mLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
 
