@@ -55,11 +55,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initView() {
-        litv_name = (ListItemTextView) findViewById(R.id.litv_name);
-        litv_phone = (ListItemTextView) findViewById(R.id.litv_phone);
-        litv_depart_name = (ListItemTextView) findViewById(R.id.litv_depart_name);
-        litv_role = (ListItemTextView) findViewById(R.id.litv_role);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
+        litv_name = findViewById(R.id.litv_name);
+        litv_phone = findViewById(R.id.litv_phone);
+        litv_depart_name = findViewById(R.id.litv_depart_name);
+        litv_role = findViewById(R.id.litv_role);
+        tv_logout = findViewById(R.id.tv_logout);
         tv_logout.setOnClickListener(this);
     }
 
