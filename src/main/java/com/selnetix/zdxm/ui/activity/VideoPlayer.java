@@ -25,7 +25,7 @@ public class VideoPlayer extends BaseActivity {
         ActionBar actionBar = new ActionBar();
         actionBar.setTitle(title == null ? "视频" : title);
         actionBar.setOptionVisible(View.INVISIBLE);
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setUp(getIntent().getStringExtra("uri"), false, title);
         videoPlayer.getBackButton().setVisibility(View.GONE);
         orientationUtils = new OrientationUtils(this, videoPlayer);
