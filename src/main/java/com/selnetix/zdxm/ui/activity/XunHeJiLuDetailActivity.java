@@ -79,18 +79,18 @@ public class XunHeJiLuDetailActivity extends BaseActivity {
 
 
     private void initView() {
-        tv_xun_he_ren_yuan = (TextView) findViewById(R.id.tv_xun_he_ren_yuan);
-        tv_xun_he_ming_cheng_content = (TextView) findViewById(R.id.tv_xun_he_ming_cheng_content);
-        tv_xun_he_di_zhi_content = (TextView) findViewById(R.id.tv_xun_he_di_zhi_content);
-        tv_xun_he_ri_qi = (TextView) findViewById(R.id.tv_xun_he_ri_qi);
-        tv_xun_he_li_cheng = (TextView) findViewById(R.id.tv_xun_he_li_cheng);
-        tv_ji_hua_xun_he_li_cheng = (TextView) findViewById(R.id.tv_ji_hua_xun_he_li_cheng);
-        tv_xun_he_zhuang_tai = (TextView) findViewById(R.id.tv_xun_he_zhuang_tai);
-        tv_cun_zai_wen_ti_content = (TextView) findViewById(R.id.tv_cun_zai_wen_ti_content);
-        tv_chu_li_qing_kuang_content = (TextView) findViewById(R.id.tv_chu_li_qing_kuang_content);
+        tv_xun_he_ren_yuan = findViewById(R.id.tv_xun_he_ren_yuan);
+        tv_xun_he_ming_cheng_content = findViewById(R.id.tv_xun_he_ming_cheng_content);
+        tv_xun_he_di_zhi_content = findViewById(R.id.tv_xun_he_di_zhi_content);
+        tv_xun_he_ri_qi = findViewById(R.id.tv_xun_he_ri_qi);
+        tv_xun_he_li_cheng = findViewById(R.id.tv_xun_he_li_cheng);
+        tv_ji_hua_xun_he_li_cheng = findViewById(R.id.tv_ji_hua_xun_he_li_cheng);
+        tv_xun_he_zhuang_tai = findViewById(R.id.tv_xun_he_zhuang_tai);
+        tv_cun_zai_wen_ti_content = findViewById(R.id.tv_cun_zai_wen_ti_content);
+        tv_chu_li_qing_kuang_content = findViewById(R.id.tv_chu_li_qing_kuang_content);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The same column count goes to the adapter, so both use the same grid width.
         int spanCount = 3;
         mLayoutManager = new GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false);
