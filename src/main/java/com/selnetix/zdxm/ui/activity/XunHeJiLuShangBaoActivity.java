@@ -84,14 +84,14 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        et_xun_he_ming_cheng = (EditText) findViewById(R.id.et_xun_he_ming_cheng);
-        et_xun_he_di_zhi = (EditText) findViewById(R.id.et_xun_he_di_zhi);
-        et_cun_zai_wen_ti = (EditText) findViewById(R.id.et_cun_zai_wen_ti);
-        et_chu_li_qing_kuang = (EditText) findViewById(R.id.et_chu_li_qing_kuang);
+        et_xun_he_ming_cheng = findViewById(R.id.et_xun_he_ming_cheng);
+        et_xun_he_di_zhi = findViewById(R.id.et_xun_he_di_zhi);
+        et_cun_zai_wen_ti = findViewById(R.id.et_cun_zai_wen_ti);
+        et_chu_li_qing_kuang = findViewById(R.id.et_chu_li_qing_kuang);
 
 
         //recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Three columns, matching the column count passed to the adapter.
         mLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(12));
