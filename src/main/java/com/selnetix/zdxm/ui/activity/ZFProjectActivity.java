@@ -515,47 +515,47 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initViews() {
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        tabLayout = findViewById(R.id.tab_layout);
         for (String tabName : tabNames) {
             tabLayout.addTab(tabLayout.newTab().setText(tabName));
         }
-        ll_state = (ViewGroup) findViewById(R.id.ll_state);
-        tv_type_all = (Button) findViewById(R.id.tv_type_all);
-        tv_type_wen_ti_yan_zhong = (Button) findViewById(R.id.tv_type_wen_ti_yan_zhong);
-        tv_type_wen_ti_jie_jue_zhong = (Button) findViewById(R.id.tv_type_wen_ti_jie_jue_zhong);
-        tv_type_zheng_chang_tui_jin = (Button) findViewById(R.id.tv_type_zheng_chang_tui_jin);
-        tv_type_zheng_zai_chuang_jian = (Button) findViewById(R.id.tv_type_zheng_zai_chuang_jian);
+        ll_state = findViewById(R.id.ll_state);
+        tv_type_all = findViewById(R.id.tv_type_all);
+        tv_type_wen_ti_yan_zhong = findViewById(R.id.tv_type_wen_ti_yan_zhong);
+        tv_type_wen_ti_jie_jue_zhong = findViewById(R.id.tv_type_wen_ti_jie_jue_zhong);
+        tv_type_zheng_chang_tui_jin = findViewById(R.id.tv_type_zheng_chang_tui_jin);
+        tv_type_zheng_zai_chuang_jian = findViewById(R.id.tv_type_zheng_zai_chuang_jian);
         /**任务分类*/
-        ll_project_type = (LinearLayout) findViewById(R.id.ll_project_type);
+        ll_project_type = findViewById(R.id.ll_project_type);
         /**问题等级*/
-        ll_question_grade = (LinearLayout) findViewById(R.id.ll_question_grade);
+        ll_question_grade = findViewById(R.id.ll_question_grade);
         /**主责单位*/
-        ll_duty_unit = (LinearLayout) findViewById(R.id.ll_duty_unit);
+        ll_duty_unit = findViewById(R.id.ll_duty_unit);
         /**协同单位*/
         ll_cooperate = findViewById(R.id.ll_project_cooperate_unit);
         iv_project_cooperate_unit_status = findViewById(R.id.iv_project_cooperate_unit_status);
         tv_project_cooperate_unit_status = findViewById(R.id.tv_project_cooperate_unitstatus);
         ll_cooperate.setOnClickListener(this);
         /**项目状态*/
-        ll_project_task_status = (LinearLayout) findViewById(R.id.ll_project_task_status);
+        ll_project_task_status = findViewById(R.id.ll_project_task_status);
         /**任务分类*/
-        tv_project_type = (TextView) findViewById(R.id.tv_project_type);
-        tv_question_grade = (TextView) findViewById(R.id.tv_question_grade);
-        tv_duty_unit = (TextView) findViewById(R.id.tv_duty_unit);
-        tv_project_task_status = (TextView) findViewById(R.id.tv_project_task_status);
+        tv_project_type = findViewById(R.id.tv_project_type);
+        tv_question_grade = findViewById(R.id.tv_question_grade);
+        tv_duty_unit = findViewById(R.id.tv_duty_unit);
+        tv_project_task_status = findViewById(R.id.tv_project_task_status);
         ll_project_type.setOnClickListener(this);
         ll_question_grade.setOnClickListener(this);
         ll_duty_unit.setOnClickListener(this);
         ll_project_task_status.setOnClickListener(this);
 
-        iv_project_type = (ImageView) findViewById(R.id.iv_project_select);
-        iv_quest_grade = (ImageView) findViewById(R.id.iv_quest_select);
-        iv_duty_unit = (ImageView) findViewById(R.id.iv_duty_select);
-        iv_project_task_status = (ImageView) findViewById(R.id.iv_project_task_status);
+        iv_project_type = findViewById(R.id.iv_project_select);
+        iv_quest_grade = findViewById(R.id.iv_quest_select);
+        iv_duty_unit = findViewById(R.id.iv_duty_select);
+        iv_project_task_status = findViewById(R.id.iv_project_task_status);
 
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
