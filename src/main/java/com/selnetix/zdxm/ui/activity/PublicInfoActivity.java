@@ -77,7 +77,7 @@ public class PublicInfoActivity extends BaseActivity {
                     @Override
                     public void onPositiveButtonClicked() {
                         // position includes the XRecyclerView refresh header
-                        int [] ids = {(int) ((PublicInfo) publicInfoAdapter.getItem(position-1)).getId()};
+                        int [] ids = {(int) publicInfoAdapter.getItem(position-1).getId()};
                         FeedAndNeedTask.getInstance()
                                 .deletePublicInfo(ids , new SimpleResultCallback<Object>() {
                                     @Override
