@@ -109,7 +109,7 @@ public class XunHeJiLuDetailActivity extends BaseActivity {
                 // After a grant the user is told to tap again. Code 2 matches the case below.
                 boolean permissionGranted = requestPermission(2);
                 if (permissionGranted)
-                    Utils.openFile(mContext, (FileInfo) adapter.getItem(position));
+                    Utils.openFile(mContext, adapter.getItem(position));
             }
         });
     }
