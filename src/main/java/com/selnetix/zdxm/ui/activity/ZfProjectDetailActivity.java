@@ -26,7 +26,6 @@ import com.example.lib.lib.CacheTask;
 import com.example.lib.lib.ProjectTask;
 import com.example.lib.lib.SimpleResultCallback;
 import com.example.lib.lib.ZaErrorCode;
-import com.example.lib.lib.model.DepartUnitInfo;
 import com.example.lib.lib.model.FileInfo;
 import com.example.lib.lib.model.LeaderInstructionInfo;
 import com.example.lib.lib.model.ProjectDetailInfo;
@@ -451,10 +450,10 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
             if (projectDetailInfo.getDutyUnit().size() > 0)
                 for (int j = 0; j < projectDetailInfo.getDutyUnit().size(); j++) {
                     if (j >= projectDetailInfo.getDutyUnit().size() - 1)
-                        dutyUnit += ((DepartUnitInfo) projectDetailInfo.getDutyUnit().get(j)).getDepartName();
+                        dutyUnit += projectDetailInfo.getDutyUnit().get(j).getDepartName();
 
                     else
-                        dutyUnit += (((DepartUnitInfo) projectDetailInfo.getDutyUnit().get(j)).getDepartName() + ",");
+                        dutyUnit += (projectDetailInfo.getDutyUnit().get(j).getDepartName() + ",");
                 }
         litv_ze_ren_dan_wei.setDetail(dutyUnit);
 
@@ -754,7 +753,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                 if (!requestPermission(2))
                     return;
 
-                Utils.openFile(mContext, (FileInfo) projectDetailAdapter.getItem(position));
+                Utils.openFile(mContext, projectDetailAdapter.getItem(position));
             }
         });
 
@@ -764,7 +763,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                 if (!requestPermission(2))
                     return;
 
-                Utils.openFile(mContext, (FileInfo) statusReportDetailAdapter.getItem(position));
+                Utils.openFile(mContext, statusReportDetailAdapter.getItem(position));
 
             }
         });
