@@ -737,9 +737,8 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, @Nullable Intent data) {
         Log.e(TAG, "requestCode == " + requestCode);
-        // -1 is RESULT_OK. The camera branch reads the path saved at launch, not the returned
-        // intent.
-        if ((requestCode == KAI_SHI_CAMERA || requestCode == ZHONG_QI_CAMERA || requestCode == JIE_WEI_CAMERA) && resultCode == -1) {
+        // The camera branch reads the path saved at launch, not the returned intent.
+        if ((requestCode == KAI_SHI_CAMERA || requestCode == ZHONG_QI_CAMERA || requestCode == JIE_WEI_CAMERA) && resultCode == RESULT_OK) {
             String photoPath = cameraSavePath;
             Log.d("拍照返回图片路径:", "返回路径" + (TextUtils.isEmpty(photoPath) ? "路径为空" : photoPath));
             if (photoPath != null) {
