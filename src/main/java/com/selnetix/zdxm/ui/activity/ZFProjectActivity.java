@@ -2,6 +2,7 @@ package com.selnetix.zdxm.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -877,9 +878,9 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
 
     public void onClickPopWhite(final View view, final int position) {
         final DropPopMenu mDropPopMenu = new DropPopMenu(this);
-        mDropPopMenu.setTriangleIndicatorViewColor(0xFFFFFFFF);
+        mDropPopMenu.setTriangleIndicatorViewColor(Color.WHITE);
         mDropPopMenu.setBackgroundResource(R.drawable.bg_drop_pop_menu_white_shap);
-        mDropPopMenu.setItemTextColor(0xFF000000);
+        mDropPopMenu.setItemTextColor(Color.BLACK);
         mDropPopMenu.setOnItemClickListener(new DropPopMenu.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view2, int position2, long id, MenuItem item) {
