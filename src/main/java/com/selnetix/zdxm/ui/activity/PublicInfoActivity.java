@@ -71,9 +71,9 @@ public class PublicInfoActivity extends BaseActivity {
                         .contains("publicnewsdelete")) {
                     return;
                 }
-                final TipDialog logOutDialog = TipDialog.newInstance(mContext, "", "确定要删除这条信息嘛？", "确定", "取消");
-                logOutDialog.setPositiveTextColor(getResources().getColor(R.color.logout_confirm_button_color));
-                logOutDialog.setPromptButtonClickedListener(new TipDialog.OnPromptButtonClickedListener() {
+                final TipDialog deleteDialog = TipDialog.newInstance(mContext, "", "确定要删除这条信息嘛？", "确定", "取消");
+                deleteDialog.setPositiveTextColor(getResources().getColor(R.color.logout_confirm_button_color));
+                deleteDialog.setPromptButtonClickedListener(new TipDialog.OnPromptButtonClickedListener() {
                     @Override
                     public void onPositiveButtonClicked() {
                         // position includes the XRecyclerView refresh header
@@ -99,7 +99,7 @@ public class PublicInfoActivity extends BaseActivity {
                     public void onNegativeButtonClicked() {
                     }
                 });
-                logOutDialog.show();
+                deleteDialog.show();
             }
         });
         
