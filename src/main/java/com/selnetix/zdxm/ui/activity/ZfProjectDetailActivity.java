@@ -610,9 +610,9 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                 // Menu entries are matched by title text, not by id, so these strings must stay
                 // identical to those in getMenuList.
                 if (menuItem.getItemTitle().equals("\u6295\u8d44\u8ba1\u5212")) {
-                    Intent ProjectTZActvity = new Intent(mContext, ProjectTZActvity.class);
-                    ProjectTZActvity.putExtra("projectId",projectDetailInfo.getItemId());
-                    startActivity(ProjectTZActvity);
+                    Intent touZiIntent = new Intent(mContext, ProjectTZActvity.class);
+                    touZiIntent.putExtra("projectId",projectDetailInfo.getItemId());
+                    startActivity(touZiIntent);
                 } else if (menuItem.getItemTitle().equals("\u5012\u6392\u5de5\u671f")) {
                     Intent intent = new Intent(mContext, DaoPaiGongQiActivity.class);
                     intent.putExtra("projectId", projectDetailInfo.getItemId());
