@@ -709,10 +709,10 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
                 // filter lists never carry into another. The reset is in finally so the filter UI
                 // is cleared and the list reloads even if copying throws.
                 try {
-                    list_quest_grade = (List<CommonType>) DeepCopyUtils.deepCopy(default_list_quest_grade);
-                    list_duty_unit = (List<CommonType>) DeepCopyUtils.deepCopy(default_list_duty_unit);
-                    list_leader_infos = (List<CommonType>) DeepCopyUtils.deepCopy(default_list_leader_infos);
-                    list_project_type = (List<CommonType>) DeepCopyUtils.deepCopy(default_list_project_type);
+                    list_quest_grade = DeepCopyUtils.deepCopy(default_list_quest_grade);
+                    list_duty_unit = DeepCopyUtils.deepCopy(default_list_duty_unit);
+                    list_leader_infos = DeepCopyUtils.deepCopy(default_list_leader_infos);
+                    list_project_type = DeepCopyUtils.deepCopy(default_list_project_type);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
