@@ -49,8 +49,8 @@ public class PublicInfoActivity extends BaseActivity {
     }
     
     private void initView() {
-        this.ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        this.xRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        this.ll_no_data = findViewById(R.id.ll_no_data);
+        this.xRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(layoutManager);
@@ -71,13 +71,13 @@ public class PublicInfoActivity extends BaseActivity {
                         .contains("publicnewsdelete")) {
                     return;
                 }
-                final TipDialog logOutDialog = TipDialog.newInstance(mContext, "", "确定要删除这条信息嘛？", "确定", "取消");
-                logOutDialog.setPositiveTextColor(getResources().getColor(R.color.logout_confirm_button_color));
-                logOutDialog.setPromptButtonClickedListener(new TipDialog.OnPromptButtonClickedListener() {
+                final TipDialog deleteDialog = TipDialog.newInstance(mContext, "", "确定要删除这条信息嘛？", "确定", "取消");
+                deleteDialog.setPositiveTextColor(getResources().getColor(R.color.logout_confirm_button_color));
+                deleteDialog.setPromptButtonClickedListener(new TipDialog.OnPromptButtonClickedListener() {
                     @Override
                     public void onPositiveButtonClicked() {
                         // position includes the XRecyclerView refresh header
-                        int [] ids = {(int) ((PublicInfo) publicInfoAdapter.getItem(position-1)).getId()};
+                        int [] ids = {(int) publicInfoAdapter.getItem(position-1).getId()};
                         FeedAndNeedTask.getInstance()
                                 .deletePublicInfo(ids , new SimpleResultCallback<Object>() {
                                     @Override
@@ -99,7 +99,7 @@ public class PublicInfoActivity extends BaseActivity {
                     public void onNegativeButtonClicked() {
                     }
                 });
-                logOutDialog.show();
+                deleteDialog.show();
             }
         });
         

@@ -26,7 +26,6 @@ import com.example.lib.lib.CacheTask;
 import com.example.lib.lib.ProjectTask;
 import com.example.lib.lib.SimpleResultCallback;
 import com.example.lib.lib.ZaErrorCode;
-import com.example.lib.lib.model.DepartUnitInfo;
 import com.example.lib.lib.model.FileInfo;
 import com.example.lib.lib.model.LeaderInstructionInfo;
 import com.example.lib.lib.model.ProjectDetailInfo;
@@ -451,10 +450,10 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
             if (projectDetailInfo.getDutyUnit().size() > 0)
                 for (int j = 0; j < projectDetailInfo.getDutyUnit().size(); j++) {
                     if (j >= projectDetailInfo.getDutyUnit().size() - 1)
-                        dutyUnit += ((DepartUnitInfo) projectDetailInfo.getDutyUnit().get(j)).getDepartName();
+                        dutyUnit += projectDetailInfo.getDutyUnit().get(j).getDepartName();
 
                     else
-                        dutyUnit += (((DepartUnitInfo) projectDetailInfo.getDutyUnit().get(j)).getDepartName() + ",");
+                        dutyUnit += (projectDetailInfo.getDutyUnit().get(j).getDepartName() + ",");
                 }
         litv_ze_ren_dan_wei.setDetail(dutyUnit);
 
@@ -611,9 +610,9 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                 // Menu entries are matched by title text, not by id, so these strings must stay
                 // identical to those in getMenuList.
                 if (menuItem.getItemTitle().equals("\u6295\u8d44\u8ba1\u5212")) {
-                    Intent ProjectTZActvity = new Intent(mContext, ProjectTZActvity.class);
-                    ProjectTZActvity.putExtra("projectId",projectDetailInfo.getItemId());
-                    startActivity(ProjectTZActvity);
+                    Intent touZiIntent = new Intent(mContext, ProjectTZActvity.class);
+                    touZiIntent.putExtra("projectId",projectDetailInfo.getItemId());
+                    startActivity(touZiIntent);
                 } else if (menuItem.getItemTitle().equals("\u5012\u6392\u5de5\u671f")) {
                     Intent intent = new Intent(mContext, DaoPaiGongQiActivity.class);
                     intent.putExtra("projectId", projectDetailInfo.getItemId());
@@ -754,7 +753,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                 if (!requestPermission(2))
                     return;
 
-                Utils.openFile(mContext, (FileInfo) projectDetailAdapter.getItem(position));
+                Utils.openFile(mContext, projectDetailAdapter.getItem(position));
             }
         });
 
@@ -764,7 +763,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                 if (!requestPermission(2))
                     return;
 
-                Utils.openFile(mContext, (FileInfo) statusReportDetailAdapter.getItem(position));
+                Utils.openFile(mContext, statusReportDetailAdapter.getItem(position));
 
             }
         });
