@@ -243,14 +243,14 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_jie_duan_ming_cheng = (SDAdaptiveTextView) itemView.findViewById(R.id.tv_jie_duan_ming_cheng);
-            tv_ze_ren_dan_wei = (TextView) itemView.findViewById(R.id.tv_ze_ren_dan_wei);
-            pb_jie_duan = (ProgressBar) itemView.findViewById(R.id.pb_jie_duan);
-            tv_qi_zhi_shi_jian = (TextView) itemView.findViewById(R.id.tv_qi_zhi_shi_jian);
-            tv_ze_ren_ren = (TextView) itemView.findViewById(R.id.tv_ze_ren_ren);
-            tv_dao_ji_shi = (TextView) itemView.findViewById(R.id.tv_dao_ji_shi);
-            tv_project_name = (TextView) itemView.findViewById(R.id.tv_project_name);
-            tv_jie_duan = (TextView) itemView.findViewById(R.id.tv_jie_duan);
+            tv_jie_duan_ming_cheng = itemView.findViewById(R.id.tv_jie_duan_ming_cheng);
+            tv_ze_ren_dan_wei = itemView.findViewById(R.id.tv_ze_ren_dan_wei);
+            pb_jie_duan = itemView.findViewById(R.id.pb_jie_duan);
+            tv_qi_zhi_shi_jian = itemView.findViewById(R.id.tv_qi_zhi_shi_jian);
+            tv_ze_ren_ren = itemView.findViewById(R.id.tv_ze_ren_ren);
+            tv_dao_ji_shi = itemView.findViewById(R.id.tv_dao_ji_shi);
+            tv_project_name = itemView.findViewById(R.id.tv_project_name);
+            tv_jie_duan = itemView.findViewById(R.id.tv_jie_duan);
         }
     }
 }
