@@ -56,10 +56,10 @@ public class DeparmentListAdapter extends BaseRecyclerAdapter<DepartmentListInfo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_department_name = (TextView) itemView.findViewById(R.id.tv_department_name);
-            rl_depart_name = (RelativeLayout) itemView.findViewById(R.id.rl_depart_name);
-            tv_subv_depart_ment_sub = (TextView) itemView.findViewById(R.id.tv_subv_depart_ment_sub);
-            tv_sub_depart_ment = (TextView) itemView.findViewById(R.id.tv_sub_depart_ment);
+            tv_department_name = itemView.findViewById(R.id.tv_department_name);
+            rl_depart_name = itemView.findViewById(R.id.rl_depart_name);
+            tv_subv_depart_ment_sub = itemView.findViewById(R.id.tv_subv_depart_ment_sub);
+            tv_sub_depart_ment = itemView.findViewById(R.id.tv_sub_depart_ment);
         }
     }
 }
