@@ -73,14 +73,14 @@ public class FeedRecyclerAdapter extends BaseRecyclerAdapter<FeedAndNeedInfo> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_feed_project_user_name = (TextView) itemView.findViewById(R.id.tv_feed_project_user_name);
-            tv_feed_project_time = (TextView) itemView.findViewById(R.id.tv_feed_project_time);
-            tv_feed_project_time_content = (TextView) itemView.findViewById(R.id.tv_feed_project_time_content);
-            tv_tian_bao_shi_jian = (TextView) itemView.findViewById(R.id.tv_tian_bao_shi_jian);
-            tv_feed_project_content = (TextView) itemView.findViewById(R.id.tv_feed_project_content);
-            tv_feed_project_contact = (TextView) itemView.findViewById(R.id.tv_feed_project_contact);
-            tv_feed_project_contact_phone = (TextView) itemView.findViewById(R.id.tv_feed_project_contact_phone);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
+            tv_feed_project_user_name = itemView.findViewById(R.id.tv_feed_project_user_name);
+            tv_feed_project_time = itemView.findViewById(R.id.tv_feed_project_time);
+            tv_feed_project_time_content = itemView.findViewById(R.id.tv_feed_project_time_content);
+            tv_tian_bao_shi_jian = itemView.findViewById(R.id.tv_tian_bao_shi_jian);
+            tv_feed_project_content = itemView.findViewById(R.id.tv_feed_project_content);
+            tv_feed_project_contact = itemView.findViewById(R.id.tv_feed_project_contact);
+            tv_feed_project_contact_phone = itemView.findViewById(R.id.tv_feed_project_contact_phone);
+            tv_state = itemView.findViewById(R.id.tv_state);
         }
     }
 }
