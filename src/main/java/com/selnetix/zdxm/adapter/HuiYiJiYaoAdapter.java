@@ -41,9 +41,9 @@ public class HuiYiJiYaoAdapter extends BaseRecyclerAdapter<HuiYiJiYaoInfo> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_hui_yi_zhu_ti_content = (TextView) itemView.findViewById(R.id.tv_hui_yi_zhu_ti_content);
-            tv_hui_yi_yao_dian_content = (TextView) itemView.findViewById(R.id.tv_hui_yi_yao_dian_content);
-            tv_hui_yi_shi_jian = (TextView) itemView.findViewById(R.id.tv_hui_yi_shi_jian);
+            tv_hui_yi_zhu_ti_content = itemView.findViewById(R.id.tv_hui_yi_zhu_ti_content);
+            tv_hui_yi_yao_dian_content = itemView.findViewById(R.id.tv_hui_yi_yao_dian_content);
+            tv_hui_yi_shi_jian = itemView.findViewById(R.id.tv_hui_yi_shi_jian);
         }
     }
 }
