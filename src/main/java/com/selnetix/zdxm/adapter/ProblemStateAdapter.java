@@ -94,11 +94,11 @@ public class ProblemStateAdapter extends BaseRecyclerAdapter<ProcessInfo> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_chu_li_bu_men_content = (TextView) itemView.findViewById(R.id.tv_chu_li_bu_men_content);
-            tv_chu_li_shuo_ming_content = (TextView) itemView.findViewById(R.id.tv_chu_li_shuo_ming_content);
-            tv_chu_li_state_content = (TextView) itemView.findViewById(R.id.tv_chu_li_state_content);
-            tv_chu_li_time_content = (TextView) itemView.findViewById(R.id.tv_chu_li_time_content);
-            item_position = (TextView) itemView.findViewById(R.id.item_position);
+            tv_chu_li_bu_men_content = itemView.findViewById(R.id.tv_chu_li_bu_men_content);
+            tv_chu_li_shuo_ming_content = itemView.findViewById(R.id.tv_chu_li_shuo_ming_content);
+            tv_chu_li_state_content = itemView.findViewById(R.id.tv_chu_li_state_content);
+            tv_chu_li_time_content = itemView.findViewById(R.id.tv_chu_li_time_content);
+            item_position = itemView.findViewById(R.id.item_position);
         }
     }
 }
