@@ -194,11 +194,11 @@ switch (item.getOverTime()) {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_lable_state = (TextView) itemView.findViewById(R.id.tv_lable_state);
-            tv_adapter_problem_project_name = (TextView) itemView.findViewById(R.id.tv_project_name);
-            tv_adapter_problem_content = (TextView) itemView.findViewById(R.id.tv_adapter_problem_content);
-            tv_adapter_problem_chu_li_shuo_ming = (TextView) itemView.findViewById(R.id.tv_adapter_problem_chu_li_shuo_ming);
-            tv_adapter_problem_chu_li_qi_xian = (TextView) itemView.findViewById(R.id.tv_adapter_problem_chu_li_qi_xian);
+            tv_lable_state = itemView.findViewById(R.id.tv_lable_state);
+            tv_adapter_problem_project_name = itemView.findViewById(R.id.tv_project_name);
+            tv_adapter_problem_content = itemView.findViewById(R.id.tv_adapter_problem_content);
+            tv_adapter_problem_chu_li_shuo_ming = itemView.findViewById(R.id.tv_adapter_problem_chu_li_shuo_ming);
+            tv_adapter_problem_chu_li_qi_xian = itemView.findViewById(R.id.tv_adapter_problem_chu_li_qi_xian);
         }
     }
 
