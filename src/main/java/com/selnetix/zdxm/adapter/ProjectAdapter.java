@@ -113,12 +113,12 @@ public class ProjectAdapter extends com.selnetix.zdxm.adapter.BaseRecyclerAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_project_name = (SDAdaptiveTextView) itemView.findViewById(R.id.tv_project_name);
-            tv_responsibility_unit = (TextView) itemView.findViewById(R.id.tv_responsibility_unit);
-            tv_leader = (TextView) itemView.findViewById(R.id.tv_leader);
-            iv_lable = (ImageView) itemView.findViewById(R.id.iv_lable);
-            tv_lable = (TextView) itemView.findViewById(R.id.tv_lable);
-            cnpb_progress = (CircleNumberProgressBar) itemView.findViewById(R.id.cnpb_progress);
+            tv_project_name = itemView.findViewById(R.id.tv_project_name);
+            tv_responsibility_unit = itemView.findViewById(R.id.tv_responsibility_unit);
+            tv_leader = itemView.findViewById(R.id.tv_leader);
+            iv_lable = itemView.findViewById(R.id.iv_lable);
+            tv_lable = itemView.findViewById(R.id.tv_lable);
+            cnpb_progress = itemView.findViewById(R.id.cnpb_progress);
 
         }
     }
