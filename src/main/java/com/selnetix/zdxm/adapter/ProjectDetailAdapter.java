@@ -185,9 +185,9 @@ public class ProjectDetailAdapter extends com.selnetix.zdxm.adapter.BaseRecycler
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_file_name = (TextView) itemView.findViewById(R.id.tv_file_name);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            tv_file_name = itemView.findViewById(R.id.tv_file_name);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
         }
     }
 
@@ -197,9 +197,9 @@ public class ProjectDetailAdapter extends com.selnetix.zdxm.adapter.BaseRecycler
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            photoView = (ImageView) itemView.findViewById(R.id.iv_prodject_img);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            ivvDelete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            photoView = itemView.findViewById(R.id.iv_prodject_img);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            ivvDelete = itemView.findViewById(R.id.iv_delete);
         }
     }
 }
