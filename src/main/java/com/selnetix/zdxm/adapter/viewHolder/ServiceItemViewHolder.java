@@ -15,7 +15,7 @@ public class ServiceItemViewHolder extends BaseItemViewHolder<String> {
      */
     public ServiceItemViewHolder(View itemView) {
         super(itemView);
-        tv_service_list_titl = (TextView) itemView.findViewById(R.id.tv_service_list_title);
+        tv_service_list_titl = itemView.findViewById(R.id.tv_service_list_title);
     }
 
     @Override
