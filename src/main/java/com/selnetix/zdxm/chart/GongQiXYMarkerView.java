@@ -28,9 +28,9 @@ public class GongQiXYMarkerView extends MarkerView {
         this.context = context;
         this.xAxisValueFormatter = xAxisValueFormatter;
 
-        item_yuqi = (TextView) findViewById(R.id.item_yuqi);
-        item_yiban = (TextView) findViewById(R.id.item_yiban);
-        item_wancheng = (TextView) findViewById(R.id.item_wancheng);
+        item_yuqi = findViewById(R.id.item_yuqi);
+        item_yiban = findViewById(R.id.item_yiban);
+        item_wancheng = findViewById(R.id.item_wancheng);
     }
 
     @Override
