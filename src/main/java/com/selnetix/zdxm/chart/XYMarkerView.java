@@ -27,9 +27,9 @@ public class XYMarkerView extends MarkerView {
         super(context, R.layout.custom_marker_view);
         this.xAxisValueFormatter = xAxisValueFormatter;
 
-        item_yuqi = (TextView) findViewById(R.id.item_yuqi);
-        item_yiban = (TextView) findViewById(R.id.item_yiban);
-        item_wancheng = (TextView) findViewById(R.id.item_wancheng);
+        item_yuqi = findViewById(R.id.item_yuqi);
+        item_yiban = findViewById(R.id.item_yiban);
+        item_wancheng = findViewById(R.id.item_wancheng);
     }
 
     @Override
