@@ -67,9 +67,9 @@ public class LoginActivity extends Activity implements LoginTask.LoginStateObser
         account = CacheTask.getInstance().getAccount();
         password = CacheTask.getInstance().getPassword();
 
-        btnLogin = (ImageView) findViewById(R.id.loginButton);
-        loginAccount = (ClearWriteEditText) findViewById(R.id.loginAccount);
-        loginPassword = (ClearWriteEditText) findViewById(R.id.loginPassword);
+        btnLogin = findViewById(R.id.loginButton);
+        loginAccount = findViewById(R.id.loginAccount);
+        loginPassword = findViewById(R.id.loginPassword);
 
 
         btnLogin.setOnClickListener(this);
