@@ -175,7 +175,7 @@ public class GongQiTongJiFragment extends Fragment  implements OnChartValueSelec
     }
 
     private void initView(View view) {
-        chart1 = (BarChart) view.findViewById(R.id.chart1);
+        chart1 = view.findViewById(R.id.chart1);
         chart1.setOnChartValueSelectedListener(this);
         chart1.setDrawValueAboveBar(true);
         chart1.getDescription().setEnabled(false);
