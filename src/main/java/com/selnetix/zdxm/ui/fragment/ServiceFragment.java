@@ -98,11 +98,11 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
         View view = inflater.inflate(R.layout.fragment_service, container, false);
         View headerView = inflater.inflate(R.layout.project_header_view, container, false);
         ll_no_data=view.findViewById(R.id.ll_no_data);
-        llProjectManager = (LinearLayout) view.findViewById(R.id.ll_project_manager);
-        llQuestionManager = (LinearLayout) view.findViewById(R.id.ll_question_manage);
-        llPublicInfo = (LinearLayout) view.findViewById(R.id.ll_public_info);
+        llProjectManager = view.findViewById(R.id.ll_project_manager);
+        llQuestionManager = view.findViewById(R.id.ll_question_manage);
+        llPublicInfo = view.findViewById(R.id.ll_public_info);
         llPublicInfo.setVisibility(View.VISIBLE);
-        llCountManager = (LinearLayout) view.findViewById(R.id.ll_count);
+        llCountManager = view.findViewById(R.id.ll_count);
         // The statistics row is switched on only for tablets whose staff auth list contains
         // "publicnews". Otherwise it keeps the visibility the layout gives it.
         boolean isPad= ToolUtils.isTabletDevice(getContext());
@@ -118,7 +118,7 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
         llQuestionManager.setOnClickListener(this);
         llPublicInfo.setOnClickListener(this);
         llCountManager.setOnClickListener(this);
-        banner = (Banner) headerView.findViewById(R.id.banner);
+        banner = headerView.findViewById(R.id.banner);
         banner.setImageLoader(new GlideImageLoader());
 
         String[] imageall = {"http://img2.cheshi-img.com/201207/641277/501238187e2db.jpg",
@@ -172,7 +172,7 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
      */
     @Deprecated
     private void setRefreshView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_service_recyclerview);
+        recyclerView = view.findViewById(R.id.fragment_service_recyclerview);
         // The service menu is a four-column grid, and ServiceListAdapter is given the same column
         // count.
         mLayoutManager = new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false);
