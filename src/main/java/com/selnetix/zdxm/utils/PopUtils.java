@@ -90,8 +90,8 @@ public class PopUtils {
 					iTypeClick.onCancle();
 			}
 		});
-		Button btn_shi_shi = (Button) view.findViewById(R.id.btn_shi_shi);
-		Button btn_ying_ji = (Button) view.findViewById(R.id.btn_ying_ji);
+		Button btn_shi_shi = view.findViewById(R.id.btn_shi_shi);
+		Button btn_ying_ji = view.findViewById(R.id.btn_ying_ji);
 		btn_shi_shi.setEnabled(hasonLineShiShi);
 		btn_ying_ji.setEnabled(hasonLineYingJi);
 		btn_shi_shi.setOnClickListener(new OnClickListener() {
@@ -138,7 +138,7 @@ public class PopUtils {
 			final List<CommonType> typeList, final ISelectListener<CommonType> iTypeClick) {
 		View view = LayoutInflater.from(context).inflate(
                 R.layout.pop_layout, null);
-		final ListViewAdaptWidth lv = (ListViewAdaptWidth) view.findViewById(R.id.pop_recycle);
+		final ListViewAdaptWidth lv = view.findViewById(R.id.pop_recycle);
 		final PopupWindow mPopupWindow = new PopupWindow(view,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,true);
 		mPopupWindow.setContentView(view);
@@ -248,8 +248,8 @@ public class PopUtils {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View inflate = LayoutInflater.from(mContext).inflate(mResourceId,
 					parent, false);
-			TextView pop_name = (TextView) inflate.findViewById(R.id.pop_name);
-			ImageView pop_select = (ImageView) inflate
+			TextView pop_name = inflate.findViewById(R.id.pop_name);
+			ImageView pop_select = inflate
 					.findViewById(R.id.pop_select);
 			CommonType summary = getItem(position);
 			// Selected rows use color_button_blue text and other rows use text3.
@@ -283,10 +283,10 @@ public class PopUtils {
 	public void showSimple(final Activity activity, View dropView,
 			String one, String two, boolean isShow,final ISelectListener iClick) {
 		View view = View.inflate(activity, R.layout.layout_simple_pop, null);
-        TextView title_one = (TextView) view.findViewById(R.id.title_one);
-        TextView title_two = (TextView) view.findViewById(R.id.title_two);
-        TextView cancle = (TextView) view.findViewById(R.id.cancle);
-        TextView config = (TextView) view.findViewById(R.id.config);
+        TextView title_one = view.findViewById(R.id.title_one);
+        TextView title_two = view.findViewById(R.id.title_two);
+        TextView cancle = view.findViewById(R.id.cancle);
+        TextView config = view.findViewById(R.id.config);
        final  PopupWindow popupWindow;
         View pop_line=view.findViewById(R.id.pop_line);
 
@@ -397,8 +397,8 @@ public class PopUtils {
 
 						@Override
 						public void customLayout(View v) {
-							final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-							TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+							final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+							TextView ivCancel = v.findViewById(R.id.iv_cancel);
 							tvSubmit.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -449,8 +449,8 @@ public class PopUtils {
 
 					@Override
 					public void customLayout(View v) {
-						final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-						TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+						final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+						TextView ivCancel = v.findViewById(R.id.iv_cancel);
 						tvSubmit.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -499,10 +499,10 @@ public class PopUtils {
 
 		final Dialog normalDialog = new Dialog(mContext, R.style.dialog);
 		View inflate = LayoutInflater.from(mContext).inflate(R.layout.mess_view, null);
-		TextView dia_title = (TextView) inflate.findViewById(R.id.dia_title);
-		TextView dia_mes = (TextView) inflate.findViewById(R.id.dia_mes);
-		TextView dia_can = (TextView) inflate.findViewById(R.id.dia_can);
-		TextView dia_con = (TextView) inflate.findViewById(R.id.dia_con);
+		TextView dia_title = inflate.findViewById(R.id.dia_title);
+		TextView dia_mes = inflate.findViewById(R.id.dia_mes);
+		TextView dia_can = inflate.findViewById(R.id.dia_can);
+		TextView dia_con = inflate.findViewById(R.id.dia_con);
 		View dia_view = inflate.findViewById(R.id.dia_view);
 
 		dia_title.setText(one==null?"":one);
@@ -543,13 +543,13 @@ public class PopUtils {
 		final Dialog normalDialog = new Dialog(mContext, R.style.dialog);
 		View inflate = LayoutInflater.from(mContext).inflate(R.layout.set_view, null);
 
-		  TextView set_one= (TextView) inflate. findViewById(R.id.set_one );
-		TextView set_two = (TextView) inflate.findViewById(R.id.set_two);
-		TextView set_thr = (TextView) inflate.findViewById(R.id.set_thr);
+		  TextView set_one= inflate. findViewById(R.id.set_one );
+		TextView set_two = inflate.findViewById(R.id.set_two);
+		TextView set_thr = inflate.findViewById(R.id.set_thr);
 
-		 View set_oneView= (View) inflate. findViewById(R. id.set_oneView );
-		View set_twoView = (View) inflate.findViewById(R. id.set_twoView);
-		TextView set_cancle=(TextView)inflate.findViewById(R. id.set_cancle);
+		 View set_oneView= inflate. findViewById(R. id.set_oneView );
+		View set_twoView = inflate.findViewById(R. id.set_twoView);
+		TextView set_cancle=inflate.findViewById(R. id.set_cancle);
 
 		if(TextUtils.isEmpty(one)){
 			set_one.setVisibility(View.GONE);
@@ -626,9 +626,9 @@ public class PopUtils {
 		final Dialog normalDialog = new Dialog(mContext, R.style.dialog);
 		View inflate = LayoutInflater.from(mContext).inflate(R.layout.set_two_view, null);
 
-		TextView set_mess= (TextView) inflate. findViewById(R.id.set_mess );
-		TextView set_config = (TextView) inflate.findViewById(R.id.set_config);
-		TextView set_qu = (TextView) inflate.findViewById(R.id.set_qu);
+		TextView set_mess= inflate. findViewById(R.id.set_mess );
+		TextView set_config = inflate.findViewById(R.id.set_config);
+		TextView set_qu = inflate.findViewById(R.id.set_qu);
 
 		set_mess.setText(one);
 		set_qu.setOnClickListener(new View.OnClickListener() {
@@ -667,9 +667,9 @@ public class PopUtils {
 		final Dialog normalDialog = new Dialog(mContext, R.style.dialog);
 		View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_two_view, null);
 
-		TextView dialog_one= (TextView) inflate. findViewById(R.id.dialog_one );
-		TextView dialog_two = (TextView) inflate.findViewById(R.id.dialog_two);
-		TextView dialog_cancle = (TextView) inflate.findViewById(R.id.dialog_cancle);
+		TextView dialog_one= inflate. findViewById(R.id.dialog_one );
+		TextView dialog_two = inflate.findViewById(R.id.dialog_two);
+		TextView dialog_cancle = inflate.findViewById(R.id.dialog_cancle);
 
 		dialog_one.setText(one);
 		dialog_two.setText(two);
