@@ -132,7 +132,7 @@ public class GongQiTongJiFragment extends Fragment  implements OnChartValueSelec
         }
         ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < mProblemCountInfo.getDepartMentProblemCountInfos().size(); i++) {
-            DepartMentProblemCountInfo departMentProblemCountInfo = (DepartMentProblemCountInfo) mProblemCountInfo.getDepartMentProblemCountInfos().get(i);
+            DepartMentProblemCountInfo departMentProblemCountInfo = mProblemCountInfo.getDepartMentProblemCountInfos().get(i);
             // Stack order is overtime, normal, finished. It must match the stack labels and the
             // red, green, blue colours in getColors(). Counts 2, 3, 1 give a bar 6 high. The
             // department object is kept as the entry's data.
@@ -141,8 +141,8 @@ public class GongQiTongJiFragment extends Fragment  implements OnChartValueSelec
         }
         // Reuses the existing data set when the chart already has one, so only the entries change.
         if (chart1.getData() != null &&
-                ((BarData) chart1.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) chart1.getData()).getDataSetByIndex(0);
+                chart1.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) chart1.getData().getDataSetByIndex(0);
             set1.setEntries(entries);
             set1.setDrawValues(false);
             // One X label per department, together with granularity 1 on the axis.
