@@ -157,7 +157,7 @@ public class WenTiTongJiFragment extends Fragment implements OnChartValueSelecte
 
         // The first load builds the data set. Later loads reuse data set 0 and replace its entries
         // instead of creating a new BarData.
-        if (barChart.getData() == null || ((BarData) barChart.getData()).getDataSetCount() <= 0) {
+        if (barChart.getData() == null || barChart.getData().getDataSetCount() <= 0) {
             Log.e(getClass().getSimpleName(), "create new BarData");
             BarDataSet set1;
             set1 = new BarDataSet(values, "");
@@ -177,11 +177,11 @@ public class WenTiTongJiFragment extends Fragment implements OnChartValueSelecte
             barChart.invalidate();
         } else {
             BarDataSet set1;
-            set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+            set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             set1.setEntries(values);
             set1.setDrawValues(false);
             barChart.notifyDataSetChanged();
-            Log.d(getClass().getSimpleName(), "barchart data == null  " + (barChart.getData() == null) + "bar chart deta setCount == " + ((BarData) barChart.getData()).getDataSetCount());
+            Log.d(getClass().getSimpleName(), "barchart data == null  " + (barChart.getData() == null) + "bar chart deta setCount == " + barChart.getData().getDataSetCount());
 
         }
 
