@@ -170,8 +170,7 @@ public class GongQiTongJiFragment extends Fragment  implements OnChartValueSelec
     }
 
     private int[] getColors() {
-        int[] returnColors = new int[]{R.color.progress_red,R.color.progress_green,R.color.progress_blue};
-        return returnColors;
+        return new int[]{R.color.progress_red,R.color.progress_green,R.color.progress_blue};
     }
 
     private void initView(View view) {
