@@ -240,9 +240,7 @@ public class WenTiTongJiFragment extends Fragment implements OnChartValueSelecte
     private int[] getColors() {
 
         // have as many colors as stack-values per entry
-        int[] colors = new int[]{R.color.progress_red, R.color.progress_yello, R.color.progress_green};
-
-        return colors;
+        return new int[]{R.color.progress_red, R.color.progress_yello, R.color.progress_green};
     }
 
     @Override
