@@ -90,8 +90,7 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = initView(inflater, container);
-        return view;
+        return initView(inflater, container);
     }
 
     private View initView(LayoutInflater inflater, ViewGroup container) {
