@@ -2,7 +2,6 @@ package com.selnetix.zdxm.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -158,7 +157,7 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
                 // addHeaderView, so subtracting 2 maps the clicked row back to the adapter index.
                 // Adding or removing a header changes this offset.
                 intent.putExtra("projectId", projectAdapter.getItem(position - 2).getItemId());
-                intent.putExtra("projectInfo", (Parcelable) projectAdapter.getItem(position - 2));
+                intent.putExtra("projectInfo", projectAdapter.getItem(position - 2));
                 startActivity(intent);
             }
         });
