@@ -45,9 +45,9 @@ public class MyTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count,
-                              int after) {
-        Log.d(GSYVideoBaseManager.TAG,";;onTextChanged  s:"+s+"start:"+start+"before:"+count+"count:"+after);
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+        Log.d(GSYVideoBaseManager.TAG,";;onTextChanged  s:"+s+"start:"+start+"before:"+before+"count:"+count);
         // 准备好输入文本,和输入游标位置
         if(myEditText == null || mAsciiLength <= 0) {
             return ;
