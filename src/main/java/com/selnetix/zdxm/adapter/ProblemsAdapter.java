@@ -1,6 +1,7 @@
 package com.selnetix.zdxm.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -161,7 +162,7 @@ switch (item.getOverTime()) {
                 break;
             default:
                 //设置颜色 黑色
-                color = 0xFF000000;
+                color = Color.BLACK;
                 //已过截止日期
                 if (!TextUtils.isEmpty(item.getDeadlineDt())) {
                     // The deadline is parsed as "yyyy/M/dd"; a date already passed turns the text
