@@ -233,8 +233,8 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         mActivityStack.add(activity);
         // The lists are iterated directly. Registering or unregistering from inside a callback
         // during dispatch makes the ArrayList iterator throw ConcurrentModificationException.
-        for (IActivityCreateCallback iActivityLifeRecycleCallback : mActivityCreateCallbacks) {
-            iActivityLifeRecycleCallback.onActivityCreate(activity);
+        for (IActivityCreateCallback iActivityCreateCallback : mActivityCreateCallbacks) {
+            iActivityCreateCallback.onActivityCreate(activity);
         }
     }
 
