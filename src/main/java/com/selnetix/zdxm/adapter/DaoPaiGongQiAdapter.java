@@ -75,15 +75,15 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
             // on day 10, now on day 5 gives 5 / 10 * 100 = 50. A stage that starts and ends on the
             // same day divides by zero: past its start that is infinity, kept at Integer.MAX_VALUE
             // (overdue) rather than wrapped by the int cast.
-            int print = (int) Math.min(Integer.MAX_VALUE, Math.round((Double.valueOf(curTime) - Double.valueOf(startItme)) / (Double.valueOf(endItme) - Double.valueOf(startItme)) * 100));
+            int percent = (int) Math.min(Integer.MAX_VALUE, Math.round((Double.valueOf(curTime) - Double.valueOf(startItme)) / (Double.valueOf(endItme) - Double.valueOf(startItme)) * 100));
             // Before the start date the share is negative, so it is held at 0.
-            if (print < 0) {
-                print = 0;
+            if (percent < 0) {
+                percent = 0;
             }
             // Rows are recycled, so the text colour is reset on every bind.
             viewHolder.tv_jie_duan.setTextColor(mContext.getResources().getColor(R.color.color_gray_text));
 
-            viewHolder.tv_jie_duan.setText(print + "%");
+            viewHolder.tv_jie_duan.setText(percent + "%");
             // 已完成
             if(item.getStageStatus().equals("4") ){
                 // 蓝色
@@ -92,7 +92,7 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
                 // finished stage is always shown in blue.
                 viewHolder.tv_jie_duan.setTextColor(mContext.getResources().getColor(R.color.color_gray_text));
                 viewHolder.tv_jie_duan.setText("已完成");
-            }else if(print > 100){
+            }else if(percent > 100){
                 // 红色
                 viewHolder.pb_jie_duan.setProgress(100);
                 // More than 100% elapsed and not completed shows as overdue in red with a full
@@ -100,24 +100,24 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
                 viewHolder.tv_jie_duan.setText("已逾期");
                 viewHolder.tv_jie_duan.setTextColor(mContext.getResources().getColor(R.color.color_gray_text));
                 ToolUtils.setProgressStyle(mContext,viewHolder.pb_jie_duan, mContext.getResources().getColor(R.color.color_f7f), mContext.getResources().getColor(R.color.progress_red));
-            } else if(print <= 66){
+            } else if(percent <= 66){
                 // Up to 66% elapsed shows green; 67 to 100 falls through to the yellow branch.
                 ToolUtils.setProgressStyle(mContext,viewHolder.pb_jie_duan, mContext.getResources().getColor(R.color.color_f7f), mContext.getResources().getColor(R.color.progress_green));
-            }else if(print > 66){
+            }else if(percent > 66){
                 // 黄色
                 ToolUtils.setProgressStyle(mContext,viewHolder.pb_jie_duan, mContext.getResources().getColor(R.color.color_f7f), mContext.getResources().getColor(R.color.progress_yello));
             }
             // Clamped only after the colour is picked, because the red band needs to see values
             // above 100.
-            if (print > 100) {
-                print = 100;
+            if (percent > 100) {
+                percent = 100;
             }
             // Exactly 100% on a stage that is not completed also reads as overdue, e.g. when now
             // falls on the end date's midnight.
-            if (print >= 100 && !item.getStageStatus().equals("4")) {
+            if (percent >= 100 && !item.getStageStatus().equals("4")) {
                 viewHolder.tv_jie_duan.setText("已逾期");
             } else {
-                viewHolder.pb_jie_duan.setProgress(print);
+                viewHolder.pb_jie_duan.setProgress(percent);
             }
             // 节点名称
             viewHolder.tv_jie_duan_ming_cheng.setText(item.getStageName());
@@ -142,11 +142,11 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
             // cooperating unit.
             String text = mContext.getResources().getString(isZongGongQi ? R.string.item_main_stage_unit : R.string.item_cooperate_unit);
             viewHolder.tv_ze_ren_dan_wei.setText(TextUtils.isEmpty(bumen) ? "" : String.format(text, TextUtils.isEmpty(bumen) ? "" : bumen));
-            // print is now between 0 and 100, so the bar never gets a value outside that range.
-            if (print >= 100) {
+            // percent is now between 0 and 100, so the bar never gets a value outside that range.
+            if (percent >= 100) {
                 viewHolder.pb_jie_duan.setProgress(100);
             } else {
-                viewHolder.pb_jie_duan.setProgress(print);
+                viewHolder.pb_jie_duan.setProgress(percent);
             }
 
 
