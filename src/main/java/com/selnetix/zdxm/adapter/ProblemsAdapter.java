@@ -1,6 +1,7 @@
 package com.selnetix.zdxm.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -161,7 +162,7 @@ switch (item.getOverTime()) {
                 break;
             default:
                 //设置颜色 黑色
-                color = 0xFF000000;
+                color = Color.BLACK;
                 //已过截止日期
                 if (!TextUtils.isEmpty(item.getDeadlineDt())) {
                     // The deadline is parsed as "yyyy/M/dd"; a date already passed turns the text
@@ -194,11 +195,11 @@ switch (item.getOverTime()) {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_lable_state = (TextView) itemView.findViewById(R.id.tv_lable_state);
-            tv_adapter_problem_project_name = (TextView) itemView.findViewById(R.id.tv_project_name);
-            tv_adapter_problem_content = (TextView) itemView.findViewById(R.id.tv_adapter_problem_content);
-            tv_adapter_problem_chu_li_shuo_ming = (TextView) itemView.findViewById(R.id.tv_adapter_problem_chu_li_shuo_ming);
-            tv_adapter_problem_chu_li_qi_xian = (TextView) itemView.findViewById(R.id.tv_adapter_problem_chu_li_qi_xian);
+            tv_lable_state = itemView.findViewById(R.id.tv_lable_state);
+            tv_adapter_problem_project_name = itemView.findViewById(R.id.tv_project_name);
+            tv_adapter_problem_content = itemView.findViewById(R.id.tv_adapter_problem_content);
+            tv_adapter_problem_chu_li_shuo_ming = itemView.findViewById(R.id.tv_adapter_problem_chu_li_shuo_ming);
+            tv_adapter_problem_chu_li_qi_xian = itemView.findViewById(R.id.tv_adapter_problem_chu_li_qi_xian);
         }
     }
 

@@ -2,7 +2,6 @@ package com.selnetix.zdxm.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -90,19 +89,18 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = initView(inflater, container);
-        return view;
+        return initView(inflater, container);
     }
 
     private View initView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_service, container, false);
         View headerView = inflater.inflate(R.layout.project_header_view, container, false);
         ll_no_data=view.findViewById(R.id.ll_no_data);
-        llProjectManager = (LinearLayout) view.findViewById(R.id.ll_project_manager);
-        llQuestionManager = (LinearLayout) view.findViewById(R.id.ll_question_manage);
-        llPublicInfo = (LinearLayout) view.findViewById(R.id.ll_public_info);
+        llProjectManager = view.findViewById(R.id.ll_project_manager);
+        llQuestionManager = view.findViewById(R.id.ll_question_manage);
+        llPublicInfo = view.findViewById(R.id.ll_public_info);
         llPublicInfo.setVisibility(View.VISIBLE);
-        llCountManager = (LinearLayout) view.findViewById(R.id.ll_count);
+        llCountManager = view.findViewById(R.id.ll_count);
         // The statistics row is switched on only for tablets whose staff auth list contains
         // "publicnews". Otherwise it keeps the visibility the layout gives it.
         boolean isPad= ToolUtils.isTabletDevice(getContext());
@@ -118,7 +116,7 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
         llQuestionManager.setOnClickListener(this);
         llPublicInfo.setOnClickListener(this);
         llCountManager.setOnClickListener(this);
-        banner = (Banner) headerView.findViewById(R.id.banner);
+        banner = headerView.findViewById(R.id.banner);
         banner.setImageLoader(new GlideImageLoader());
 
         String[] imageall = {"http://img2.cheshi-img.com/201207/641277/501238187e2db.jpg",
@@ -159,7 +157,7 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
                 // addHeaderView, so subtracting 2 maps the clicked row back to the adapter index.
                 // Adding or removing a header changes this offset.
                 intent.putExtra("projectId", projectAdapter.getItem(position - 2).getItemId());
-                intent.putExtra("projectInfo", (Parcelable) projectAdapter.getItem(position - 2));
+                intent.putExtra("projectInfo", projectAdapter.getItem(position - 2));
                 startActivity(intent);
             }
         });
@@ -172,7 +170,7 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
      */
     @Deprecated
     private void setRefreshView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_service_recyclerview);
+        recyclerView = view.findViewById(R.id.fragment_service_recyclerview);
         // The service menu is a four-column grid, and ServiceListAdapter is given the same column
         // count.
         mLayoutManager = new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false);
