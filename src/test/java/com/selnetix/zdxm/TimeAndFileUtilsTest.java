@@ -41,7 +41,7 @@ public class TimeAndFileUtilsTest {
         assertEquals("video/mp4", FileUtils.getMimeTypeByFileType("a.b/c.mp4"));
         assertEquals("application/octet-stream", FileUtils.getMimeTypeByFileType("notes"));
         assertTrue(FileUtils.isImageFile(null, "x.png"));
-        assertTrue(FileUtils.isVideoFIle(null, "x.3gp"));
+        assertTrue(FileUtils.isVideoFile(null, "x.3gp"));
         assertTrue(FileUtils.isAudioFile(null, "x.amr"));
         assertTrue(FileUtils.isFile(null, "x.docx"));
         assertFalse(FileUtils.isFile(null, "x.jpeg"));

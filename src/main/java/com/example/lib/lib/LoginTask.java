@@ -101,7 +101,7 @@ public class LoginTask extends ITask {
     }
 
     public void login(final String account, final String password, LoginStatus.LOGIN_STATUS loginStatus,final String tokenHeader){
-        intenalLogin(account, password,loginStatus, new LoginCallback() {
+        internalLogin(account, password,loginStatus, new LoginCallback() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
                 // The prefix is applied before caching and dispatching, so both store the combined
@@ -194,7 +194,7 @@ public class LoginTask extends ITask {
      * enum name of loginStatus. loginStatus must not be null. An empty failure reason is replaced
      * with a default message, so callbacks always get some text.
      */
-    public void intenalLogin(String username, String passwd , LoginStatus.LOGIN_STATUS loginStatus, final LoginCallback callback) {
+    public void internalLogin(String username, String passwd , LoginStatus.LOGIN_STATUS loginStatus, final LoginCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("username", username);
         params.put("passwd", passwd);

@@ -253,7 +253,7 @@ public class ProblemTask extends ITask {
      * @param sendMail      是否发送邮件 0不发送 1 发送
      * @param dealDepartId  处理单位id
      */
-    public void assignProblem(int problemId, int userId, String processDetail, String sendMsg, String sendMail, int dealDepartId, String deadineDt, final SimpleResultCallback<DealProblemInfo> callback) {
+    public void assignProblem(int problemId, int userId, String processDetail, String sendMsg, String sendMail, int dealDepartId, String deadlineDt, final SimpleResultCallback<DealProblemInfo> callback) {
         // sendMsg and sendMail are strings, "0" or "1". The department is sent only when it is
         // positive.
         Map<String, Object> params = new HashMap<>();
@@ -265,8 +265,7 @@ public class ProblemTask extends ITask {
         if (dealDepartId > 0){
             params.put("dealDeptId", dealDepartId);
         }
-        // The parameter deadineDt is sent under the key deadlineDt.
-        params.put("deadlineDt", deadineDt);
+        params.put("deadlineDt", deadlineDt);
         taskDispatcher.getHttpClientHelper().post(ASSIGN_PROBLEM, params, new HttpClientHelper.ResultCallback<DealProblemInfo>() {
 
             @Override

@@ -237,7 +237,7 @@ public class ProjectTask extends ITask {
     public void getStageTaskList(int stageId, final SimpleResultCallback<List<StageItemInfo>> callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("stageId", stageId);
-        taskDispatcher.getHttpClientHelper().post(GET_STATGE_TASK, param, new HttpClientHelper.ResultCallback<List<StageItemInfo>>() {
+        taskDispatcher.getHttpClientHelper().post(GET_STAGE_TASK, param, new HttpClientHelper.ResultCallback<List<StageItemInfo>>() {
             @Override
             public void onSuccess(List<StageItemInfo> result) {
                 callback.onSuccess(result);
@@ -601,7 +601,7 @@ public class ProjectTask extends ITask {
      */
     private static final String GET_PROJECT_RETRIEVE = "/services/item/itemStage/retrieve";
     //根据阶段id获取该阶段的task列表
-    private static final String GET_STATGE_TASK = "/services/item/task/retrieve";
+    private static final String GET_STAGE_TASK = "/services/item/task/retrieve";
     /**
      * 根据事件id获取事件会议记要列表
      */

@@ -35,18 +35,17 @@ public class XunHeTask extends ITask {
     /**
      *  上报河道
      * @param riverName
-     * @param riverAdderss
+     * @param riverAddress
      * @param riverProblem
      * @param riverDeal
      * @param recordFile
      * @param callback
      */
-    public void createRiver(String riverName,String riverAdderss,String riverProblem, String riverDeal, String recordFile,  final SimpleResultCallback<String> callback){
-        // The keys are the field names sent to the server; riverAdderss is sent under
-        // "riverAddress".
+    public void createRiver(String riverName,String riverAddress,String riverProblem, String riverDeal, String recordFile,  final SimpleResultCallback<String> callback){
+        // The keys are the field names sent to the server.
         Map<String, Object> params = new HashMap<>();
         params.put("riverName",riverName);
-        params.put("riverAddress",riverAdderss);
+        params.put("riverAddress",riverAddress);
         params.put("riverProblem",riverProblem);
         params.put("riverDeal",riverDeal);
         params.put("recordFile",recordFile);

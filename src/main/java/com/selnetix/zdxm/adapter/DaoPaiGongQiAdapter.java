@@ -65,8 +65,8 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
             // below and skips the rest of the bind.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
             String curTime = String.valueOf(new Date().getTime());
-            String startItme = String.valueOf(dateFormat.parse(item.getStageStartDt()).getTime());
-            String endItme = String.valueOf(dateFormat.parse(item.getStagEndDt()).getTime());
+            String startTime = String.valueOf(dateFormat.parse(item.getStageStartDt()).getTime());
+            String endTime = String.valueOf(dateFormat.parse(item.getStagEndDt()).getTime());
             if (projectName != null) {
                 viewHolder.tv_project_name.setText(projectName);
             }
@@ -75,7 +75,7 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
             // on day 10, now on day 5 gives 5 / 10 * 100 = 50. A stage that starts and ends on the
             // same day divides by zero: past its start that is infinity, kept at Integer.MAX_VALUE
             // (overdue) rather than wrapped by the int cast.
-            int percent = (int) Math.min(Integer.MAX_VALUE, Math.round((Double.valueOf(curTime) - Double.valueOf(startItme)) / (Double.valueOf(endItme) - Double.valueOf(startItme)) * 100));
+            int percent = (int) Math.min(Integer.MAX_VALUE, Math.round((Double.valueOf(curTime) - Double.valueOf(startTime)) / (Double.valueOf(endTime) - Double.valueOf(startTime)) * 100));
             // Before the start date the share is negative, so it is held at 0.
             if (percent < 0) {
                 percent = 0;
@@ -159,7 +159,7 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
             }
 
             // 显示完成时间及倒计时的逻辑
-            if (Float.valueOf(curTime) > Float.valueOf(endItme)) {
+            if (Float.valueOf(curTime) > Float.valueOf(endTime)) {
                 // Past the end date no timer is started. Status "4" reads as finished in blue; any
                 // other status reads as overdue in red.
                 String time;
@@ -178,7 +178,7 @@ public class DaoPaiGongQiAdapter extends BaseRecyclerAdapter<StageInfo> {
 
                 // Counts down the milliseconds left until midnight at the start of the end date,
                 // ticking once a second.
-                timer = new CountDownTimer(Long.valueOf(endItme) - Long.valueOf(curTime), 1000) {
+                timer = new CountDownTimer(Long.valueOf(endTime) - Long.valueOf(curTime), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         viewHolder.tv_dao_ji_shi.setText("完成时间："+ToolUtils.getTimeShort(millisUntilFinished));

@@ -76,8 +76,8 @@ public class ProjectDetailAdapter extends com.selnetix.zdxm.adapter.BaseRecycler
             //项目照片
             case PROJECT_IMG:
                 viewHolder = new ImageViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_view_project_img_detail, parent, false));
-                ((ImageViewHolder) viewHolder).ivvDelete.setTag(viewHolder);
-                ((ImageViewHolder) viewHolder).ivvDelete.setOnClickListener(onClickListener);
+                ((ImageViewHolder) viewHolder).ivDelete.setTag(viewHolder);
+                ((ImageViewHolder) viewHolder).ivDelete.setOnClickListener(onClickListener);
                 break;
             default:
                 viewHolder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_view_project_detail, parent, false));
@@ -113,7 +113,7 @@ public class ProjectDetailAdapter extends com.selnetix.zdxm.adapter.BaseRecycler
                 // the raw time set above, and never shows delete.
                 if (getItems().get(position).getType() == 0) {
                     Glide.with(mContext).load("").apply(new RequestOptions().error(R.drawable.item_add)).into(((ImageViewHolder) viewHolder).photoView);
-                    ((ImageViewHolder) viewHolder).ivvDelete.setVisibility(View.GONE);
+                    ((ImageViewHolder) viewHolder).ivDelete.setVisibility(View.GONE);
                 } else {
                     //时间
                     String timeStr2 = "";
@@ -122,7 +122,7 @@ public class ProjectDetailAdapter extends com.selnetix.zdxm.adapter.BaseRecycler
                         timeStr2 = item.getTime().substring(0, 4) + "/" + item.getTime().substring(4, 6) + "/" + item.getTime().substring(6, 8) + "\n" + item.getTime().substring(8, 10) + ":" + item.getTime().substring(10, 12);
                     }
                     ((ImageViewHolder) viewHolder).tv_time.setText(timeStr2);
-                    ((ImageViewHolder) viewHolder).ivvDelete.setVisibility(item.isCanDelete() ? View.VISIBLE : View.GONE);
+                    ((ImageViewHolder) viewHolder).ivDelete.setVisibility(item.isCanDelete() ? View.VISIBLE : View.GONE);
                     // Types 2 and 3 load alike: the remote uri first, the local uri when the
                     // remote one is empty, skipping the memory cache. Any other type leaves
                     // photoView with the recycled image.
@@ -192,14 +192,14 @@ public class ProjectDetailAdapter extends com.selnetix.zdxm.adapter.BaseRecycler
     }
 
     class ImageViewHolder extends RecyclerView.ViewHolder {
-        private ImageView photoView, ivvDelete;
+        private ImageView photoView, ivDelete;
         private TextView tv_time;
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
             photoView = itemView.findViewById(R.id.iv_prodject_img);
             tv_time = itemView.findViewById(R.id.tv_time);
-            ivvDelete = itemView.findViewById(R.id.iv_delete);
+            ivDelete = itemView.findViewById(R.id.iv_delete);
         }
     }
 }

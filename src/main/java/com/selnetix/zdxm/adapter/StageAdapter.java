@@ -40,12 +40,12 @@ public class StageAdapter extends BaseRecyclerAdapter<StageItemInfo> {
             // Dates parse as local midnight, so the end date counts from the start of that day.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
             long curTime = System.currentTimeMillis();
-            long startItme = sdf.parse(item.getTaskStartDt()).getTime();
-            long endItme = sdf.parse(item.getTaskEndDt()).getTime();
+            long startTime = sdf.parse(item.getTaskStartDt()).getTime();
+            long endTime = sdf.parse(item.getTaskEndDt()).getTime();
             // When start and end are equal, total is zero. Before the start the result is clamped
             // to 0; after it, rounding gives Long.MAX_VALUE.
-            Double total = Double.valueOf(endItme).doubleValue() - Double.valueOf(startItme).doubleValue();
-            Double cur = Double.valueOf(curTime).doubleValue() - Double.valueOf(startItme).doubleValue();
+            Double total = Double.valueOf(endTime).doubleValue() - Double.valueOf(startTime).doubleValue();
+            Double cur = Double.valueOf(curTime).doubleValue() - Double.valueOf(startTime).doubleValue();
             // Elapsed share of the span in percent. With 5 of 10 days gone, 5 / 10 * 100 = 50.
             long process = Math.round(cur / total * 100);
             // A time before the start gives a negative value, which is shown as 0%. Values above
@@ -79,7 +79,7 @@ public class StageAdapter extends BaseRecyclerAdapter<StageItemInfo> {
             }
             // After the end time, the percentage text is replaced by the status: finished for "3",
             // overdue otherwise.
-            if (curTime > endItme) {
+            if (curTime > endTime) {
                 //逾期
                 String status = "";
                 switch (item.getTaskStatus()) {

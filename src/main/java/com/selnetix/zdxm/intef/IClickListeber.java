@@ -12,7 +12,7 @@ public interface IClickListeber {
      */
     void onItemClickListener(View view, int pos);
 
-    void onItemLongClickLiastener(View view, int pos);
+    void onItemLongClickListener(View view, int pos);
 
     void onAddItemListener();
 

@@ -15,7 +15,7 @@ public class IItemClickListener implements IClickListeber {
     }
 
     @Override
-    public void onItemLongClickLiastener(View view, int pos) {
+    public void onItemLongClickListener(View view, int pos) {
 
     }
 

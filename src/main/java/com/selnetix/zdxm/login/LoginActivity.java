@@ -76,7 +76,7 @@ public class LoginActivity extends Activity implements LoginTask.LoginStateObser
         if (TextUtils.isEmpty(loginAccount.getText()) && TextUtils.isEmpty(loginPassword.getText())) {
             btnLogin.setEnabled(true);
         }
-        initClearEditTextLListener();
+        initClearEditTextListener();
         if (!TextUtils.isEmpty(account)) {
             loginAccount.setText(account);
         }
@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements LoginTask.LoginStateObser
         btnLogin.setEnabled(isInputValid(false));
     }
 
-    private void initClearEditTextLListener() {
+    private void initClearEditTextListener() {
         loginAccount.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -50,14 +50,14 @@ public class FileUtils {
      * A document: anything that is not an image, video or audio file.
      */
     public static boolean isFile(Context context, String path) {
-        return !isImageFile(context, path) && !isVideoFIle(context, path) && !isAudioFile(context, path);
+        return !isImageFile(context, path) && !isVideoFile(context, path) && !isAudioFile(context, path);
     }
 
     public static boolean isImageFile(Context context, String path) {
         return getMimeTypeByFileType(path).startsWith("image/");
     }
 
-    public static boolean isVideoFIle(Context context, String path) {
+    public static boolean isVideoFile(Context context, String path) {
         return getMimeTypeByFileType(path).startsWith("video/");
     }
 

@@ -348,7 +348,7 @@ class BaseActivity extends FragmentActivity {
         /**
          * Disabling the view also stops onMidClick from firing.
          */
-        public void setMiddLeTitleFocus(boolean isFocus){
+        public void setMiddleTitleFocus(boolean isFocus){
             tvMidTitle.setEnabled(isFocus);
         }
 

@@ -323,7 +323,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
                         fileType = 1;
                     } else if (FileUtils.isImageFile(ChuuLiActivity.this, filePath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(ChuuLiActivity.this, filePath)
+                    } else if (FileUtils.isVideoFile(ChuuLiActivity.this, filePath)
                             || FileUtils.isAudioFile(ChuuLiActivity.this, filePath)) {
                         fileType = 3;
                     }
@@ -344,7 +344,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
                         fileType = 1;
                     } else if (FileUtils.isImageFile(ChuuLiActivity.this, filePath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(ChuuLiActivity.this, filePath)
+                    } else if (FileUtils.isVideoFile(ChuuLiActivity.this, filePath)
                             || FileUtils.isAudioFile(ChuuLiActivity.this, filePath)) {
                         fileType = 3;
                     }
@@ -365,7 +365,7 @@ public class ChuuLiActivity extends BaseActivity implements View.OnClickListener
                         fileType = 1;
                     } else if (FileUtils.isImageFile(ChuuLiActivity.this, filePath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(ChuuLiActivity.this, filePath)
+                    } else if (FileUtils.isVideoFile(ChuuLiActivity.this, filePath)
                             || FileUtils.isAudioFile(ChuuLiActivity.this, filePath)) {
                         fileType = 3;
                     }

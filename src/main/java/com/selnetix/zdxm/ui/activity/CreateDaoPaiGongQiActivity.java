@@ -57,7 +57,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
     /**
      * Holds type 2 images and type 3 videos, matched by uri in deleteFile.
      */
-    private List<FileInfo> imgOrVidewo = new ArrayList<>();
+    private List<FileInfo> imgOrVideo = new ArrayList<>();
 
 
     @Override
@@ -92,10 +92,10 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
         // Documents are kept only while documents plus images/videos total under 5 (3 + 2 = 5
         // drops the documents). Images/videos are always added. Both lists are still empty when
         // onCreate runs, so the grid starts with only the placeholder.
-        if (files.size()+imgOrVidewo.size() < 5) {
+        if (files.size()+imgOrVideo.size() < 5) {
             items.addAll(files);
         }
-        items.addAll(imgOrVidewo);
+        items.addAll(imgOrVideo);
         // The trailing empty FileInfo is the placeholder cell. deleteFile re-adds one whenever the
         // last item's type is not 0, and a type 0 click opens the add menu.
         items.add(new FileInfo());
@@ -208,7 +208,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
                 adapter.getItems().add(new FileInfo());
             }
         }else if (adapter.getItem(position).getType()== 2 || adapter.getItem(position).getType()== 3){
-            for (Iterator<FileInfo> iterator = imgOrVidewo.iterator(); iterator.hasNext(); ) {
+            for (Iterator<FileInfo> iterator = imgOrVideo.iterator(); iterator.hasNext(); ) {
                 FileInfo temp = iterator.next();
                 if (temp.getUri().equals(adapter.getItem(position).getUri())) {
                     iterator.remove();
@@ -314,7 +314,7 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
         int fileType = 2;
         if (FileUtils.isFile(mContext, path)) {
             fileType = 1;
-        } else if (FileUtils.isVideoFIle(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
+        } else if (FileUtils.isVideoFile(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
             fileType = 3;
         }
         uploadFile(path, fileType);
@@ -340,9 +340,9 @@ public class CreateDaoPaiGongQiActivity extends BaseActivity implements View.OnC
                 fileInfo.setLocationUri(path);
                 fileInfo.setCanDelete(true);
                 fileInfo.setUri(url);
-                (fileType == 1 ? files : imgOrVidewo).add(fileInfo);
+                (fileType == 1 ? files : imgOrVideo).add(fileInfo);
                 List<FileInfo> items = new ArrayList<>(files);
-                items.addAll(imgOrVidewo);
+                items.addAll(imgOrVideo);
                 if (items.size() < 5) {
                     items.add(new FileInfo());
                 }

@@ -71,7 +71,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 	private RelativeLayout rl_tian_bao_shi_jian;
 	private ProjectDetailAdapter createProblemAdapter;
 	private List<FileInfo> files = new ArrayList<>();// 已上传的文件
-	private List<FileInfo> imgOrVidewo = new ArrayList<>();// 已上传的图片或视频
+	private List<FileInfo> imgOrVideo = new ArrayList<>();// 已上传的图片或视频
 	private String cameraSavePath;
 
 	@Override
@@ -141,13 +141,13 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 		List<FileInfo> items = new ArrayList<>();
 		// Fewer than 5 attachments gets an empty FileInfo as the add tile, so with 4 files the
 		// grid shows 5 tiles and with 5 it shows no add tile.
-		if(files.size()+imgOrVidewo.size()<5){
+		if(files.size()+imgOrVideo.size()<5){
 			items.addAll(files);
-			items.addAll(imgOrVidewo);
+			items.addAll(imgOrVideo);
 			items.add(new FileInfo());
 		}else{
 			items.addAll(files);
-			items.addAll(imgOrVidewo);
+			items.addAll(imgOrVideo);
 		}
 		createProblemAdapter.addAll(items,true);
 		setAdapter();
@@ -416,7 +416,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 			boolean isHave = false;
 			// Images and videos stop at the first match, so only one entry with that address is
 			// removed.
-			for (Iterator<FileInfo> iterator = imgOrVidewo.iterator(); iterator.hasNext(); ) {
+			for (Iterator<FileInfo> iterator = imgOrVideo.iterator(); iterator.hasNext(); ) {
 				FileInfo fileInfo = iterator.next();
 				if( fileInfo.getUri().equals(adapter.getItem(position).getUri())){
 
@@ -576,7 +576,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 						fileType = 1;
 					}else if(FileUtils.isImageFile(mContext,photoPath)) { //图片
 						fileType = 2;
-					}else if(FileUtils.isVideoFIle(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)){ //视频
+					}else if(FileUtils.isVideoFile(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)){ //视频
 						fileType = 3;
 					}
 					uploadFile(photoPath,file,fileType);
@@ -594,7 +594,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 						fileType = 1;
 					}else if(FileUtils.isImageFile(mContext,photoPath)) { //图片
 						fileType = 2;
-					}else if(FileUtils.isVideoFIle(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)){ //视频
+					}else if(FileUtils.isVideoFile(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)){ //视频
 						fileType = 3;
 					}
 					uploadFile(photoPath,file,fileType);
@@ -619,7 +619,7 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 					}else if(FileUtils.isImageFile(mContext,photoPath)) { //图片
 						// Audio is grouped with video as type 3, so it opens in the video player.
 						fileType = 2;
-					}else if(FileUtils.isVideoFIle(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)){ //视频
+					}else if(FileUtils.isVideoFile(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)){ //视频
 						fileType = 3;
 					}
 					uploadFile(photoPath,file,fileType);
@@ -656,17 +656,17 @@ public class CreateFeedAndNeedActivity extends BaseActivity implements View.OnCl
 				if(fileType==1){
 					files.add(fileInfo);
 				}else{
-					imgOrVidewo.add(fileInfo);
+					imgOrVideo.add(fileInfo);
 				}
 				// The grid is rebuilt from both lists on each upload, so the add tile goes away
 				// exactly when the fifth attachment arrives.
-				if(files.size()+imgOrVidewo.size()<5){
+				if(files.size()+imgOrVideo.size()<5){
 					curItems.addAll(files);
-					curItems.addAll(imgOrVidewo);
+					curItems.addAll(imgOrVideo);
 					curItems.add(new FileInfo());
 				}else{
 					curItems.addAll(files);
-					curItems.addAll(imgOrVidewo);
+					curItems.addAll(imgOrVideo);
 
 				}
 				createProblemAdapter.addAll(curItems,true);

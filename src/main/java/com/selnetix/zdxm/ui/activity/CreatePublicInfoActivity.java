@@ -314,7 +314,7 @@ public class CreatePublicInfoActivity extends BaseActivity implements View.OnCli
                             typeRemote = 1;
                         } else if (FileUtils.isImageFile(mContext, url)) {
                             typeRemote = 2;
-                        } else if (FileUtils.isVideoFIle(mContext, url) || FileUtils.isAudioFile(mContext, url)) {
+                        } else if (FileUtils.isVideoFile(mContext, url) || FileUtils.isAudioFile(mContext, url)) {
                             typeRemote = 3;
                         }
                         // uploadFile repeats this guarded show. The isShowing check keeps the

@@ -155,9 +155,9 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
      * the adapters, feed submission.
      */
     private List<FileInfo> files = new ArrayList<>();
-    private List<FileInfo> imgOrVidewo = new ArrayList<>();
+    private List<FileInfo> imgOrVideo = new ArrayList<>();
     private List<FileInfo> qingKuangfiles = new ArrayList<>();
-    private List<FileInfo> qingKuangimgOrVidewo = new ArrayList<>();
+    private List<FileInfo> qingKuangimgOrVideo = new ArrayList<>();
     private String itemType = "";
     private double lat;
     private double longts;
@@ -415,10 +415,10 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
 
         // The lists are still empty at this point, so each grid starts with only the placeholder
         // item.
-        if (files.size()+imgOrVidewo.size()<5){
+        if (files.size()+imgOrVideo.size()<5){
             items.addAll(files);
         }
-        items.addAll(imgOrVidewo);
+        items.addAll(imgOrVideo);
 
         items.add(new FileInfo());
         projectAdapter.addAll(items, true);
@@ -438,10 +438,10 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
 
         List<FileInfo> reportItems = new ArrayList<>();
 
-        if (qingKuangfiles.size()+qingKuangimgOrVidewo.size()<5){
+        if (qingKuangfiles.size()+qingKuangimgOrVideo.size()<5){
             reportItems.addAll(qingKuangfiles);
         }
-        reportItems.addAll(qingKuangimgOrVidewo);
+        reportItems.addAll(qingKuangimgOrVideo);
 
         reportItems.add(new FileInfo());
         reportAdapter.addAll(reportItems, true);
@@ -724,7 +724,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                         fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
                         fileType = 3;
                     }
 
@@ -747,7 +747,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                         type = 1;
                     }else if (FileUtils.isImageFile(mContext,photoPath)){
                         type = 2;
-                    }else if (FileUtils.isVideoFIle(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)){
+                    }else if (FileUtils.isVideoFile(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)){
                         type = 3;
                     }
 
@@ -774,7 +774,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                         fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, path)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
+                    } else if (FileUtils.isVideoFile(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
                         fileType = 3;
                     }
                     if (loadingDialog!=null && !loadingDialog.isShowing()){
@@ -931,7 +931,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                     ThemeTask.getInstance().deleteServiceFile(list, new SimpleResultCallback<Object>() {
                         @Override
                         public void onSuccessOnUiThread(Object o) {
-                            deleteFile(projectAdapter,position,files,imgOrVidewo);
+                            deleteFile(projectAdapter,position,files,imgOrVideo);
                         }
 
                         @Override
@@ -968,7 +968,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                     ThemeTask.getInstance().deleteServiceFile(list, new SimpleResultCallback<Object>() {
                         @Override
                         public void onSuccessOnUiThread(Object o) {
-                            deleteFile(reportAdapter,position,qingKuangfiles,qingKuangimgOrVidewo);
+                            deleteFile(reportAdapter,position,qingKuangfiles,qingKuangimgOrVideo);
                         }
 
                         @Override
@@ -1013,7 +1013,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
      * removed. Images and media (types 2 and 3) stop at the first match. The grid entry is removed
      * only if some backing entry matched.
      */
-    private void deleteFile(ProjectDetailAdapter adapter,int position ,List<FileInfo> files,List<FileInfo> imgOrVidewo){
+    private void deleteFile(ProjectDetailAdapter adapter,int position ,List<FileInfo> files,List<FileInfo> imgOrVideo){
         if (adapter.getItem(position).getType() == 1) {
             boolean isDel = false;
             Iterator<FileInfo> fileInfoIterator   = files.iterator();
@@ -1036,7 +1036,7 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
             }
         }else if (adapter.getItem(position).getType() == 2 || adapter.getItem(position).getType() == 3){
             boolean isDel = false;
-            Iterator<FileInfo> fileInfoIterator   = imgOrVidewo.iterator();
+            Iterator<FileInfo> fileInfoIterator   = imgOrVideo.iterator();
             while (fileInfoIterator.hasNext()) {
                 FileInfo photo = fileInfoIterator.next();
                 if (photo.getUri().equals(adapter.getItem(position).getUri())){
@@ -1100,14 +1100,14 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                             // document shows first. Report documents are appended instead.
                             files.add(0,fileInfo);
                         }else {
-                            imgOrVidewo.add(fileInfo);
+                            imgOrVideo.add(fileInfo);
                         }
-                        if (files.size()+imgOrVidewo.size()<5){
+                        if (files.size()+imgOrVideo.size()<5){
                             curItems.addAll(files);
-                            curItems.addAll(imgOrVidewo);
+                            curItems.addAll(imgOrVideo);
                         }else {
                             curItems.addAll(files);
-                            curItems.addAll(imgOrVidewo);
+                            curItems.addAll(imgOrVideo);
                         }
                         // The grid is rebuilt from the full lists each time, documents before
                         // media, with a type 0 placeholder at the end. Example: two documents and
@@ -1127,15 +1127,15 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                         if (fileType ==1){
                             qingKuangfiles.add(fileInfo);
                         }else {
-                            qingKuangimgOrVidewo.add(fileInfo);
+                            qingKuangimgOrVideo.add(fileInfo);
                         }
 
-                        if (qingKuangfiles.size()+qingKuangimgOrVidewo.size()<5){
+                        if (qingKuangfiles.size()+qingKuangimgOrVideo.size()<5){
                             curItems.addAll(qingKuangfiles);
-                            curItems.addAll(qingKuangimgOrVidewo);
+                            curItems.addAll(qingKuangimgOrVideo);
                         }else {
                             curItems.addAll(qingKuangfiles);
-                            curItems.addAll(qingKuangimgOrVidewo);
+                            curItems.addAll(qingKuangimgOrVideo);
                         }
                         FileInfo reportTemp = new FileInfo();
                         reportTemp.setType(0);
@@ -1416,9 +1416,9 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
 
         // itemFile is built from both project lists through Utils.setFileParams. The adapters are
         // not read here.
-        StringBuffer files = Utils.setFileParams(this.files,this.imgOrVidewo);
+        StringBuffer files = Utils.setFileParams(this.files,this.imgOrVideo);
         String itemFile = files.toString();
-        StringBuffer reportBuffer = Utils.setFileParams(this.qingKuangfiles,this.qingKuangimgOrVidewo);
+        StringBuffer reportBuffer = Utils.setFileParams(this.qingKuangfiles,this.qingKuangimgOrVideo);
         itemDesc = reportBuffer.toString();
         // With no report attachments this field is sent as "||" rather than empty.
         if (TextUtils.isEmpty(itemDesc)){

@@ -103,12 +103,12 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout ll_bottom_btn;
     /**
      * Attachments already stored on the stage, parsed from its file strings in initData.
-     * jieDuanfiles holds the middle section, jieDuanKaiShiFiles the start and jieDuanShoWeuFiles
+     * jieDuanfiles holds the middle section, jieDuanKaiShiFiles the start and jieDuanShouWeiFiles
      * the end.
      */
     private List<FileInfo> jieDuanfiles = new ArrayList<>();
     private List<FileInfo> jieDuanKaiShiFiles = new ArrayList<>();
-    private List<FileInfo> jieDuanShoWeuFiles = new ArrayList<>();
+    private List<FileInfo> jieDuanShouWeiFiles = new ArrayList<>();
 
     /**
      * Section codes. Each section's request codes are the section code times ten plus 0 for album,
@@ -133,17 +133,17 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
     private int fileType;
     /**
      * Files added in this session but not yet saved, split per section into documents (type 1) and
-     * images, video or audio (types 2 and 3). updateItmStage appends them after the stored list of
+     * images, video or audio (types 2 and 3). updateItemStage appends them after the stored list of
      * the same section.
      */
     private List<FileInfo> kaiShiFiles = new ArrayList<>();
-    private List<FileInfo> kaiShiImgOrVidewo = new ArrayList<>();
+    private List<FileInfo> kaiShiImgOrVideo = new ArrayList<>();
 
     private List<FileInfo> zhongQifiles = new ArrayList<>();
-    private List<FileInfo> zhongQiImgOrVidewo = new ArrayList<>();
+    private List<FileInfo> zhongQiImgOrVideo = new ArrayList<>();
 
     private List<FileInfo> jieWeiFiles = new ArrayList<>();
-    private List<FileInfo> jieWeiImgOrVidewo = new ArrayList<>();
+    private List<FileInfo> jieWeiImgOrVideo = new ArrayList<>();
 
     /**
      * Output path of the pending camera capture. It is set when the camera is launched, and for
@@ -346,12 +346,12 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
         // process is the elapsed share of the stage's span, in percent. The division is done in
         // double so it does not truncate. For example, start at day 0, end at day 10 and now at
         // day 4 gives round(4 / 10 * 100) = 40.
-        long process, endItme, startItme, curTime;
+        long process, endTime, startTime, curTime;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         curTime = System.currentTimeMillis();
-        startItme = dateFormat.parse(stageInfo.getStageStartDt()).getTime();
-        endItme = dateFormat.parse(stageInfo.getStagEndDt()).getTime();
-        process = Math.round(((Double.valueOf(curTime) - Double.valueOf(startItme)) / (Double.valueOf(endItme) - Double.valueOf(startItme))) * 100);
+        startTime = dateFormat.parse(stageInfo.getStageStartDt()).getTime();
+        endTime = dateFormat.parse(stageInfo.getStagEndDt()).getTime();
+        process = Math.round(((Double.valueOf(curTime) - Double.valueOf(startTime)) / (Double.valueOf(endTime) - Double.valueOf(startTime))) * 100);
         // Before the start date the ratio is negative, so it is shown as 0%.
         if (process < 0) {
             process = 0;
@@ -359,7 +359,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
         tv_jie_duan.setText(process + "%");
         // Shows the distance to the end date in either direction, so after the end date it becomes
         // the overdue time.
-        tv_project_time.setText(ToolUtils.getTimeMin(endItme > curTime ? (endItme - curTime) : (curTime - endItme)));
+        tv_project_time.setText(ToolUtils.getTimeMin(endTime > curTime ? (endTime - curTime) : (curTime - endTime)));
         // Status "3" hides the time label, and status "4" below is treated as finished.
         if (stageInfo.getStageStatus().equals("3")) {
             tv_project_time.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
         } else if (process > 100) {
             cnpb_progress.setProgress(100);
             tv_jie_duan.setText("已逾期");
-            tv_project_time.setText("已逾期" + ToolUtils.getTimeMin(endItme > curTime ? (endItme - curTime) : (curTime - endItme)));
+            tv_project_time.setText("已逾期" + ToolUtils.getTimeMin(endTime > curTime ? (endTime - curTime) : (curTime - endTime)));
             ToolUtils.setProgressStyle(mContext, cnpb_progress, getResources().getColor(R.color.color_f7f), mContext.getResources().getColor(R.color.progress_red));
         } else if (process <= 66) {
             ToolUtils.setProgressStyle(mContext, cnpb_progress, getResources().getColor(R.color.color_f7f), mContext.getResources().getColor(R.color.progress_green));
@@ -387,7 +387,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
             process = 100;
         if (process >= 100 && !stageInfo.getStageStatus().equals("3") && !stageInfo.getStageStatus().equals("4")) {
             tv_jie_duan.setText("已逾期");
-            tv_project_time.setText("已逾期" + ToolUtils.getTimeMin(endItme > curTime ? (endItme - curTime) : (curTime - endItme)));
+            tv_project_time.setText("已逾期" + ToolUtils.getTimeMin(endTime > curTime ? (endTime - curTime) : (curTime - endTime)));
         } else {
             cnpb_progress.setProgress(Long.valueOf(process).intValue());
         }
@@ -407,10 +407,10 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
             tv_zhong_qi_fu_jian_shang_chuang.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(stageInfo.getStagEndFile()) && !stageInfo.getStagEndFile().trim().equals("||")) {
-            jieDuanShoWeuFiles = Utils.setFiles(stageInfo.getStagEndFile());
+            jieDuanShouWeiFiles = Utils.setFiles(stageInfo.getStagEndFile());
             // Stored end-section files are shown without the delete control.
             jieShuFuJianAdapter.setShowDelete(false);
-            jieShuFuJianAdapter.addAll(jieDuanShoWeuFiles);
+            jieShuFuJianAdapter.addAll(jieDuanShouWeiFiles);
             tv_jie_shu_fu_jian_shang_chuan.setVisibility(View.VISIBLE);
         } else {
             tv_jie_shu_fu_jian_shang_chuan.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     ThemeTask.getInstance().deleteServiceFile(list, new SimpleResultCallback<Object>() {
                         @Override
                         public void onSuccessOnUiThread(Object o) {
-                            deleteFile(fuJianAdapter, position, kaiShiFiles, kaiShiImgOrVidewo);
+                            deleteFile(fuJianAdapter, position, kaiShiFiles, kaiShiImgOrVideo);
                             boolean hasCanDelete = false;
                             for (int i = 0; i < fuJianAdapter.getItems().size(); i++) {
                                 FileInfo fileInfo = fuJianAdapter.getItem(i);
@@ -490,7 +490,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     ThemeTask.getInstance().deleteServiceFile(list, new SimpleResultCallback<Object>() {
                         @Override
                         public void onSuccessOnUiThread(Object o) {
-                            deleteFile(zhongQiFuJianAdapter, position, zhongQifiles, zhongQiImgOrVidewo);
+                            deleteFile(zhongQiFuJianAdapter, position, zhongQifiles, zhongQiImgOrVideo);
                             boolean hasCanDelete = false;
                             for (int i = 0; i < zhongQiFuJianAdapter.getItems().size(); i++) {
                                 FileInfo fileInfo = zhongQiFuJianAdapter.getItem(i);
@@ -549,7 +549,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                     ThemeTask.getInstance().deleteServiceFile(list, new SimpleResultCallback<Object>() {
                         @Override
                         public void onSuccessOnUiThread(Object o) {
-                            deleteFile(jieShuFuJianAdapter, position, jieWeiFiles, jieWeiImgOrVidewo);
+                            deleteFile(jieShuFuJianAdapter, position, jieWeiFiles, jieWeiImgOrVideo);
                             boolean hasCanDelete = false;
                             for (int i = 0; i < jieShuFuJianAdapter.getItems().size(); i++) {
                                 FileInfo fileInfo = jieShuFuJianAdapter.getItem(i);
@@ -638,7 +638,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Routes each upload button to the source picker and each save button to updateItmStage,
+     * Routes each upload button to the source picker and each save button to updateItemStage,
      * passing that section's code.
      */
     @Override
@@ -655,19 +655,19 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                 createButtomDialog(KAI_SHI_FU_JIAN);
                 break;
             case R.id.tv_fu_jian_bao_cun:
-                updateItmStage(KAI_SHI_FU_JIAN);
+                updateItemStage(KAI_SHI_FU_JIAN);
                 break;
             case R.id.tv_zhong_qi_fu_jian_shang_chuang:
                 createButtomDialog(ZHONG_QI_FU_JIAN);
                 break;
             case R.id.tv_zhong_qi_fu_jian_bao_cun:
-                updateItmStage(ZHONG_QI_FU_JIAN);
+                updateItemStage(ZHONG_QI_FU_JIAN);
                 break;
             case R.id.tv_jie_shu_fu_jian_shang_chuan:
                 createButtomDialog(JIE_WEI_FU_JIAN);
                 break;
             case R.id.tv_jie_shu_fu_jian_bao_cun:
-                updateItmStage(JIE_WEI_FU_JIAN);
+                updateItemStage(JIE_WEI_FU_JIAN);
                 break;
         }
     }
@@ -735,7 +735,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
      * stageInfo and initData rebuilds the screen. The dialog is dismissed in finally, so a date
      * parse failure still clears it.
      */
-    private void updateItmStage(final int type) {
+    private void updateItemStage(final int type) {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -748,7 +748,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                 allFiles = new ArrayList<>();
                 allFiles.addAll(jieDuanKaiShiFiles);
                 allFiles.addAll(kaiShiFiles);
-                allFiles.addAll(kaiShiImgOrVidewo);
+                allFiles.addAll(kaiShiImgOrVideo);
                 filePath = Utils.setFileParams(allFiles).toString();
                 params.put("stageId", stageInfo.getStageId());
                 params.put("stageStartFile", filePath);
@@ -757,16 +757,16 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                 allFiles = new ArrayList<>();
                 allFiles.addAll(jieDuanfiles);
                 allFiles.addAll(zhongQifiles);
-                allFiles.addAll(zhongQiImgOrVidewo);
+                allFiles.addAll(zhongQiImgOrVideo);
                 filePath = Utils.setFileParams(allFiles).toString();
                 params.put("stageId", stageInfo.getStageId());
                 params.put("stageFile", filePath);
                 break;
             case JIE_WEI_FU_JIAN:
                 allFiles = new ArrayList<>();
-                allFiles.addAll(jieDuanShoWeuFiles);
+                allFiles.addAll(jieDuanShouWeiFiles);
                 allFiles.addAll(jieWeiFiles);
-                allFiles.addAll(jieWeiImgOrVidewo);
+                allFiles.addAll(jieWeiImgOrVideo);
                 filePath = Utils.setFileParams(allFiles).toString();
                 params.put("stageId", stageInfo.getStageId());
                 params.put("stagEndFile", filePath);
@@ -783,19 +783,19 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                         case KAI_SHI_FU_JIAN:
                             stageInfo.setStageStartFile(finalFilePath);
                             kaiShiFiles.clear();
-                            kaiShiImgOrVidewo.clear();
+                            kaiShiImgOrVideo.clear();
                             tv_fu_jian_bao_cun.setVisibility(View.GONE);
                             break;
                         case ZHONG_QI_FU_JIAN:
                             stageInfo.setStageFile(finalFilePath);
                             zhongQifiles.clear();
-                            zhongQiImgOrVidewo.clear();
+                            zhongQiImgOrVideo.clear();
                             tv_zhong_qi_fu_jian_bao_cun.setVisibility(View.GONE);
                             break;
                         case JIE_WEI_FU_JIAN:
                             stageInfo.setStagEndFile(finalFilePath);
                             jieWeiFiles.clear();
-                            jieWeiImgOrVidewo.clear();
+                            jieWeiImgOrVideo.clear();
                             tv_jie_shu_fu_jian_bao_cun.setVisibility(View.GONE);
                             break;
                         default:
@@ -988,10 +988,10 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
      * Updates local state after a server delete. For documents (type 1), every entry in files with
      * the same uri is dropped, but the adapter row goes only if one of them was deletable; an add
      * tile is then re-appended when the last row is not one. For images and video (types 2 and 3),
-     * only the first match in imgOrVidewo is dropped. If only the add tile remains, it is removed
+     * only the first match in imgOrVideo is dropped. If only the add tile remains, it is removed
      * too, so an empty section shows nothing.
      */
-    private void deleteFile(ProjectDetailAdapter adapter, int position, List<FileInfo> files, List<FileInfo> imgOrVidewo) {
+    private void deleteFile(ProjectDetailAdapter adapter, int position, List<FileInfo> files, List<FileInfo> imgOrVideo) {
         if (adapter.getItem(position).getType() == 1) {
             boolean hasFile = false;
             for (Iterator<FileInfo> iterator = files.iterator(); iterator.hasNext(); ) {
@@ -1011,7 +1011,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (adapter.getItem(position).getType() == 2 || adapter.getItem(position).getType() == 3) {
             boolean hasFile = false;
-            for (Iterator<FileInfo> iterator = imgOrVidewo.iterator(); iterator.hasNext(); ) {
+            for (Iterator<FileInfo> iterator = imgOrVideo.iterator(); iterator.hasNext(); ) {
                 FileInfo fileInfo = iterator.next();
                 if (fileInfo.getUri().equals(adapter.getItem(position).getUri())) {
                     iterator.remove();
@@ -1047,7 +1047,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                         fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, path)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
+                    } else if (FileUtils.isVideoFile(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
                         fileType = 3;
                     }
                     uploadFile(path, file, fileType, requestCode);
@@ -1067,7 +1067,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                         fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
                         fileType = 3;
                     }
                     uploadFile(photoPath, file, fileType, requestCode);
@@ -1091,7 +1091,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                         fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
                         fileType = 3;
                     }
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -1115,7 +1115,7 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
      * media. type here is the request code, so camera, album and file results of one section land
      * in the same lists. The section is rebuilt as stored files, then new documents, then new
      * media, plus a trailing add tile when the list is not empty. The save button is shown because
-     * the new file reaches the stage only through updateItmStage.
+     * the new file reaches the stage only through updateItemStage.
      */
     private void uploadFile(String path, File file, final int fileType, final int type) {
         Log.e(TAG, "upload file photoPath==" + path);
@@ -1144,16 +1144,16 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                         if (fileType == 1) {
                             kaiShiFiles.add(fileInfo);
                         } else {
-                            kaiShiImgOrVidewo.add(fileInfo);
+                            kaiShiImgOrVideo.add(fileInfo);
                         }
-                        if (kaiShiFiles.size() + kaiShiImgOrVidewo.size() < 5) {
+                        if (kaiShiFiles.size() + kaiShiImgOrVideo.size() < 5) {
                             curItems.addAll(jieDuanKaiShiFiles);
                             curItems.addAll(kaiShiFiles);
-                            curItems.addAll(kaiShiImgOrVidewo);
+                            curItems.addAll(kaiShiImgOrVideo);
                         } else {
                             curItems.addAll(jieDuanKaiShiFiles);
                             curItems.addAll(kaiShiFiles);
-                            curItems.addAll(kaiShiImgOrVidewo);
+                            curItems.addAll(kaiShiImgOrVideo);
                         }
                         FileInfo fileInfo1 = new FileInfo();
                         fileInfo1.setType(0);
@@ -1169,16 +1169,16 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                         if (fileType == 1) {
                             zhongQifiles.add(fileInfo);
                         } else {
-                            zhongQiImgOrVidewo.add(fileInfo);
+                            zhongQiImgOrVideo.add(fileInfo);
                         }
-                        if (zhongQifiles.size() + zhongQiImgOrVidewo.size() < 5) {
+                        if (zhongQifiles.size() + zhongQiImgOrVideo.size() < 5) {
                             curItems.addAll(jieDuanfiles);
                             curItems.addAll(zhongQifiles);
-                            curItems.addAll(zhongQiImgOrVidewo);
+                            curItems.addAll(zhongQiImgOrVideo);
                         } else {
                             curItems.addAll(jieDuanfiles);
                             curItems.addAll(zhongQifiles);
-                            curItems.addAll(zhongQiImgOrVidewo);
+                            curItems.addAll(zhongQiImgOrVideo);
                         }
                         FileInfo fileInfo2 = new FileInfo();
                         fileInfo2.setType(0);
@@ -1194,16 +1194,16 @@ public class DaoPaiDetailActivity extends BaseActivity implements View.OnClickLi
                         if (fileType == 1) {
                             jieWeiFiles.add(fileInfo);
                         } else {
-                            jieWeiImgOrVidewo.add(fileInfo);
+                            jieWeiImgOrVideo.add(fileInfo);
                         }
-                        if (jieWeiFiles.size() + jieWeiImgOrVidewo.size() < 5) {
-                            curItems.addAll(jieDuanShoWeuFiles);
+                        if (jieWeiFiles.size() + jieWeiImgOrVideo.size() < 5) {
+                            curItems.addAll(jieDuanShouWeiFiles);
                             curItems.addAll(jieWeiFiles);
-                            curItems.addAll(jieWeiImgOrVidewo);
+                            curItems.addAll(jieWeiImgOrVideo);
                         } else {
-                            curItems.addAll(jieDuanShoWeuFiles);
+                            curItems.addAll(jieDuanShouWeiFiles);
                             curItems.addAll(jieWeiFiles);
-                            curItems.addAll(jieWeiImgOrVidewo);
+                            curItems.addAll(jieWeiImgOrVideo);
                         }
                         FileInfo fileInfo3 = new FileInfo();
                         fileInfo3.setType(0);

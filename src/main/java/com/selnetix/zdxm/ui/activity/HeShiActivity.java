@@ -459,7 +459,7 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
                         fileType=1;
                     }else if (FileUtils.isImageFile(mContext,photoPath)) {
                         fileType=2;
-                    }else if (FileUtils.isVideoFIle(mContext,photoPath)||FileUtils.isAudioFile(mContext,photoPath)) {
+                    }else if (FileUtils.isVideoFile(mContext,photoPath)||FileUtils.isAudioFile(mContext,photoPath)) {
                         fileType=3;
                     }
                     uploadFile(photoPath,file,fileType);
@@ -477,7 +477,7 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
                         fileType=1;
                     }else if (FileUtils.isImageFile(mContext,photoPath)) {
                         fileType=2;
-                    }else if (FileUtils.isVideoFIle(mContext,photoPath)||FileUtils.isAudioFile(mContext,photoPath)) {
+                    }else if (FileUtils.isVideoFile(mContext,photoPath)||FileUtils.isAudioFile(mContext,photoPath)) {
                         fileType=3;
                     }
                     uploadFile(photoPath,file,fileType);
@@ -501,7 +501,7 @@ public class HeShiActivity extends BaseActivity implements View.OnClickListener{
                         fileType=1;
                     }else if (FileUtils.isImageFile(mContext,photoPath)) {
                         fileType=2;
-                    }else if (FileUtils.isVideoFIle(mContext,photoPath)||FileUtils.isAudioFile(mContext,photoPath)) {
+                    }else if (FileUtils.isVideoFile(mContext,photoPath)||FileUtils.isAudioFile(mContext,photoPath)) {
                         fileType=3;
                     }
                     uploadFile(photoPath,file,fileType);

@@ -37,7 +37,7 @@ public class LeaderInstructionDetailActivity extends BaseActivity {
     private TextView tv_title, tv_content;
     private RecyclerView recyclerView;
     private GridLayoutManager leaderInstructionGridLayoutManager;
-    private ProjectDetailAdapter statusLeanderInstructionAdapter;
+    private ProjectDetailAdapter statusLeaderInstructionAdapter;
     private List<FileInfo> statusProFiles = new ArrayList<>();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class LeaderInstructionDetailActivity extends BaseActivity {
         tv_title.setText(ToolUtils.getTextIsNotNull(leaderInstructionInfo.getTitle()));
         tv_content.setText(ToolUtils.getTextIsNotNull(leaderInstructionInfo.getContent()));
         statusProFiles= Utils.setFiles(leaderInstructionInfo.getFile());
-        statusLeanderInstructionAdapter.addAll(statusProFiles);
+        statusLeaderInstructionAdapter.addAll(statusProFiles);
     }
 
     private void initView() {
@@ -63,16 +63,16 @@ public class LeaderInstructionDetailActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         //GridLayoutManager
         leaderInstructionGridLayoutManager =new GridLayoutManager(this,3,LinearLayoutManager.VERTICAL,false);
-        statusLeanderInstructionAdapter = new ProjectDetailAdapter(mContext,3,false);
+        statusLeaderInstructionAdapter = new ProjectDetailAdapter(mContext,3,false);
         recyclerView.setLayoutManager(leaderInstructionGridLayoutManager);
-        recyclerView.setAdapter(statusLeanderInstructionAdapter);
-        statusLeanderInstructionAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        recyclerView.setAdapter(statusLeaderInstructionAdapter);
+        statusLeaderInstructionAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, long id) {
                 // When storage permission is missing, the tap only requests it and the file is not
                 // opened. The user has to tap again.
                 if(requestPermission(2)){
-                    Utils.openFile(mContext,statusLeanderInstructionAdapter.getItem(position));
+                    Utils.openFile(mContext,statusLeaderInstructionAdapter.getItem(position));
                 }
             }
         });

@@ -76,12 +76,12 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
         // 0 when no department has come back from ChuLiDepartMentActivity; then none is sent.
         int departMentId = departmentListInfo == null ? 0 : departmentListInfo.getDepartId();
         String processDetail = et_chu_li_yao_qiu_content.getText().toString().trim();
-        String deadineDt = ""; //日期选择
+        String deadlineDt = ""; //日期选择
         // This screen always sends both coordinates as "0".
         String doubleX = "0";// 默认0
         String doubleY = "0";// 默认0
         if (!TextUtils.isEmpty(tv_chu_li_qi_xian_content.getText().toString())) {
-            deadineDt = tv_chu_li_qi_xian_content.getText().toString();
+            deadlineDt = tv_chu_li_qi_xian_content.getText().toString();
         }
         // The checks run in this order and each one returns, so a tap reports only the first
         // missing item.
@@ -94,7 +94,7 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.getInstance(mContext).showShortToast("请选择处理单位");
             return;
         }
-        if (TextUtils.isEmpty(deadineDt)) {
+        if (TextUtils.isEmpty(deadlineDt)) {
             ToastUtil.getInstance(mContext).showShortToast("请选择处理限期");
             return;
         }
@@ -102,7 +102,7 @@ public class PaiQianActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.getInstance(mContext).showShortToast("请输入处理要求");
             return;
         }
-        ProblemTask.getInstance().assignProblem(problemDetailInfo.getProblemId(), userId, processDetail, doubleX, doubleY, departMentId, deadineDt, new SimpleResultCallback<DealProblemInfo>() {
+        ProblemTask.getInstance().assignProblem(problemDetailInfo.getProblemId(), userId, processDetail, doubleX, doubleY, departMentId, deadlineDt, new SimpleResultCallback<DealProblemInfo>() {
             @Override
             public void onSuccessOnUiThread(DealProblemInfo dealProblemInfo) {
                 ToastUtil.getInstance(mContext).showShortToast("派遣成功");

@@ -55,9 +55,9 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
     private LinearLayout ll_chu_li_fu_jian;
     private ProjectDetailAdapter createProblemAdapter, chuLiAdapter;
     private List<FileInfo> files = new ArrayList<>();// 已上传的问题文件
-    private List<FileInfo> imgOrVidewo = new ArrayList<>();// 已上传的问题图片或视频
+    private List<FileInfo> imgOrVideo = new ArrayList<>();// 已上传的问题图片或视频
     private List<FileInfo> chuLiFiles = new ArrayList<>();// 已上传的处理文件
-    private List<FileInfo> chuLiImgOrVidewo = new ArrayList<>();// 已上传的处理图片或视频
+    private List<FileInfo> chuLiImgOrVideo = new ArrayList<>();// 已上传的处理图片或视频
     private ArrayList<CommonType> issueTypeList = new ArrayList<>();
     private ArrayList<CommonType> dealWayList = new ArrayList<>();
     private int projectId;
@@ -85,8 +85,8 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
         tv_suo_shu_xiang_mu_content.setOnClickListener(this);
         tv_wen_ti_fen_lei_content.setOnClickListener(this);
         tv_chu_li_fang_shi_content.setOnClickListener(this);
-        createProblemAdapter = initGrid(R.id.recyclerView, files, imgOrVidewo, false);
-        chuLiAdapter = initGrid(R.id.rv_chu_li_fu_jian, chuLiFiles, chuLiImgOrVidewo, true);
+        createProblemAdapter = initGrid(R.id.recyclerView, files, imgOrVideo, false);
+        chuLiAdapter = initGrid(R.id.rv_chu_li_fu_jian, chuLiFiles, chuLiImgOrVideo, true);
     }
 
     private ProjectDetailAdapter initGrid(int id, final List<FileInfo> docs, final List<FileInfo> media, final boolean isChuli) {
@@ -253,8 +253,8 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
             ToastUtil.getInstance(mContext).showShortToast("账号异常，请重新登录");
             return;
         }
-        String issueFile = Utils.setFileParams(files, imgOrVidewo).toString();
-        String chuliFiles = "0".equals(dealWay) ? Utils.setFileParams(chuLiFiles, chuLiImgOrVidewo).toString() : "||";
+        String issueFile = Utils.setFileParams(files, imgOrVideo).toString();
+        String chuliFiles = "0".equals(dealWay) ? Utils.setFileParams(chuLiFiles, chuLiImgOrVideo).toString() : "||";
         loadingDialog.show();
         // The location is not taken on this screen, so 0/0 is sent.
         ProblemTask.getInstance().createProblem(projectId, issueType, problemDesc, uploadId, 0, 0,
@@ -300,7 +300,7 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
         int fileType = 2;
         if (FileUtils.isFile(mContext, path)) {
             fileType = 1;
-        } else if (FileUtils.isVideoFIle(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
+        } else if (FileUtils.isVideoFile(mContext, path) || FileUtils.isAudioFile(mContext, path)) {
             fileType = 3;
         }
         uploadFile(path, fileType, requestCode > 30);
@@ -322,7 +322,7 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
                 fileInfo.setCanDelete(true);
                 fileInfo.setUri(url);
                 List<FileInfo> docs = isChuli ? chuLiFiles : files;
-                List<FileInfo> media = isChuli ? chuLiImgOrVidewo : imgOrVidewo;
+                List<FileInfo> media = isChuli ? chuLiImgOrVideo : imgOrVideo;
                 (fileType == 1 ? docs : media).add(fileInfo);
                 showFiles(isChuli ? chuLiAdapter : createProblemAdapter, docs, media);
             }

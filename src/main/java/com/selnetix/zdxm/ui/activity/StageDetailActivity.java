@@ -69,7 +69,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
     private GridLayoutManager mJieShuLayoutManager;
     private ProjectDetailAdapter zhongQiFuJianAdapter;
     private ProjectDetailAdapter jieShuFuJianAdapter;
-    private ProjectDetailAdapter filesaAdapter;
+    private ProjectDetailAdapter filesAdapter;
     private String phone;
     private String type;
     private TextView tv_fu_jian_shang_chuan;
@@ -80,11 +80,11 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_jie_shu_fu_jian_bao_cun;
     private List<FileInfo> files = new ArrayList<>();
     private List<FileInfo> kaiShiFiles = new ArrayList<>();
-    private List<FileInfo> kaiShiImgOrVidewo = new ArrayList<>();
+    private List<FileInfo> kaiShiImgOrVideo = new ArrayList<>();
     private List<FileInfo> zhongQifiles = new ArrayList<>();
-    private List<FileInfo> zhongQiImgOrVidewo = new ArrayList<>();
+    private List<FileInfo> zhongQiImgOrVideo = new ArrayList<>();
     private List<FileInfo> jieWeiFiles = new ArrayList<>();
-    private List<FileInfo> jieWeiImgOrVidewo = new ArrayList<>();
+    private List<FileInfo> jieWeiImgOrVideo = new ArrayList<>();
     private BaseActivity.ActionBar actionBar;
     /**
      * Request codes are the grid code times ten plus the source: 0 album, 1 camera, 2 file. For
@@ -133,7 +133,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setListener() {
-        filesaAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        filesAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long itemId) {
                 if (view.getId()==R.id.iv_delete){
@@ -142,30 +142,30 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                     UploadFileInfo fileInfo = new UploadFileInfo();
                     // The server file is identified by the name parsed from the remote uri. The
                     // local lists change only in the success callback.
-                    fileInfo.setFileName(Utils.parseName(filesaAdapter.getItem(position).getUri()));
+                    fileInfo.setFileName(Utils.parseName(filesAdapter.getItem(position).getUri()));
                     list.add(fileInfo);
                     ThemeTask.getInstance().deleteServiceFile(list, new SimpleResultCallback<Object>() {
                         @Override
                         public void onSuccessOnUiThread(Object o) {
-                            deleteFile(filesaAdapter,position,files,kaiShiImgOrVidewo);
+                            deleteFile(filesAdapter,position,files,kaiShiImgOrVideo);
                             FileInfo fileInfo;
                             // After a delete, if no entry from this session remains, nothing is
                             // left to save. The save button is hidden and the trailing type 0 add
                             // slot is dropped.
                             boolean hasCanDelete = false;
-                            for (int i=0;i<filesaAdapter.getItems().size();i++){
-                                fileInfo = filesaAdapter.getItem(i);
+                            for (int i=0;i<filesAdapter.getItems().size();i++){
+                                fileInfo = filesAdapter.getItem(i);
                                 if (fileInfo.isCanDelete()){
                                     hasCanDelete = true;
                                 }
                             }
                             if (!hasCanDelete){
-                                if (filesaAdapter.getItems().size()<=0){
+                                if (filesAdapter.getItems().size()<=0){
                                     tv_fu_jian_bao_cun.setVisibility(View.GONE);
                                     return;
                                 }
-                                if (filesaAdapter.getItems().size()>0&&filesaAdapter.getItem(filesaAdapter.getItems().size()-1).getType()==0){
-                                    filesaAdapter.getItems().remove(filesaAdapter.getItems().size()-1);
+                                if (filesAdapter.getItems().size()>0&&filesAdapter.getItem(filesAdapter.getItems().size()-1).getType()==0){
+                                    filesAdapter.getItems().remove(filesAdapter.getItems().size()-1);
                                 }
                                 tv_fu_jian_bao_cun.setVisibility(View.GONE);
                             }
@@ -190,16 +190,16 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                 // A type 0 item with no uri is the add slot and opens the picker. A type 0 item
                 // with a uri is not expected. Type 1 opens as a document, 2 as a picture and 3 as
                 // a video. Pictures and videos use the local path when one exists.
-                if (filesaAdapter.getItem(position).getType() ==0 && TextUtils.isEmpty(filesaAdapter.getItem(position).getUri())){
+                if (filesAdapter.getItem(position).getType() ==0 && TextUtils.isEmpty(filesAdapter.getItem(position).getUri())){
                     createButtomDialog(KAI_SHI_FU_JIAN);
-                }else if (filesaAdapter.getItems().get(position).getType() == 0) {
+                }else if (filesAdapter.getItems().get(position).getType() == 0) {
                     ToastUtil.getInstance(mContext).showShortToast("数据异常");
-                } else if (filesaAdapter.getItem(position).getType() == 1) {
-                    showDocument(filesaAdapter.getItem(position).getUri(), filesaAdapter.getItem(position).getName());
-                } else if (filesaAdapter.getItems().get(position).getType() == 2) {
-                    showPictureDialog(filesaAdapter.getItem(position).getLocationUri() == null ? filesaAdapter.getItem(position).getUri() : filesaAdapter.getItem(position).getLocationUri());
-                } else if (filesaAdapter.getItem(position).getType() == 3) {
-                    showVideo(filesaAdapter.getItem(position).getLocationUri() == null ? filesaAdapter.getItem(position).getUri() : filesaAdapter.getItem(position).getLocationUri(), filesaAdapter.getItem(position).getName());
+                } else if (filesAdapter.getItem(position).getType() == 1) {
+                    showDocument(filesAdapter.getItem(position).getUri(), filesAdapter.getItem(position).getName());
+                } else if (filesAdapter.getItems().get(position).getType() == 2) {
+                    showPictureDialog(filesAdapter.getItem(position).getLocationUri() == null ? filesAdapter.getItem(position).getUri() : filesAdapter.getItem(position).getLocationUri());
+                } else if (filesAdapter.getItem(position).getType() == 3) {
+                    showVideo(filesAdapter.getItem(position).getLocationUri() == null ? filesAdapter.getItem(position).getUri() : filesAdapter.getItem(position).getLocationUri(), filesAdapter.getItem(position).getName());
                 }
             }
         });
@@ -214,7 +214,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                     ThemeTask.getInstance().deleteServiceFile(list, new SimpleResultCallback<Object>() {
                         @Override
                         public void onSuccessOnUiThread(Object o) {
-                            deleteFile(zhongQiFuJianAdapter,position,zhongQifiles,zhongQiImgOrVidewo);
+                            deleteFile(zhongQiFuJianAdapter,position,zhongQifiles,zhongQiImgOrVideo);
                             FileInfo fileInfo;
                             boolean hasCanDelete = false;
                             for (int i=0;i<zhongQiFuJianAdapter.getItems().size();i++){
@@ -269,7 +269,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                     ThemeTask.getInstance().deleteServiceFile(list, new SimpleResultCallback<Object>() {
                         @Override
                         public void onSuccessOnUiThread(Object o) {
-                            deleteFile(jieShuFuJianAdapter,position,jieWeiFiles,jieWeiImgOrVidewo);
+                            deleteFile(jieShuFuJianAdapter,position,jieWeiFiles,jieWeiImgOrVideo);
                             FileInfo fileInfo;
                             boolean hasCanDelete = false;
                             for (int i=0;i<jieShuFuJianAdapter.getItems().size();i++){
@@ -369,13 +369,13 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");//设置好日期的格式
         long curTime = System.currentTimeMillis();
-        long startItme = dateFormat.parse(stageInfo.getTaskStartDt()).getTime();
-        long endItme = dateFormat.parse(stageInfo.getTaskEndDt()).getTime();
+        long startTime = dateFormat.parse(stageInfo.getTaskStartDt()).getTime();
+        long endTime = dateFormat.parse(stageInfo.getTaskEndDt()).getTime();
         // Progress is the elapsed share of the stage, rounded to a whole percent. Example: with
         // the end 10 days after the start and now 4 days in, round(4 / 10 * 100) = 40. Both dates
         // are parsed with the pattern above at local midnight, so a start or end string in any
         // other shape throws ParseException.
-        long process = Math.round((Double.valueOf(curTime) - Double.valueOf(startItme)) / (Double.valueOf(endItme) - Double.valueOf(startItme)) * 100);
+        long process = Math.round((Double.valueOf(curTime) - Double.valueOf(startTime)) / (Double.valueOf(endTime) - Double.valueOf(startTime)) * 100);
         // Before the start date the share is negative, so it is clamped to 0. Values above 100 are
         // kept here so the overdue branch can see them, and are capped only when the bar is set.
         if (process < 0) {
@@ -391,20 +391,20 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
             tv_pb_number.setText("已逾期");
             // The difference between end and now is taken as a positive value, so the same helper
             // formats time left and time overdue.
-            tv_project_time.setText("已逾期"+ ToolUtils.getTimeMin(endItme > curTime ? endItme - curTime : curTime - endItme));
+            tv_project_time.setText("已逾期"+ ToolUtils.getTimeMin(endTime > curTime ? endTime - curTime : curTime - endTime));
         }else if (process >= 100) {
             tv_pb_number.setText("已逾期");
-            tv_project_time.setText("已逾期"+ToolUtils.getTimeMin(endItme > curTime ? endItme - curTime : curTime - endItme));
+            tv_project_time.setText("已逾期"+ToolUtils.getTimeMin(endTime > curTime ? endTime - curTime : curTime - endTime));
             ToolUtils.setProgressStyle(mContext, cnpb_progress, getResources().getColor(R.color.color_f7f),
                     mContext.getResources().getColor(R.color.progress_red));
         } else if (process < 66) {
             tv_pb_number.setText(process + "%");
-            tv_project_time.setText(ToolUtils.getTimeMin(endItme > curTime ? endItme - curTime : curTime - endItme));
+            tv_project_time.setText(ToolUtils.getTimeMin(endTime > curTime ? endTime - curTime : curTime - endTime));
             ToolUtils.setProgressStyle(mContext, cnpb_progress, getResources().getColor(R.color.color_f7f),
                     mContext.getResources().getColor(R.color.progress_green));
         } else if (process > 66) {
             tv_pb_number.setText(process + "%");
-            tv_project_time.setText(ToolUtils.getTimeMin(endItme > curTime ? endItme - curTime : curTime - endItme));
+            tv_project_time.setText(ToolUtils.getTimeMin(endTime > curTime ? endTime - curTime : curTime - endTime));
             ToolUtils.setProgressStyle(mContext, cnpb_progress, getResources().getColor(R.color.color_f7f),
                     mContext.getResources().getColor(R.color.progress_yello));
         }
@@ -423,7 +423,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             // The parsed list becomes the base list that is merged with new uploads on save.
             files = Utils.setFiles(stageInfo.getTaskStartFile());
-            filesaAdapter.addAll(files);
+            filesAdapter.addAll(files);
             tv_fu_jian_shang_chuan.setVisibility(View.VISIBLE);
         }
 
@@ -482,10 +482,10 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
         tv_jie_shu_fu_jian_shang_chuan.setOnClickListener(this);
         tv_jie_shu_fu_jian_bao_cun.setOnClickListener(this);
         // The adapters are created here so setListener and initData can use them.
-        filesaAdapter = new ProjectDetailAdapter(mContext, 3, false);
+        filesAdapter = new ProjectDetailAdapter(mContext, 3, false);
         zhongQiFuJianAdapter = new ProjectDetailAdapter(mContext, 3, false);
         jieShuFuJianAdapter = new ProjectDetailAdapter(mContext, 3, false);
-        rv_fujian.setAdapter(filesaAdapter);
+        rv_fujian.setAdapter(filesAdapter);
         rvZhongQiFuJian.setAdapter(zhongQiFuJianAdapter);
         rvJieShuFuJian.setAdapter(jieShuFuJianAdapter);
     }
@@ -497,19 +497,19 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                 createButtomDialog(KAI_SHI_FU_JIAN);
                 break;
             case R.id.tv_fu_jian_bao_cun:
-                updateItmStage(KAI_SHI_FU_JIAN);
+                updateItemStage(KAI_SHI_FU_JIAN);
                 break;
             case R.id.tv_zhong_qi_fu_jian_shang_chuang:
                 createButtomDialog(ZHONG_QI_FU_JIAN);
                 break;
             case R.id.tv_zhong_qi_fu_jian_bao_cun:
-                updateItmStage(ZHONG_QI_FU_JIAN);
+                updateItemStage(ZHONG_QI_FU_JIAN);
                 break;
             case R.id.tv_jie_shu_fu_jian_shang_chuan:
                 createButtomDialog(JIE_WEI_FU_JIAN);
                 break;
             case R.id.tv_jie_shu_fu_jian_bao_cun:
-                updateItmStage(JIE_WEI_FU_JIAN);
+                updateItemStage(JIE_WEI_FU_JIAN);
                 break;
         }
     }
@@ -608,7 +608,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
      * sends only that grid's field. For the start grid, kaiShiFiles is also included. Any other
      * type sends no taskId or file field, and the path stored on success is "".
      */
-    private void updateItmStage(int type) {
+    private void updateItemStage(int type) {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -622,7 +622,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                 List<FileInfo> allKaiShiFiles = new ArrayList<>();
                 allKaiShiFiles.addAll(files);
                 allKaiShiFiles.addAll(kaiShiFiles);
-                allKaiShiFiles.addAll(kaiShiImgOrVidewo);
+                allKaiShiFiles.addAll(kaiShiImgOrVideo);
                 buffer = Utils.setFileParams(allKaiShiFiles);
                 finalFilePath = buffer.toString();
                 params.put("taskId", stageInfo.getTaskId());
@@ -631,7 +631,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
             case ZHONG_QI_FU_JIAN:
                 List<FileInfo> allZhongQiFiles = new ArrayList<>();
                 allZhongQiFiles.addAll(zhongQifiles);
-                allZhongQiFiles.addAll(zhongQiImgOrVidewo);
+                allZhongQiFiles.addAll(zhongQiImgOrVideo);
                 buffer = Utils.setFileParams(allZhongQiFiles);
                 finalFilePath = buffer.toString();
                 params.put("taskId", stageInfo.getTaskId());
@@ -640,7 +640,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
             case JIE_WEI_FU_JIAN:
                 List<FileInfo> alljieWeiFiles = new ArrayList<>();
                 alljieWeiFiles.addAll(jieWeiFiles);
-                alljieWeiFiles.addAll(jieWeiImgOrVidewo);
+                alljieWeiFiles.addAll(jieWeiImgOrVideo);
                 buffer = Utils.setFileParams(alljieWeiFiles);
                 finalFilePath = buffer.toString();
                 params.put("taskId", stageInfo.getTaskId());
@@ -657,17 +657,17 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                 switch (type) {
                     case KAI_SHI_FU_JIAN:
                         stageInfo.setTaskStartFile(finalFilePath);
-                        kaiShiImgOrVidewo.clear();
+                        kaiShiImgOrVideo.clear();
                         tv_fu_jian_bao_cun.setVisibility(View.GONE);
                         break;
                     case ZHONG_QI_FU_JIAN:
                         stageInfo.setTaskFile(finalFilePath);
-                        zhongQiImgOrVidewo.clear();
+                        zhongQiImgOrVideo.clear();
                         tv_zhong_qi_fu_jian_bao_cun.setVisibility(View.GONE);
                         break;
                     case JIE_WEI_FU_JIAN:
                         stageInfo.setTaskEndFile(finalFilePath);
-                        jieWeiImgOrVidewo.clear();
+                        jieWeiImgOrVideo.clear();
                         tv_jie_shu_fu_jian_bao_cun.setVisibility(View.GONE);
                         break;
                 }
@@ -750,7 +750,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                         type = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
                         type = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
                         type = 3;
                     }
                     uploadFile(photoPath, file, type, requestCode);
@@ -771,7 +771,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                         type = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
                         type = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
                         type = 3;
                     }
                     uploadFile(photoPath, file, type, requestCode);
@@ -794,7 +794,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                         type = 1;
                     } else if (FileUtils.isImageFile(mContext,photoPath)) {
                         type = 2;
-                    } else if (FileUtils.isVideoFIle(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext,photoPath) || FileUtils.isAudioFile(mContext,photoPath)) {
                         type = 3;
                     }
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -846,14 +846,14 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                         if (fileType == 1) {
                             files.add(fileInfo);
                         } else {
-                            kaiShiImgOrVidewo.add(fileInfo);
+                            kaiShiImgOrVideo.add(fileInfo);
                         }
-                        if (files.size() + kaiShiImgOrVidewo.size() < 5) {
+                        if (files.size() + kaiShiImgOrVideo.size() < 5) {
                             curItems.addAll(files);
-                            curItems.addAll(kaiShiImgOrVidewo);
+                            curItems.addAll(kaiShiImgOrVideo);
                         } else {
                             curItems.addAll(files);
-                            curItems.addAll(kaiShiImgOrVidewo);
+                            curItems.addAll(kaiShiImgOrVideo);
                         }
                         FileInfo fileInfo1 = new FileInfo();
                         fileInfo1.setType(0);
@@ -862,8 +862,8 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                         if (curItems.size() > 0) {
                             curItems.add(fileInfo1);
                         }
-                        filesaAdapter.setShowDelete(true);
-                        filesaAdapter.addAll(curItems,true);
+                        filesAdapter.setShowDelete(true);
+                        filesAdapter.addAll(curItems,true);
                         // An unsaved upload exists now, so the save button is shown.
                         tv_fu_jian_bao_cun.setVisibility(View.VISIBLE);
                         break;
@@ -873,14 +873,14 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                         if (fileType == 1) {
                             zhongQifiles.add(fileInfo);
                         } else {
-                            zhongQiImgOrVidewo.add(fileInfo);
+                            zhongQiImgOrVideo.add(fileInfo);
                         }
-                        if (zhongQifiles.size() + zhongQiImgOrVidewo.size() < 5) {
+                        if (zhongQifiles.size() + zhongQiImgOrVideo.size() < 5) {
                             curItems.addAll(zhongQifiles);
-                            curItems.addAll(zhongQiImgOrVidewo);
+                            curItems.addAll(zhongQiImgOrVideo);
                         } else {
                             curItems.addAll(zhongQifiles);
-                            curItems.addAll(zhongQiImgOrVidewo);
+                            curItems.addAll(zhongQiImgOrVideo);
                         }
                         FileInfo fileInfo2 = new FileInfo();
                         fileInfo2.setType(0);
@@ -900,14 +900,14 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
                         if (fileType == 1) {
                             jieWeiFiles.add(fileInfo);
                         } else {
-                            jieWeiImgOrVidewo.add(fileInfo);
+                            jieWeiImgOrVideo.add(fileInfo);
                         }
-                        if (jieWeiFiles.size() + jieWeiImgOrVidewo.size() < 5) {
+                        if (jieWeiFiles.size() + jieWeiImgOrVideo.size() < 5) {
                             curItems.addAll(jieWeiFiles);
-                            curItems.addAll(jieWeiImgOrVidewo);
+                            curItems.addAll(jieWeiImgOrVideo);
                         } else {
                             curItems.addAll(jieWeiFiles);
-                            curItems.addAll(jieWeiImgOrVidewo);
+                            curItems.addAll(jieWeiImgOrVideo);
                         }
                         FileInfo fileInfo3 = new FileInfo();
                         fileInfo3.setType(0);
@@ -959,7 +959,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
      * removed only if a match was found. Every entry in the list must have a non-null uri. The
      * grid item is read by position, so position must still refer to the item that was clicked.
      */
-    private void deleteFile(ProjectDetailAdapter adapter, int position, List<FileInfo> files,List<FileInfo> imgOrVidewo) {
+    private void deleteFile(ProjectDetailAdapter adapter, int position, List<FileInfo> files,List<FileInfo> imgOrVideo) {
         if (adapter.getItem(position).getType() == 1) {
             boolean hasFile = false;
             // All matching documents are removed, but the grid item goes only if one of them was
@@ -984,7 +984,7 @@ public class StageDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (adapter.getItem(position).getType() == 2 || adapter.getItem(position).getType() == 3) {
             boolean hasFile = false;
             // For media, only the first matching entry is removed.
-            for (Iterator<FileInfo> iterator = imgOrVidewo.iterator(); iterator.hasNext(); ){
+            for (Iterator<FileInfo> iterator = imgOrVideo.iterator(); iterator.hasNext(); ){
                 FileInfo fileInfo = iterator.next();
                 if (fileInfo.getUri().equals(adapter.getItem(position).getUri())) {
                     iterator.remove();

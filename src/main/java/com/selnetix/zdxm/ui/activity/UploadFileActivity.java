@@ -53,11 +53,11 @@ public class UploadFileActivity extends BaseActivity {
     private int type;
     private GridLayoutManager mLayoutManager;
     /**
-     * files holds document uploads (type 1), and imgOrVidewo holds every other type. Together they
+     * files holds document uploads (type 1), and imgOrVideo holds every other type. Together they
      * back the grid, which is capped at 5 uploads.
      */
     private List<FileInfo> files = new ArrayList<>();;
-    private List<FileInfo> imgOrVidewo = new ArrayList<>();;
+    private List<FileInfo> imgOrVideo = new ArrayList<>();;
     private String cameraSavePath;
     private ActionBar actionBar;
 
@@ -86,10 +86,10 @@ public class UploadFileActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
         List<FileInfo> items = new ArrayList<>();
-        if(files.size()+imgOrVidewo.size() < 5){
+        if(files.size()+imgOrVideo.size() < 5){
             items.addAll(files);
         }
-        items.addAll(imgOrVidewo);
+        items.addAll(imgOrVideo);
         // The trailing empty FileInfo is the add tile. Tapping a type 0 item opens the picker
         // menu.
         items.add(new FileInfo());
@@ -249,7 +249,7 @@ public class UploadFileActivity extends BaseActivity {
             }
         }else if(adapter.getItem(position).getType() == 2 || adapter.getItem(position).getType() == 3){
             isContain = false;
-            Iterator<FileInfo> ite = imgOrVidewo.iterator();
+            Iterator<FileInfo> ite = imgOrVideo.iterator();
             while (ite.hasNext()){
                 FileInfo fileInfo = ite.next();
                 if (fileInfo.getUri().equals(adapter.getItem(position).getUri())){
@@ -292,7 +292,7 @@ public class UploadFileActivity extends BaseActivity {
                         type = 1;
                     }else if(FileUtils.isImageFile(mContext,result)){
                         type = 2;
-                    }else if(FileUtils.isVideoFIle(mContext,result) || FileUtils.isAudioFile(mContext,result)){
+                    }else if(FileUtils.isVideoFile(mContext,result) || FileUtils.isAudioFile(mContext,result)){
                         type = 3;
                     }
                     uploadFile(result,file,type);
@@ -311,7 +311,7 @@ public class UploadFileActivity extends BaseActivity {
                         type = 1;
                     }else if(FileUtils.isImageFile(mContext,result)){
                         type = 2;
-                    }else if(FileUtils.isVideoFIle(mContext,result) || FileUtils.isAudioFile(mContext,result)){
+                    }else if(FileUtils.isVideoFile(mContext,result) || FileUtils.isAudioFile(mContext,result)){
                         type = 3;
                     }
                     uploadFile(result,file,type);
@@ -329,7 +329,7 @@ public class UploadFileActivity extends BaseActivity {
                         type = 1;
                     }else if(FileUtils.isImageFile(mContext,result)){
                         type = 2;
-                    }else if(FileUtils.isVideoFIle(mContext,result) || FileUtils.isAudioFile(mContext,result)){
+                    }else if(FileUtils.isVideoFile(mContext,result) || FileUtils.isAudioFile(mContext,result)){
                         type = 3;
                     }
                     uploadFile(result,file,type);
@@ -369,18 +369,18 @@ public class UploadFileActivity extends BaseActivity {
                 if(type == 1){
                     files.add(fileInfo);
                 }else {
-                    imgOrVidewo.add(fileInfo);
+                    imgOrVideo.add(fileInfo);
                 }
 
                 // The add tile is appended only while fewer than 5 files are uploaded. For
                 // example, when the fifth upload succeeds, the grid shows 5 files and no tile.
-                if(files.size() + imgOrVidewo.size() < 5){
+                if(files.size() + imgOrVideo.size() < 5){
                     curItems.addAll(files);
-                    curItems.addAll(imgOrVidewo);
+                    curItems.addAll(imgOrVideo);
                     curItems.add(new FileInfo());
                 }else {
                     curItems.addAll(files);
-                    curItems.addAll(imgOrVidewo);
+                    curItems.addAll(imgOrVideo);
 
                 }
                 adapter.addAll(curItems, true);
@@ -401,8 +401,8 @@ public class UploadFileActivity extends BaseActivity {
     public void onMidClick() {
         // Finishing requires at least one uploaded file. The combined path string is returned
         // under "filePth" in this activity's own launch intent.
-        if(files.size() > 0 || imgOrVidewo.size() > 0){
-            StringBuffer buffer = Utils.setFileParams(files, imgOrVidewo);
+        if(files.size() > 0 || imgOrVideo.size() > 0){
+            StringBuffer buffer = Utils.setFileParams(files, imgOrVideo);
             String filePth = buffer.toString();
             getIntent().putExtra("filePth", filePth);
             setResult(RESULT_OK, getIntent());

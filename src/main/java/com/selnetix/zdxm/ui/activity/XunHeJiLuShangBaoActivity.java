@@ -119,7 +119,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
     @Override
     public void onMidClick() {
         String riverName = et_xun_he_ming_cheng.getText().toString().trim();
-        String riverAdderss = et_xun_he_di_zhi.getText().toString().trim();
+        String riverAddress = et_xun_he_di_zhi.getText().toString().trim();
         String riverProblem = et_cun_zai_wen_ti.getText().toString().trim();
         String riverDeal = et_chu_li_qing_kuang.getText().toString().trim();
 
@@ -134,11 +134,11 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
             ToastUtil.getInstance(mContext).showShortToast("请输入巡河名称");
             return;
         }
-        if (TextUtils.isEmpty(riverAdderss)) {
+        if (TextUtils.isEmpty(riverAddress)) {
             ToastUtil.getInstance(mContext).showShortToast("请输入巡河地址");
             return;
         }
-        XunHeTask.getInstance().createRiver(riverName, riverAdderss, riverProblem, riverDeal, recordFile1, new SimpleResultCallback<String>() {
+        XunHeTask.getInstance().createRiver(riverName, riverAddress, riverProblem, riverDeal, recordFile1, new SimpleResultCallback<String>() {
             @Override
             public void onSuccessOnUiThread(String response) {
                 // Success closes the screen. On failure the form stays open with its attachments
@@ -206,7 +206,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
                         fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
                         fileType = 3;
                     }
                     uploadFile(photoPath, file, fileType);
@@ -226,7 +226,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
                         fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
                         fileType = 3;
                     }
                     uploadFile(photoPath, file, fileType);
@@ -246,7 +246,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
                         fileType = 1;
                     } else if (FileUtils.isImageFile(mContext, photoPath)) {
                         fileType = 2;
-                    } else if (FileUtils.isVideoFIle(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
+                    } else if (FileUtils.isVideoFile(mContext, photoPath) || FileUtils.isAudioFile(mContext, photoPath)) {
                         fileType = 3;
                     }
                     uploadFile(photoPath, file, fileType);

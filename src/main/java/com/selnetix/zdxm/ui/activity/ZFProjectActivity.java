@@ -87,7 +87,7 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
      */
     private String yan_zhong = "0", jie_jue_zhong = "1", zheng_chang_tui_jin = "2", wan_cheng = "3", gui_dang = "4";
     String itemtype="";
-    private String issueLevel = "", dutyUnitId = "" ,cooperrateId = "",leaderId = "";
+    private String issueLevel = "", dutyUnitId = "" ,cooperateId = "",leaderId = "";
     private boolean isSelect = false; // 项目选择
 
     /**
@@ -440,7 +440,7 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
         // strings. Otherwise the text is blank and the filters and mPageNo are used.
         ProjectTask.getInstance().getRetrieveProjectItem(isSearch ? searchContent : "",
                 isSearch ? "" : curIssueLevl, isSearch ?"" :itemtype .toString(),
-                isSearch ?"" : dutyUnitId , isSearch ? "" : cooperrateId, !isSearch ? leaderId : "",
+                isSearch ?"" : dutyUnitId , isSearch ? "" : cooperateId, !isSearch ? leaderId : "",
                 isSearch ? searchPageNo : mPageNo, mPageSize, true, new SimpleResultCallback<ProjectInfo>() {
                     @Override
                     public void onSuccessOnUiThread(ProjectInfo projectInfo) {
@@ -997,7 +997,7 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
                         iv_project_cooperate_unit_status.setSelected(false);
                         tv_project_cooperate_unit_status.setSelected(false);
                         tv_project_cooperate_unit_status.setText(commonType.getName());
-                        cooperrateId = commonType.getId();
+                        cooperateId = commonType.getId();
                         if (commonType.getName().equals("全部")){
                             ll_cooperate.setTag("0,1,2,5");
                         }else {

@@ -77,8 +77,8 @@ public class HianDuTongJiFragment extends Fragment {
         sbcv_gong_qi_wan_cheng_tong_ji.chartDataSet(barDatas);
         sbcv_gong_qi_wan_cheng_tong_ji.chartLabels(chartLabels);
 
-        stackBarChart02View.chartRende();
-        sbcv_gong_qi_wan_cheng_tong_ji.chartRende();
+        stackBarChart02View.chartRender();
+        sbcv_gong_qi_wan_cheng_tong_ji.chartRender();
     }
 
     private void initView(View view) {

@@ -34,7 +34,7 @@ public class StackBarChart02View extends ChartView {
         this.dataSet = dataSet;
     }
 
-    public void chartRende() {
+    public void chartRender() {
         invalidate();
     }
 
