@@ -20,7 +20,7 @@ public interface IListener<T> {
 
     void onChoseData(String id,String data);
 
-    void showChoseData(String id,String data);
+    void showChoseData(String name,String id);
 
     void onChose(String data, String id, String id1);
 

@@ -47,7 +47,7 @@ public class ISelectListener<T> implements IListener<T> {
     }
 
     @Override
-    public void showChoseData(String id,String name) {
+    public void showChoseData(String name,String id) {
 
     }
 

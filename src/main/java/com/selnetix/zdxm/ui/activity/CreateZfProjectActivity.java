@@ -510,10 +510,10 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                 // onMidClick reads the tag.
                 PopUtils.newIntence().ShowPopList((Activity) mContext, itemTypeList, new ISelectListener() {
                     @Override
-                    public void showChoseData(String city_name, String id) {
-                        super.showChoseData(city_name, id);
+                    public void showChoseData(String name, String id) {
+                        super.showChoseData(name, id);
                         litv_project_type_name.setTag(id);
-                        litv_project_type_name.setDetail(city_name);
+                        litv_project_type_name.setDetail(name);
                     }
                 });
                 break;
@@ -523,10 +523,10 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
             case R.id.litv_project_industry_name://所属行业
                 PopUtils.newIntence().ShowPopList((Activity) mContext, industryList, new ISelectListener() {
                     @Override
-                    public void showChoseData(String city_name, String id) {
-                        super.showChoseData(city_name, id);
+                    public void showChoseData(String name, String id) {
+                        super.showChoseData(name, id);
                         litv_project_industry_name.setTag(id);
-                        litv_project_industry_name.setDetail(city_name);
+                        litv_project_industry_name.setDetail(name);
                     }
                 });
                 break;
@@ -536,17 +536,17 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                 // unit is chosen.
                 PopUtils.newIntence().ShowPopList((Activity) mContext, popList, new ISelectListener() {
                     @Override
-                    public void showChoseData(String city_name, String id) {
-                        super.showChoseData(city_name, id);
+                    public void showChoseData(String name, String id) {
+                        super.showChoseData(name, id);
                         boolean isHave = false;
                         for (CommonType commonType : zeRenAdapter.getItems()){
-                            if (commonType.getName().equals(city_name)){
+                            if (commonType.getName().equals(name)){
                                 isHave = true;
                                 break;
                             }
                         }
                         if (!isHave){
-                            zeRenAdapter.addItem(new CommonType(city_name,id));
+                            zeRenAdapter.addItem(new CommonType(name,id));
                             if (zeRenAdapter.getItems().size()>0){
                                 tv_xuan_ze.setVisibility(View.GONE);
                             }else {
@@ -562,10 +562,10 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
             case R.id.litv_project_issueLevel_name:
                 PopUtils.newIntence().ShowPopList((Activity) mContext, typeList, new ISelectListener() {
                     @Override
-                    public void showChoseData(String city_name, String id) {
-                        super.showChoseData(city_name, id);
+                    public void showChoseData(String name, String id) {
+                        super.showChoseData(name, id);
                         litv_project_issueLevel_name.setTag(id);
-                        setProjectProblem(city_name,litv_project_issueLevel_name);
+                        setProjectProblem(name,litv_project_issueLevel_name);
                     }
                 });
                 break;
@@ -1219,10 +1219,10 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                     }
                     PopUtils.newIntence().ShowPopList((Activity) mContext, leaderPopList, new ISelectListener() {
                         @Override
-                        public void showChoseData(String city_name, String id) {
-                            super.showChoseData(city_name, id);
+                        public void showChoseData(String name, String id) {
+                            super.showChoseData(name, id);
                             litv_project_fen_guan_ling_dao.setTag(id);
-                            litv_project_fen_guan_ling_dao.setDetail(city_name);
+                            litv_project_fen_guan_ling_dao.setDetail(name);
                         }
                     });
                 }
@@ -1261,10 +1261,10 @@ public class CreateZfProjectActivity extends BaseActivity implements View.OnClic
                 }
                 PopUtils.newIntence().ShowPopList((Activity) mContext, uploadIdPopList, new ISelectListener() {
                     @Override
-                    public void showChoseData(String city_name, String id) {
-                        super.showChoseData(city_name, id);
+                    public void showChoseData(String name, String id) {
+                        super.showChoseData(name, id);
                         litv_ren_wu_guan_li_yuan.setTag(id);
-                        litv_ren_wu_guan_li_yuan.setDetail(city_name);
+                        litv_ren_wu_guan_li_yuan.setDetail(name);
                     }
                 });
             }
