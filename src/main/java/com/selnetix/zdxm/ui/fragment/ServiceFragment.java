@@ -329,68 +329,68 @@ public class ServiceFragment extends Fragment implements OnBannerListener, View.
                 // intent stays null when a permission check below fails, after its toast is shown.
                 // In that case nothing is started.
                 Intent intent = null;
-                String albumMenu = data.get(position).getContent();
-                int albumState = 0;
+                String menuLabel = data.get(position).getContent();
+                int menuIndex = 0;
                 // Tiles are dispatched by their displayed label. Renaming a setContent text above
                 // without renaming the matching case here sends that tile to the default branch,
                 // which shows "敬请期待" and starts nothing.
-                switch (albumMenu) {
+                switch (menuLabel) {
                     case "供给管理":
-                        albumState = 0;
+                        menuIndex = 0;
                         break;
                     case "需求管理":
-                        albumState = 1;
+                        menuIndex = 1;
                         break;
                     case "重点工程":
-                        albumState = 2;
+                        menuIndex = 2;
                         break;
                     case "市政工程":
-                        albumState = 3;
+                        menuIndex = 3;
                         break;
                     case "水务工程":
-                        albumState = 4;
+                        menuIndex = 4;
                         break;
                     case "园林工程":
-                        albumState = 5;
+                        menuIndex = 5;
                         break;
                     case "公路工程":
-                        albumState = 6;
+                        menuIndex = 6;
                         break;
                     case "产业发展":
-                        albumState = 7;
+                        menuIndex = 7;
                         break;
                     case "招商引资":
-                        albumState = 8;
+                        menuIndex = 8;
                         break;
                     case "新建任务":
-                        albumState = 9;
+                        menuIndex = 9;
                         break;
                     case "问题上报":
-                        albumState = 10;
+                        menuIndex = 10;
                         break;
                     case "问题列表":
-                        albumState = 11;
+                        menuIndex = 11;
                         break;
                     case "待派遣":
-                        albumState = 12;
+                        menuIndex = 12;
                         break;
                     case "待处理":
-                        albumState = 13;
+                        menuIndex = 13;
                         break;
                     case "待核查":
-                        albumState = 14;
+                        menuIndex = 14;
                         break;
                     case "督办督查":
-                        albumState = 15;
+                        menuIndex = 15;
                         break;
                     case "其他工程":
-                        albumState = 16;
+                        menuIndex = 16;
                         break;
                     default:
-                        albumState = -1;
+                        menuIndex = -1;
                         break;
                 }
-                switch (albumState) {
+                switch (menuIndex) {
                     case 0:
                         intent = new Intent(getContext(), FeedActivity.class);
                         break;
