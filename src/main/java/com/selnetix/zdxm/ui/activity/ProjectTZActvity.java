@@ -26,7 +26,7 @@ public class ProjectTZActvity extends BaseActivity {
     private TouziAdapter touziAdapter;
     private ActionBar actionBar;
     private TouziInfo touziInfo;
-    private List<TouziInfo> baseDataInfo;
+    private List<TouziInfo> touziInfos;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,11 +80,11 @@ public class ProjectTZActvity extends BaseActivity {
     public void getData() {
         ProjectTask.getInstance().getInvestRetrieve(itemId, new SimpleResultCallback<List<TouziInfo>>() {
             @Override
-            public void onSuccessOnUiThread(List<TouziInfo> touziInfos) {
+            public void onSuccessOnUiThread(List<TouziInfo> list) {
                 // Both callbacks end the refresh so the pull-down header never stays stuck,
                 // whether the request succeeds or fails.
                 recyclerView.refreshComplete();
-                baseDataInfo = touziInfos;
+                touziInfos = list;
                 setData();
             }
 
@@ -99,12 +99,12 @@ public class ProjectTZActvity extends BaseActivity {
 
     private void setData() {
         // A null result leaves the current rows in the adapter untouched.
-        if(baseDataInfo!=null) {
-            touziAdapter.addAll(baseDataInfo, true);
+        if(touziInfos!=null) {
+            touziAdapter.addAll(touziInfos, true);
         }
         // A null or empty result marks the list as having no more data, so load-more is not
         // triggered again.
-        if(baseDataInfo==null || baseDataInfo.size()<=0){
+        if(touziInfos==null || touziInfos.size()<=0){
             recyclerView.setNoMore(true);
         }
     }
