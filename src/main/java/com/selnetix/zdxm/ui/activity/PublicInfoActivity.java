@@ -20,7 +20,6 @@ import com.selnetix.zdxm.utils.ToastUtil;
 import com.selnetix.zdxm.utils.ToolUtils;
 import com.selnetix.zdxm.widget.TipDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -175,7 +174,7 @@ public class PublicInfoActivity extends BaseActivity {
                 Intent intent = new Intent(mContext , PublicInfoDetailActivity.class);
                 // Subtract 1 for the refresh header, as in the long-click handler. The extra key
                 // must match the one read in PublicInfoDetailActivity.
-                intent.putExtra("publicInfo" , (Serializable) publicInfoAdapter.getItem(position-1));
+                intent.putExtra("publicInfo" , publicInfoAdapter.getItem(position-1));
                 startActivity(intent);
             }
         });

@@ -2,7 +2,6 @@ package com.selnetix.zdxm.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -112,9 +111,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }else{
                     Intent intent = new Intent(mContext, ZfProjectDetailActivity.class);
                     intent.putExtra("projectId", projectAdapter.getItem(position - 1).getItemId());
-                    // ProjectDetailInfo must be Parcelable, or this cast throws
-                    // ClassCastException.
-                    intent.putExtra("projectInfo", (Parcelable) projectAdapter.getItem(position - 1));
+                    intent.putExtra("projectInfo", projectAdapter.getItem(position - 1));
                     startActivity(intent);
                 }
 

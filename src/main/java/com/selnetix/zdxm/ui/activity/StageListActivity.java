@@ -17,7 +17,6 @@ import com.selnetix.zdxm.adapter.BaseRecyclerAdapter;
 import com.selnetix.zdxm.adapter.StageAdapter;
 import com.selnetix.zdxm.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,9 +70,7 @@ public class StageListActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position, long itemId) {
                 Intent intent = new Intent(mContext, StageDetailActivity.class);
-                // The item is cast to Serializable, so StageItemInfo must implement it for the
-                // extra to be stored.
-                intent.putExtra("stageTaskDetail", (Serializable) adapter.getItem(position));
+                intent.putExtra("stageTaskDetail", adapter.getItem(position));
                 intent.putExtra("phone", phone);
                 intent.putExtra("type", stageType);
                 startActivityForResult(intent, 100);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -697,7 +696,7 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     Intent intent = new Intent(mContext, ZfProjectDetailActivity.class);
                     intent.putExtra("projectId", projectAdapter.getItem(position - 1).getItemId());
-                    intent.putExtra("projectInfo",(Parcelable) projectAdapter.getItem(position - 1));
+                    intent.putExtra("projectInfo",projectAdapter.getItem(position - 1));
                     startActivity(intent);
                 }
             }
@@ -910,7 +909,7 @@ public class ZFProjectActivity extends BaseActivity implements View.OnClickListe
                     }else if (item.getItemTitle().equals("倒排工期")) {
                         Intent intent = new Intent(mContext, DaoPaiGongQiActivity.class);
                         intent.putExtra("projectId", zfProjectAdapter.getItem(position - 1).getItemId());
-                        intent.putExtra("project",(Parcelable) zfProjectAdapter.getItem(position - 1));
+                        intent.putExtra("project",zfProjectAdapter.getItem(position - 1));
                         intent.putExtra("projectName",zfProjectAdapter.getItem(position - 1).getItemName());
                         startActivity(intent);
                     }else if (item.getItemTitle().equals("问题清单")){

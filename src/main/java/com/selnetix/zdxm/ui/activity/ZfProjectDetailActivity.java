@@ -44,7 +44,6 @@ import com.selnetix.zdxm.widget.ListItemTextView;
 import com.selnetix.zdxm.widget.popmenu.DropPopMenu;
 import com.selnetix.zdxm.widget.popmenu.MenuItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -259,7 +258,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                 Intent intent = new Intent(mContext, LeaderInstructionDetailActivity.class);
                 // The extra is put as Serializable, so the receiving screen must read it with
                 // getSerializableExtra.
-                intent.putExtra("leader_instruction", (Serializable) statusInstructionsAdapter.getItem(position));
+                intent.putExtra("leader_instruction", statusInstructionsAdapter.getItem(position));
                 startActivity(intent);
 
             }
@@ -685,7 +684,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
 
                                 Intent intent=new Intent(mContext, ProjectVideoActivity.class);
                                     if (projectDetailInfo != null && projectDetailInfo.getOutputHaveReals() != null)
-                                        intent.putExtra("realVideo", (Serializable)  projectDetailInfo.getOutputHaveReals());
+                                        intent.putExtra("realVideo", projectDetailInfo.getOutputHaveReals());
 
                                     startActivity(intent);
 
@@ -693,7 +692,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
                             case R.id.btn_ying_ji://应急视频
                                 if (projectDetailInfo != null && projectDetailInfo.getOutputHavEmerges() != null) {
                                     Intent yingJiIntent=new Intent(mContext, ProjectVideoActivity.class);
-                                    yingJiIntent.putExtra("yingJiVideo", (Serializable)  projectDetailInfo.getOutputHavEmerges());
+                                    yingJiIntent.putExtra("yingJiVideo", projectDetailInfo.getOutputHavEmerges());
                                     startActivity(yingJiIntent);
                                 }
                                 break;
