@@ -286,9 +286,9 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
             return;
         }
         String path = null;
-        if (requestCode == 5 || requestCode == 31) {
+        if (requestCode == Utils.REQUEST_CAMERA || requestCode == 31) {
             path = cameraSavePath;
-        } else if ((requestCode == 4 || requestCode == 32 || requestCode == 6 || requestCode == 33) && data != null) {
+        } else if ((requestCode == Utils.REQUEST_ALBUM || requestCode == 32 || requestCode == Utils.REQUEST_FILE || requestCode == 33) && data != null) {
             path = Utils.getRealPathFromUri(this, data.getData());
         } else {
             return;

@@ -277,7 +277,7 @@ public class UploadFileActivity extends BaseActivity {
         List<FileInfo> curItems = new ArrayList<>();
         // Request codes 4, 5 and 6 are gallery, camera and file picker results. Each of them is
         // acted on only with RESULT_OK.
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == Utils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             //拍照
             String result = cameraSavePath;
             Log.d("拍照返回图片路径:", result == null ? "空" : result);
@@ -298,7 +298,7 @@ public class UploadFileActivity extends BaseActivity {
                     uploadFile(result,file,type);
                 }
             }
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             //相册
             String result = Utils.getRealPathFromUri(this, data.getData());
             result = result == null ? "" : result;
@@ -317,7 +317,7 @@ public class UploadFileActivity extends BaseActivity {
                     uploadFile(result,file,type);
                 }
             }
-        } else if (requestCode == 6 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_FILE && resultCode == RESULT_OK) {
             String result = Utils.getRealPathFromUri(this, data.getData());
             Log.d("选择文件返回路径:", result == null ? "空" : result);
             // Only the file picker tells the user when no path could be resolved.

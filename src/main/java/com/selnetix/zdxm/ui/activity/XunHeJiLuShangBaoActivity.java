@@ -192,7 +192,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         List<FileInfo> curItems = new ArrayList<FileInfo>();
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == Utils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             //拍照获取
             String photoPath = cameraSavePath;
             Log.d("拍照返回图片路径:", photoPath == null ? "空" : photoPath);
@@ -214,7 +214,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
             } else {
                 ToastUtil.getInstance(mContext).showShortToast("获取失败，请重新拍照");
             }
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             //相册视频选择
             String photoPath =  Utils.getRealPathFromUri(this, data.getData());
             Log.d("選擇相冊返回图片路径:", photoPath == null ? "空" : photoPath);
@@ -234,7 +234,7 @@ public class XunHeJiLuShangBaoActivity extends BaseActivity {
             } else {
                 ToastUtil.getInstance(mContext).showShortToast("图片或视频选择失败，请重试");
             }
-        } else if (requestCode == 6 && resultCode == RESULT_OK) {
+        } else if (requestCode == Utils.REQUEST_FILE && resultCode == RESULT_OK) {
 
             String photoPath = Utils.getRealPathFromUri(this, data.getData());
             Log.d("选择文件返回路径:", photoPath == null ? "空" : photoPath);
