@@ -125,7 +125,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
     boolean hasRealsVideoOnLine = false;//是否有在线视频
     boolean hasYingJiVideoOnLine = false;
 
-    private Map<String, String> itemTypeMap = new HashMap<String, String>() {};
+    private Map<String, String> itemTypeMap = new HashMap<>();
 
     /**
      * getIndustry indexes this array by the parsed industry code, so the entry order is the code
@@ -336,7 +336,7 @@ public class ZfProjectDetailActivity extends BaseActivity implements View.OnClic
             hasRealVideo = projectDetailInfo.getOutputHaveReals().size() > 0;
             hasYingJiVideo = projectDetailInfo.getOutputHavEmerges().size() > 0;
             btn_video.setVisibility((hasRealVideo || hasYingJiVideo) ? View.VISIBLE : View.GONE);
-            btn_video.setEnabled((hasRealsVideoOnLine || hasYingJiVideoOnLine) ? true : false);
+            btn_video.setEnabled(hasRealsVideoOnLine || hasYingJiVideoOnLine);
 
             String itemType = projectDetailInfo.getItemType();
             Log.e(TAG, "projectDetailInfo" + projectDetailInfo.toString());
